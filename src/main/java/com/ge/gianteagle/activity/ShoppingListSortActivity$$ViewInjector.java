@@ -1,0 +1,32 @@
+package com.ge.gianteagle.activity;
+
+import android.view.View;
+
+public class ShoppingListSortActivity$$ViewInjector
+{
+    /**
+     * Assigns sortList and forwards its item clicks to target.onItemClick.
+     * SortActivity$$ViewInjector uses the same id, and both activities inflate
+     * R.layout.sort_activity.
+     */
+    public static void inject ( final butterknife.ButterKnife.Finder finder , final com.ge.gianteagle.activity.ShoppingListSortActivity target , Object source )
+    {
+        View view;
+        view = finder.a(source, 2131624265, "field 'sortList' and method 'onItemClick'");
+        target.sortList = (android.widget.ListView) view;
+        ( (android.widget.AdapterView) view ).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
+        {
+            @Override
+            public void onItemClick (android.widget.AdapterView parent, android.view.View itemView, int position, long id )
+            {
+                target.onItemClick(parent, itemView, position, id);
+            }
+        });
+    }
+
+    public static void reset ( com.ge.gianteagle.activity.ShoppingListSortActivity target )
+    {
+        // Only the field is cleared; the click listener stays on the view.
+        target.sortList = null;
+    }
+}

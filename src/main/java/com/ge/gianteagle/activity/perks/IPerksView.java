@@ -1,0 +1,11 @@
+package com.ge.gianteagle.activity.perks;
+
+/**
+ * Progress is shown before a fetch and hidden after showMember or showNonMember.
+ */
+public interface IPerksView {
+    void showNonMember();
+    void showMember();
+    void showProgress();
+    void hideProgress();
+}

@@ -1,0 +1,53 @@
+package com.ge.gianteagle.pojos;
+
+/**
+ * A phone number kept as separate string parts: label, area code, prefix, number and extension.
+ * Nothing here joins or checks them.
+ */
+public class PhoneNumber {
+    private String label;
+    private String areaCode;
+    private String prefix;
+    private String number;
+    private String extension;
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public String getPrefix() {
+        return prefix;
+    }
+
+    public void setPrefix(String prefix) {
+        this.prefix = prefix;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getExtension() {
+        return extension;
+    }
+
+    public void setExtension(String extension) {
+        this.extension = extension;
+    }
+}

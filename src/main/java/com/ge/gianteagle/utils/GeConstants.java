@@ -1,0 +1,60 @@
+package com.ge.gianteagle.utils;
+
+import com.ge.gianteagle.GEApplication;
+import com.ge.gianteagle.R;
+
+public class GeConstants {
+
+	public static boolean debugMode = false;
+	public enum LOCATION {ENABLED,DISABLED,FIRST_TIME};
+	public static int maxRetries = 6;
+	public static byte[] aesKey;
+	public static String lastSearchTerm = "";
+	public static String lastSearchCategory = "";
+	public static boolean listSyncPending = false;
+	public static boolean offlineMode = false;
+
+	public static String currentStoreId = "";
+	public static String currentUserName = "";
+	public static String lastRequestTimeKey = "lastRequestTime";
+	public static String webApiLastRequestTimeKey = "webAPILastRequestTime";
+	public static String cachedJson;
+	public static int retryCount;
+	public static String loggedInKey = "loggedInKey";
+
+	public static String advantageCardLinkedKey = "advantageCardLinkedKey";
+	public static boolean cardLinked = false;
+	public static boolean cartSyncing = false;
+	public static int listModeSingle = 1;
+	public static int listModeMulti = 2;
+
+	public static String defaultListName = "My Shopping List";
+	public static boolean locationPermitted = false;
+	public static String pendingToken = "";
+	public static String deviceId = "";
+	public static String lastErrorMessage = "";
+	public static String lastErrorCode = "";
+
+	public static String selectedCategory = "";
+	public static String selectedSubCategory = "";
+
+	public static boolean refreshNeeded = false;
+
+	public static boolean dataLoaded = false;
+
+	public static String appVersion = "";
+
+	public static boolean firstLaunch = false;
+	public static String searchCurrentLocationKey = "SEARCHCURRENTLOCATION";
+
+	public static boolean notificationsEnabled = false;
+	public static boolean touchIdEnabled = false;
+
+	public static boolean pushRegistered = false;
+	public static final String defaultTitle = GEApplication.getInstance().getString(R.string.default_title);
+	public static String noDataMessage ="No Data Available";
+	public static boolean networkAvailable = false;
+	public static boolean debugLogging = false;
+	public static LOCATION locationState = LOCATION.FIRST_TIME;
+
+}
