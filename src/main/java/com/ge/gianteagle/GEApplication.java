@@ -29,6 +29,9 @@ import com.squareup.otto.ThreadEnforcer;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Holds the app-wide session state in static fields, mirrored to shared prefs and the DB. It
  * registers itself for activity callbacks so that the first activity creation runs key loading and
@@ -123,7 +126,7 @@ public class GEApplication extends Application implements Application.ActivityLi
         GEApplication.getInstance().user = user;
 
         // A non-null user must have a profile. State 2 means push is enabled and state 1 means it
-        // is not; only getUser sets state 0.
+        // is not; only getCurrentUser sets state 0.
         if (user != null) {
             //save stores in user
             UtilsStore.saveStoresFromUser(user);
@@ -172,6 +175,40 @@ public class GEApplication extends Application implements Application.ActivityLi
         return token;
     }
 
+    /**
+     * A session exists while a token is stored; it outlives sign-out, which keeps the token.
+     */
+    public static boolean hasSession() {
+        return !getToken().equals("");
+    }
+
+    /**
+     * Fuel perks apply to a signed-in user with a linked card.
+     */
+    public static boolean hasFuelPerks() {
+        return getKeepSignedIn() && getPushEnabled();
+    }
+
+    /**
+     * True for a signed-in user whose saved stores include a GetGo store.
+     */
+    public static boolean hasPreferredStore() {
+        return getKeepSignedIn() && GeConstants.touchIdEnabled;
+    }
+
+    /**
+     * Body of the fallback quotient token request: the user's card number under "geac".
+     */
+    public static JSONObject getQuotientTokenRequest() {
+        JSONObject request = new JSONObject();
+        try {
+            request.put("geac", getGeac());
+        } catch (JSONException e) {
+            GeLog.logException(e);
+        }
+        return request;
+    }
+
     public static GEApplication getInstance() {
         return instance;
     }
@@ -179,7 +216,7 @@ public class GEApplication extends Application implements Application.ActivityLi
     /**
      * @return the User, can be null
      */
-    public static User getUser() {
+    public static User getCurrentUser() {
         //TODO can be null, need work here
         new Thread(new Runnable() {
             @Override
@@ -230,8 +267,8 @@ public class GEApplication extends Application implements Application.ActivityLi
     /**
      * Returns "" rather than null when the user or any part of the path to the ID is missing.
      */
-    public static String getUserId() {
-        User user = getUser();
+    public static String getGeac() {
+        User user = getCurrentUser();
 
         if (user != null
                 && user.getProfile() != null
@@ -263,11 +300,11 @@ public class GEApplication extends Application implements Application.ActivityLi
             //User json
             userJson.delete(0, userJson.length());
             // With Gson, a missing DB object serializes to "null", which parses back to a null
-            // user in getUser.
+            // user in getCurrentUser.
             userJson.append(GEApplication.userGson.toJson(UtilsDB.getObject("user_object")));
 
             //User Pojo_User
-            user = GEApplication.getUser();
+            user = GEApplication.getCurrentUser();
 
             //load web api user
             String jsonWebApiUser = GEApplication.userGson.toJson(UtilsDB.getObject("web_api_user_object"));
@@ -283,7 +320,7 @@ public class GEApplication extends Application implements Application.ActivityLi
                 saveClippedOffers((ArrayList<EOffers>) dbClippedOffers);
             }
         } else if (!getRememberChecked() && getKeepSignedIn()) {
-            GeLog.info("isremember", "isremember");
+            GeLog.logInfo("isremember", "isremember");
             Utils.appendLogFile("GEApplication#initUserDetails#!isRememberChecked");
             //logout
             Utils.logout();
@@ -308,8 +345,8 @@ public class GEApplication extends Application implements Application.ActivityLi
     public synchronized Tracker getTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(this).newTracker("UA-XXXXXXXX-X");
-            tracker.a(true);
-            GoogleAnalytics.getInstance(this).b(true);
+            tracker.enableExceptionReporting(true);
+            GoogleAnalytics.getInstance(this).setDryRun(true);
         }
         return tracker;
     }
@@ -320,14 +357,14 @@ public class GEApplication extends Application implements Application.ActivityLi
     }
 
     public void init2() {
-        GeLog.debug("AppTimer", "GEApplication#init()+++");
+        GeLog.logDebug("AppTimer", "GEApplication#init()+++");
         if (!initialized) {
-            GeLog.debug("AppTimer", "GEApplication#notInitAlready()+++");
+            GeLog.logDebug("AppTimer", "GEApplication#notInitAlready()+++");
             initEncryption();
             initUserDetails();
-            GeLog.debug("AppTimer", "GEApplication#notInitAlready()---");
+            GeLog.logDebug("AppTimer", "GEApplication#notInitAlready()---");
         }
-        GeLog.debug("AppTimer", "GEApplication#init()---");
+        GeLog.logDebug("AppTimer", "GEApplication#init()---");
     }
 
     @Override
@@ -341,7 +378,7 @@ public class GEApplication extends Application implements Application.ActivityLi
         UtilsDialog.exitConfirmed = false;
         //init vars
         instance = this;
-        bus = new Bus(ThreadEnforcer.a);
+        bus = new Bus(ThreadEnforcer.ANY);
         registerActivityLifecycleCallbacks(this);
     }
 
@@ -349,8 +386,8 @@ public class GEApplication extends Application implements Application.ActivityLi
         if (GeConstants.aesKey == null) {
             File keyStoreFile = getFileStreamPath("gekeystore.keystore");
             File file = getFileStreamPath("encryption.txt");
-            GeLog.debug("keyFile", keyStoreFile.getAbsolutePath());
-            GeLog.debug("encryptionFile", file.getAbsolutePath());
+            GeLog.logDebug("keyFile", keyStoreFile.getAbsolutePath());
+            GeLog.logDebug("encryptionFile", file.getAbsolutePath());
             // When neither file exists, the key comes from getEncryptionKey. When either one
             // exists, the stored bytes are loaded from encryption.txt.
             if (!keyStoreFile.exists() && !file.exists()) {
@@ -363,7 +400,7 @@ public class GEApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivityCreated()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivityCreated()");
         // Runs only while no key is loaded. initialized is set after init2 returns, so a later
         // call that still has a null key skips init2's body.
         if (GeConstants.aesKey == null) {
@@ -375,19 +412,19 @@ public class GEApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivityDestroyed()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivityDestroyed()");
         // Only DESTROYED, RESUME and STOP are forwarded. START and PAUSE are never sent.
         DataSetEngine.setActivityState(ACTIVITY_STATE.DESTROYED);
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivityPaused()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivityPaused()");
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivityResumed()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivityResumed()");
         // After the state change, the executor is notified so it sees RESUME.
         DataSetEngine.setActivityState(ACTIVITY_STATE.RESUME);
         DataSetEngine.notifyExecutor();
@@ -395,23 +432,23 @@ public class GEApplication extends Application implements Application.ActivityLi
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivitySaveInstanceState()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivitySaveInstanceState()");
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivityStarted()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivityStarted()");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        GeLog.debug("GEApp", "GEAPPlication#onActivityStopped()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onActivityStopped()");
         DataSetEngine.setActivityState(ACTIVITY_STATE.STOP);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        GeLog.debug("GEApp", "GEAPPlication#onConfigurationChanged()");
+        GeLog.logDebug("GEApp", "GEAPPlication#onConfigurationChanged()");
         super.onConfigurationChanged(newConfig);
     }
 

@@ -114,9 +114,9 @@ public class RequestFromWebService<T> extends AsyncTask {
                         GeLog.logException(e);
                     }
                 }
-                GeLog.debug("Content Length", "$$$" + connection.getContentLength());
-                GeLog.error("Response Message", "$$$" + connection.getResponseMessage());
-                GeLog.error("Status Code", "$$$" + connection.getResponseCode());
+                GeLog.logDebug("Content Length", "$$$" + connection.getContentLength());
+                GeLog.logError("Response Message", "$$$" + connection.getResponseMessage());
+                GeLog.logError("Status Code", "$$$" + connection.getResponseCode());
                 responseCode = connection.getResponseCode();
                     if(responseCode == 200) {
                         response = Utils.readStream(connection.getInputStream());
@@ -141,7 +141,7 @@ public class RequestFromWebService<T> extends AsyncTask {
             eOffersTokenParams.setHeaderType(3);
             eOffersTokenParams.setResponseClass(QuotientResultToken.class);
             eOffersTokenParams.setModelType(3);
-            if (url.equals(UrlConstants.QUOTIENT_FALLBACK_TOKEN_URL)) {
+            if (url.equals(UrlConstants.eOfferRegisterUrl)) {
                 tokenRequested = true;
                 eOffersTokenParams.setRequestMethod(2);
                 eOffersTokenParams.setBody(Utils.toRequestBody(GEApplication.getQuotientTokenRequest()));
@@ -150,19 +150,19 @@ public class RequestFromWebService<T> extends AsyncTask {
             }
             String tokenOfferJSON = executeRequest(eOffersTokenParams);
 
-            if (responseCode == 200 && Utils.isNotEmpty(tokenOfferJSON)) {
+            if (responseCode == 200 && Utils.isValidResponse(tokenOfferJSON)) {
                 QuotientResultToken quotientResultToken =
                         GEApplication.getGson().fromJson(tokenOfferJSON, QuotientResultToken.class);
 
                     if (quotientResultToken.getResult().getAccessToken() != null) {
-                        Utils.setPreference("quotient_access_token", quotientResultToken.getResult().getAccessToken());
+                        Utils.saveSharedPref("quotient_access_token", quotientResultToken.getResult().getAccessToken());
                     } else {
                         // update with new tokens
-                        fetchAccessToken(UrlConstants.QUOTIENT_FALLBACK_TOKEN_URL);
+                        fetchAccessToken(UrlConstants.eOfferRegisterUrl);
                     }
 
             } else {
-                fetchAccessToken(UrlConstants.QUOTIENT_FALLBACK_TOKEN_URL);
+                fetchAccessToken(UrlConstants.eOfferRegisterUrl);
             }
 
         }
@@ -171,7 +171,7 @@ public class RequestFromWebService<T> extends AsyncTask {
     private void handleResult(AsyncResult<T> result) {
 
         if ((responseCode == HttpsURLConnection.HTTP_OK ||
-                (params.getRequestId() == 3 && responseCode == HttpsURLConnection.HTTP_BAD_REQUEST)) && Utils.isNotEmpty(responseBody)
+                (params.getRequestId() == 3 && responseCode == HttpsURLConnection.HTTP_BAD_REQUEST)) && Utils.isValidResponse(responseBody)
                 && (params.getRequestMethod() == 1 || params.getRequestMethod() == 2
                 || params.getRequestMethod() == 4)) {
 
@@ -183,7 +183,7 @@ public class RequestFromWebService<T> extends AsyncTask {
                             jsonObject.put("result", responseBody);
                             responseBody = jsonObject.toString();
                         } catch (JSONException e) {
-                            GeLog.error("Exception",
+                            GeLog.logError("Exception",
                                     "JSONException in " + getClass().getSimpleName());
                         }
                         params.setModelType(1);
@@ -200,7 +200,7 @@ public class RequestFromWebService<T> extends AsyncTask {
                                 responseBody = jsonObject.toString();
                             }
                         } catch (JSONException e) {
-                            GeLog.error("Exception", "JSONException in " + getClass().getSimpleName());
+                            GeLog.logError("Exception", "JSONException in " + getClass().getSimpleName());
                         }
                         params.setModelType(1);
                         break;
@@ -209,7 +209,7 @@ public class RequestFromWebService<T> extends AsyncTask {
                             JSONObject jsonObject = new JSONObject(responseBody);
                             responseBody = jsonObject.getJSONArray("results").toString();
                         } catch (JSONException e) {
-                            GeLog.error("Exception",
+                            GeLog.logError("Exception",
                                     "JSONException in " + getClass().getSimpleName());
                         }
                         params.setModelType(2);
@@ -241,7 +241,7 @@ public class RequestFromWebService<T> extends AsyncTask {
             if(params.getExtra() != null){
                 result.setExtra(params.getExtra());
             }
-            if ((params.getUrl().equals(UrlConstants.STATUS_ONLY_URL) || params.getUrl().equals(UrlConstants.STATUS_ONLY_ALT_URL)
+            if ((params.getUrl().equals(UrlConstants.customerServiceUrl) || params.getUrl().equals(UrlConstants.appFeedbackUrl)
                     || params.getRequestMethod() == 3 || params.getRequestMethod() == 5
                     || params.getRequestMethod() == 6) && responseCode == HttpsURLConnection.HTTP_OK) {
                 showSuccess(result);
@@ -258,9 +258,9 @@ public class RequestFromWebService<T> extends AsyncTask {
     }
 
     private boolean checkSession(AsyncResult<T> result) {
-        if (!params.getUrl().equals(UrlConstants.TOKEN_URL)) {
+        if (!params.getUrl().equals(UrlConstants.loginTokenUrl)) {
             if(params.isSessionRequired()) {
-                Utils.logBreadcrumb("RequestFromWebService#handleSession");
+                Utils.appendLogFile("RequestFromWebService#handleSession");
                 int responseCode = validateSession();
                 if (responseCode == HttpsURLConnection.HTTP_BAD_REQUEST || responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     result.setErrorCode(112);
@@ -293,7 +293,7 @@ public class RequestFromWebService<T> extends AsyncTask {
 
         if(params.getRequestMethod() == 2 || params.getRequestMethod() == 4) {
             connection.setDoOutput(true);
-            GeLog.debug("Request", "$$$" + params.getBody());
+            GeLog.logDebug("Request", "$$$" + params.getBody());
             try {
                 DataOutputStream printout = new DataOutputStream(connection.getOutputStream());
                 printout.writeBytes(params.getBody());
@@ -312,7 +312,7 @@ public class RequestFromWebService<T> extends AsyncTask {
 
         String url = params.getUrl();
         Type type = null;
-        if (UrlConstants.EOFFERS_URL.equals(url)) {
+        if (UrlConstants.userOffersUrl.equals(url)) {
             type = new TypeToken<List<Eoffers>>() {
             }.getType();
         }
@@ -325,7 +325,7 @@ public class RequestFromWebService<T> extends AsyncTask {
                 responseBody = readResponse();
                 break;
             case 2:
-                if(params.getUrl().equals(UrlConstants.SPECIAL_CASE_URL)){
+                if(params.getUrl().equals(UrlConstants.evantageStatusUrl)){
 
                 }
                 responseBody = readResponseWithFallback();
@@ -340,8 +340,8 @@ public class RequestFromWebService<T> extends AsyncTask {
     }
 
     private int fetchUserInfo() {
-        AsyncParams userInfoParams = new AsyncParams(UrlConstants.USER_INFO_URL);
-        userInfoParams.useAuthorization();
+        AsyncParams userInfoParams = new AsyncParams(UrlConstants.mobileUserUrl);
+        userInfoParams.authenticate();
         userInfoParams.setHeaderType(3);
         userInfoParams.setModelType(3);
         userInfoParams.setResponseClass(Users.class);
@@ -359,24 +359,24 @@ public class RequestFromWebService<T> extends AsyncTask {
             }
 
             boolean isRemember = GEApplication.getRememberChecked();
-            Utils.clearPreferences();
+            Utils.logout();
             GEApplication.setRememberChecked(isRemember);
 
 
             Users userInfo =
                     GEApplication.getGson().fromJson(userInfoJSON, Users.class);
             UtilsDB.deleteObject("weekly_sale_object");
-            GeLog.debug("userInfo", userInfo.getDetails());
-            GEApplication.setUser(userInfo);
+            GeLog.logDebug("userInfo", userInfo.getDetails());
+            GEApplication.saveWebApiUser(userInfo);
 
-            Utils.setPreference(GeConstants.CONFIG_LOADED, "true");
+            Utils.saveSharedPref(GeConstants.CONFIG_LOADED, "true");
             new ConfigurationTask().run();
-            if (GEApplication.getInstance().getLoginState() == 2) {
+            if (GEApplication.getInstance().getCurrentState() == 2) {
                 new AdvantageCardTask().run();
                 new ClippedEOffersTask().run();
                 new PerksTask().run();
             }
-            if (GeConstants.SHOW_STORE_DETAILS) {
+            if (GeConstants.firstLaunch) {
                 new StoresTask().run();
                 new WeeklySalesTask().run();
             }
@@ -394,13 +394,13 @@ public class RequestFromWebService<T> extends AsyncTask {
         if (networkAvailable) {
             if(params.needsQuotientToken()){
                 refreshEoffers();
-                if(Utils.getPreference("quotient_access_token","").equals("")){
+                if(Utils.getSharedPref("quotient_access_token","").equals("")){
                     showError(result);
                     return result;
                 }
             }
-            if (checkSession(result) && params.isSessionRequired() && (GEApplication.getInstance().getLoginState() > 0
-                    || params.getUrl().equals(UrlConstants.USER_INFO_URL)) || !params.isSessionRequired()) {
+            if (checkSession(result) && params.isSessionRequired() && (GEApplication.getInstance().getCurrentState() > 0
+                    || params.getUrl().equals(UrlConstants.mobileUserUrl)) || !params.isSessionRequired()) {
                 prepareConnection();
                 loadResponse();
                 handleResult(result);
@@ -415,7 +415,7 @@ public class RequestFromWebService<T> extends AsyncTask {
 
     public void prepareConnection() {
         if( params.getRequestMethod() != 6 &&  params.getRequestMethod() != 5) {
-            if(params.getUrl().equals(UrlConstants.SPECIAL_CASE_URL)  ){
+            if(params.getUrl().equals(UrlConstants.evantageStatusUrl)  ){
             }
             connection = SSLFactoryUtil.createConnection(params);
         }
@@ -428,16 +428,16 @@ public class RequestFromWebService<T> extends AsyncTask {
             try {
                 progressDialog.dismiss();
             } catch (Exception e) {
-                GeLog.error("Exception", "Exception :" + e.getMessage());
+                GeLog.logError("Exception", "Exception :" + e.getMessage());
             }
         }
         if (success) {
             if (params.isSessionRequired() && (params.getRequestId() == 1 ||
                     params.getRequestId() == 4)) {
-                Utils.setPreference(GeConstants.EOFFER_LAST_DOWNLOAD_TIMESTAMP, "" + System
+                Utils.saveSharedPref(GeConstants.lastRequestTimeKey, "" + System
                         .currentTimeMillis());
-            } else if (params.getUrl().equals(UrlConstants.TOKEN_URL)) {
-                Utils.setPreference(GeConstants.FEED_LAST_DOWNLOAD_TIMESTAMP, "" + System
+            } else if (params.getUrl().equals(UrlConstants.loginTokenUrl)) {
+                Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "" + System
                         .currentTimeMillis());
             }
             handler.onResult(result);
@@ -447,14 +447,14 @@ public class RequestFromWebService<T> extends AsyncTask {
                 if (params.getContext() != null) {
                     switch (result.getErrorCode()) {
                         case 111:
-                            UtilsDialog.showDialog(params.getContext(), true,
+                            UtilsDialog.startSessionExpired(params.getContext(), true,
                                     1);
                             break;
                         case 112:
-                            UtilsDialog.showDialog(params.getContext(), true, 4);
+                            UtilsDialog.startSessionExpired(params.getContext(), true, 4);
                             break;
                         case 113:
-                            UtilsDialog.showDialog(params.getContext(), false,
+                            UtilsDialog.startSessionExpired(params.getContext(), false,
                                     2);
                             break;
                         default:
@@ -473,7 +473,7 @@ public class RequestFromWebService<T> extends AsyncTask {
     public void refreshEoffers() {
         if (!EoffersUtility.isTokenValid()) {
             String eOfferTokenURL =
-                    UrlConstants.QUOTIENT_TOKEN_URL + "geac=" + GEApplication.getUserId();
+                    UrlConstants.accessTokenUrl + "geac=" + GEApplication.getGeac();
             fetchAccessToken(eOfferTokenURL);
         }
     }
@@ -482,15 +482,15 @@ public class RequestFromWebService<T> extends AsyncTask {
         long webApiTimeSpan = 0;
         long feedTimeSpan = 0;
 
-        if(!Utils.getPreference(GeConstants.CONFIG_LOADED,"").equals("") &&
-                !Utils.getPreference("user_name","").equals("") &&
-                !Utils.getPreference("password","").equals("")) {
-            AsyncParams expireTokenParams = new AsyncParams(UrlConstants.TOKEN_URL);
+        if(!Utils.getSharedPref(GeConstants.CONFIG_LOADED,"").equals("") &&
+                !Utils.getSharedPref("user_name","").equals("") &&
+                !Utils.getSharedPref("password","").equals("")) {
+            AsyncParams expireTokenParams = new AsyncParams(UrlConstants.loginTokenUrl);
             expireTokenParams.setRequestMethod(2);
             expireTokenParams.setHeaderType(3);
             expireTokenParams.setModelType(1);
             expireTokenParams.setResponseClass(Token.class);
-            expireTokenParams.setBody(Utils.buildLoginBody(Utils.getPreference("user_name",""),Utils.getPreference("password","")));
+            expireTokenParams.setBody(Utils.loginJson(Utils.getSharedPref("user_name",""),Utils.getSharedPref("password","")));
             String tokenJSON = executeRequest(expireTokenParams);
             if (responseCode == HttpsURLConnection.HTTP_OK && tokenJSON != null) {
 
@@ -498,24 +498,24 @@ public class RequestFromWebService<T> extends AsyncTask {
                         GEApplication.getGson().fromJson(tokenJSON, Token.class);
 
                 if(eOffersToken.getError() == null) {
-                    Utils.setPreference(GeConstants.FEED_LAST_DOWNLOAD_TIMESTAMP, "" + System
+                    Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "" + System
                             .currentTimeMillis());
-                    Utils.setPreference("access_token", eOffersToken.getAccessToken());
-                    Utils.setPreference("refresh_token",
+                    Utils.saveSharedPref("access_token", eOffersToken.getAccessToken());
+                    Utils.saveSharedPref("refresh_token",
                             eOffersToken.getRefreshToken());
                     // save user in local
                     responseCode = fetchUserInfo();
 
                 }
-                Utils.setPreference("user_name", "");
-                Utils.setPreference("password", "");
+                Utils.saveSharedPref("user_name", "");
+                Utils.saveSharedPref("password", "");
             }
 
         }else {
 
-            String lastWebApiTimestamp = Utils.getPreference(GeConstants.FEED_LAST_DOWNLOAD_TIMESTAMP, "0");
+            String lastWebApiTimestamp = Utils.getSharedPref(GeConstants.webApiLastRequestTimeKey, "0");
             String lastDownloadTimestamp =
-                    Utils.getPreference(GeConstants.EOFFER_LAST_DOWNLOAD_TIMESTAMP, "0");
+                    Utils.getSharedPref(GeConstants.lastRequestTimeKey, "0");
             if (!lastWebApiTimestamp.equals("")) {
                 long downloadTimestamp = 0;
                 try {
@@ -553,15 +553,15 @@ public class RequestFromWebService<T> extends AsyncTask {
                     3540000L)) {
 
                     if (feedTimeSpan >= 1020000L) {
-                        Utils.logBreadcrumb("RequestFromWebService#handleSession#getUserInformation");
+                        Utils.appendLogFile("RequestFromWebService#handleSession#getUserInformation");
                         responseCode = fetchUserInfo();
                     } else {
                         responseCode = HttpsURLConnection.HTTP_OK;
                     }
             } else {
-                Utils.logBreadcrumb("RequestFromWebService#handleSession#refreshToken");
-                AsyncParams expireTokenParams = new AsyncParams(UrlConstants.REFRESH_TOKEN_URL + Utils
-                        .getPreference("refresh_token",""));
+                Utils.appendLogFile("RequestFromWebService#handleSession#refreshToken");
+                AsyncParams expireTokenParams = new AsyncParams(UrlConstants.refreshTokenUrl + Utils
+                        .getSharedPref("refresh_token",""));
                 expireTokenParams.setRequestMethod(2);
                 expireTokenParams.setHeaderType(3);
                 expireTokenParams.setModelType(1);
@@ -574,10 +574,10 @@ public class RequestFromWebService<T> extends AsyncTask {
                             GEApplication.getGson().fromJson(tokenJSON, Token.class);
 
                     if(eOffersToken != null && eOffersToken.getError() == null) {
-                        Utils.setPreference(GeConstants.FEED_LAST_DOWNLOAD_TIMESTAMP, "" + System
+                        Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "" + System
                                 .currentTimeMillis());
-                        Utils.setPreference("access_token", eOffersToken.getAccessToken());
-                        Utils.setPreference("refresh_token",
+                        Utils.saveSharedPref("access_token", eOffersToken.getAccessToken());
+                        Utils.saveSharedPref("refresh_token",
                                 eOffersToken.getRefreshToken());
                         // save user in local
                         responseCode = fetchUserInfo();
@@ -592,16 +592,16 @@ public class RequestFromWebService<T> extends AsyncTask {
         InputStream inputStream;
         String response = "";
         try {
-            GeLog.debug("Content Length", "$$$" + connection.getContentLength());
-            GeLog.error("Response Message", "$$$" + connection.getResponseMessage());
-            GeLog.error("Status Code", "$$$" + connection.getResponseCode());
+            GeLog.logDebug("Content Length", "$$$" + connection.getContentLength());
+            GeLog.logError("Response Message", "$$$" + connection.getResponseMessage());
+            GeLog.logError("Status Code", "$$$" + connection.getResponseCode());
             responseCode = connection.getResponseCode();
             inputStream = (responseCode == HttpsURLConnection.HTTP_OK) ?
                     connection.getInputStream() :
                     connection.getErrorStream();
             response = Utils.readStream(inputStream);
         } catch (Exception e) {
-            GeLog.error("Exception", "Exception :" + e.getMessage());
+            GeLog.logError("Exception", "Exception :" + e.getMessage());
         }
 
         return response;
@@ -617,16 +617,16 @@ public class RequestFromWebService<T> extends AsyncTask {
         String response = "";
         try {
             sendRequestBody();
-            GeLog.debug("Content Length", "$$$" + connection.getContentLength());
-            GeLog.error("Response Message", "$$$" + connection.getResponseMessage());
-            GeLog.error("Status Code", "$$$" + connection.getResponseCode());
+            GeLog.logDebug("Content Length", "$$$" + connection.getContentLength());
+            GeLog.logError("Response Message", "$$$" + connection.getResponseMessage());
+            GeLog.logError("Status Code", "$$$" + connection.getResponseCode());
             responseCode = connection.getResponseCode();
             if (responseCode == HttpsURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
             } else {
                 inputStream = connection.getErrorStream();
                 if (responseCode == HttpsURLConnection.HTTP_INTERNAL_ERROR) {
-                    if (params.getUrl().equals(UrlConstants.USER_INFO_URL)) {
+                    if (params.getUrl().equals(UrlConstants.mobileUserUrl)) {
                         responseCode = HttpsURLConnection.HTTP_OK;
                     }
                 }
@@ -634,7 +634,7 @@ public class RequestFromWebService<T> extends AsyncTask {
 
             response = Utils.readStream(inputStream);
         } catch (Exception e) {
-            GeLog.error("Error", "Exception" + e.getMessage());
+            GeLog.logError("Error", "Exception" + e.getMessage());
         }
         return response;
     }
@@ -644,15 +644,15 @@ public class RequestFromWebService<T> extends AsyncTask {
         String response = "";
         try {
             sendRequestBody();
-            GeLog.debug("Content Length", "$$$" + connection.getContentLength());
-            GeLog.error("Response Message", "$$$" + connection.getResponseMessage());
-            GeLog.error("Status Code", "$$$" + connection.getResponseCode());
+            GeLog.logDebug("Content Length", "$$$" + connection.getContentLength());
+            GeLog.logError("Response Message", "$$$" + connection.getResponseMessage());
+            GeLog.logError("Status Code", "$$$" + connection.getResponseCode());
             responseCode = connection.getResponseCode();
             if (responseCode == HttpsURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
             } else {
                 if (responseCode == HttpsURLConnection.HTTP_INTERNAL_ERROR) {
-                    if (params.getUrl().equals(UrlConstants.ERROR_TOLERANT_POST_URL)) {
+                    if (params.getUrl().equals(UrlConstants.registerUserUrl)) {
                         responseCode = HttpsURLConnection.HTTP_OK;
                     }
                 }
@@ -660,7 +660,7 @@ public class RequestFromWebService<T> extends AsyncTask {
             }
             response = Utils.readStream(inputStream);
         } catch (Exception e) {
-            GeLog.error("Error", "Exception" + e.getMessage());
+            GeLog.logError("Error", "Exception" + e.getMessage());
         }
         return response;
     }
@@ -669,32 +669,32 @@ public class RequestFromWebService<T> extends AsyncTask {
         InputStream input;
         Bitmap bitmap = null;
         try {
-            GeLog.debug("Content Length", "$$$" + connection.getContentLength());
-            GeLog.error("Response Message", "$$$" + connection.getResponseMessage());
-            GeLog.error("Status Code", "$$$" + connection.getResponseCode());
+            GeLog.logDebug("Content Length", "$$$" + connection.getContentLength());
+            GeLog.logError("Response Message", "$$$" + connection.getResponseMessage());
+            GeLog.logError("Status Code", "$$$" + connection.getResponseCode());
             responseCode = connection.getResponseCode();
             input = connection.getInputStream();
             BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
             bitmap = BitmapFactory.decodeStream(bufferedInputStream);
-            GeLog.info("bitmap", "Bitmap value is ---------- " + bitmap);
+            GeLog.logInfo("bitmap", "Bitmap value is ---------- " + bitmap);
 
             // Close input stream
             input.close();
             bufferedInputStream.close();
         } catch (final Exception e) {
-            GeLog.error("Error", "Exception" + e.getMessage());
+            GeLog.logError("Error", "Exception" + e.getMessage());
         }
         return bitmap;
     }
 
     public void authenticateImage() {
         Bitmap image = downloadBitmap();
-        GeLog.info("Status Code", "Response Code Authenticate Image " + responseCode);
+        GeLog.logInfo("Status Code", "Response Code Authenticate Image " + responseCode);
         if (responseCode == HttpsURLConnection.HTTP_OK && image != null) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             image.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
             UserInfo.getInstance().setBitmap(image);
-            Utils.setPreference("authenticatedImage",
+            Utils.saveSharedPref("authenticatedImage",
                     Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
         }
     }

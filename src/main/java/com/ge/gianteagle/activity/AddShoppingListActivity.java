@@ -265,7 +265,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                 // An empty result means the user has no list, so one with the default name is
                 // created; its id arrives in the "119" branch.
                 if (shoppingListsFromRequest.isEmpty()) {
-                    GeLog.debug("Creating list with default name", GeConstants.defaultListName);
+                    GeLog.logDebug("Creating list with default name", GeConstants.defaultListName);
                     creatingDefaultList = true;
                     createShoppingList(GeConstants.defaultListName);
                 } else {
@@ -280,7 +280,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                         String[] errorResponse = errorMessage.split("_");
                         int statusCode = Integer.parseInt(errorResponse[1]);
                         if (!errorShown) {
-                            UtilsDialog.showErrorDialog(this, url, statusCode);
+                            UtilsDialog.showNetworkDialog(this, url, statusCode);
                             errorShown = true;
                         }
                     }
@@ -387,7 +387,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                     }
                 }
             } catch (JSONException e) {
-                GeLog.error("Exception",
+                GeLog.logError("Exception",
                         e.getMessage());
             }
         } else if (shoppingListExists(shoppingListName)) {
@@ -407,7 +407,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         for (final ShoppingList shoppingList : shoppingLists) {
             // A stored name "Weekly " matches "Weekly" but not "weekly".
             if (shoppingList.getName().trim().equals(listName)) {
-                GeLog.debug("The Shopping List Added is :",
+                GeLog.logDebug("The Shopping List Added is :",
                         listName);
                 return true;
             }
@@ -549,11 +549,11 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                 failedCount = 0;
                 pendingCount = 0;
             } else if (!errorShown) {
-                UtilsDialog.showErrorDialog(this, url, statusCode);
+                UtilsDialog.showNetworkDialog(this, url, statusCode);
                 errorShown = true;
             } // else do nothing
         } else if (!errorShown) {
-            UtilsDialog.showErrorDialog(this, url, statusCode);
+            UtilsDialog.showNetworkDialog(this, url, statusCode);
             errorShown = true;
         } // else do nothing
     }
@@ -664,7 +664,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
             if (pendingCount == 0) {
                 pendingCount = selectedItems.size();
             }
-            GeLog.debug("Add  to Shopping List", shoppingListName);
+            GeLog.logDebug("Add  to Shopping List", shoppingListName);
             if (NetworkUtils.isNetworkAvailable(this)) {
                 if (GEApplication.getKeepSignedIn()) {
                     // Request 131 with mode 11131 targets one list; tracking happens only once a
@@ -712,7 +712,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                 task.execute(new JSONObject().toString());
                 trackAddToListEvent();
             } catch (Exception e) {
-                GeLog.error("Exception", e.getMessage());
+                GeLog.logError("Exception", e.getMessage());
             }
         }
     }

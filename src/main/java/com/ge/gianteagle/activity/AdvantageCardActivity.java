@@ -221,7 +221,7 @@ public class AdvantageCardActivity extends GEActivity {
             if(AdvantageCardTask.isRunning()) {
                 if (perksThread == null || !perksThread.isAlive()) {
                     perksThread = new Thread(new PendingTasks());
-                    showProgressDialog();
+                    showProgress();
                     perksThread.start();
                 }
             }else{
@@ -338,7 +338,7 @@ public class AdvantageCardActivity extends GEActivity {
         super.onCreate(savedInstanceState);
         // The theme is set before the content view is inflated.
         setTheme(R.style.Theme_Gianteagle);
-        initContentView(R.layout.activity_advantage_card, getClass());
+        setTaggedContentView(R.layout.activity_advantage_card, getClass());
 
         View customActionBarView = getLayoutInflater().inflate(R.layout.abs_layout, null);
         ActionBar actionBar = getActionBar();
@@ -354,7 +354,7 @@ public class AdvantageCardActivity extends GEActivity {
             actionBar.setLogo(android.R.color.transparent);
         }
 
-        // Injection must follow initContentView so the views exist, and precede any use of
+        // Injection must follow setTaggedContentView so the views exist, and precede any use of
         // barCodeImage.
         ButterKnife.inject(this);
         barCodeImage.setImageResource(R.drawable.default_barcode);
@@ -375,7 +375,7 @@ public class AdvantageCardActivity extends GEActivity {
                 @Override
                 public void run() {
                     loadCardImage();
-                    dismissProgressDialog();
+                    hideProgress();
                 }
             });
         }

@@ -75,7 +75,7 @@ public class AppFeedbackFragment extends GEFragment {
      */
     private void loadUserInfo() {
         if (GEApplication.getKeepSignedIn()) {
-            User user = GEApplication.getUser();
+            User user = GEApplication.getCurrentUser();
             ValidationUtils.validateUser(getActivity(), user);
             if (user.getProfile().hasLoyaltyCard()) {
                 advantageTextView.setText(advantagePrefix + user.getProfile().getLoyaltyCard().getNumber());
@@ -316,7 +316,7 @@ public class AppFeedbackFragment extends GEFragment {
     public void onResume() {
         super.onResume();
         if (GEApplication.getKeepSignedIn()) {
-            User user = GEApplication.getUser();
+            User user = GEApplication.getCurrentUser();
             if (user.getProfile().hasLoyaltyCard()) {
                 advantageTextView.setText(advantagePrefix + user.getProfile().getLoyaltyCard().getNumber());
                 loyaltyCardNumber = user.getProfile().getLoyaltyCard().getNumber();

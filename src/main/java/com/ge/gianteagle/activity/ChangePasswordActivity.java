@@ -157,13 +157,13 @@ public class ChangePasswordActivity extends GEActivity {
         if (NetworkUtils.isNetworkAvailable()) {
             // The new password is set on the shared user object and sent inside its JSON body.
             user.setPassword(newPasswordEditText.getText().toString());
-            AsyncParams params = new AsyncParams(UrlConstants.USERS_URL,
+            AsyncParams params = new AsyncParams(UrlConstants.mobileUserUrl,
                     this);
             params.setAuthType(3);
             params.setRequestMethod(4);
             params.setBody(Utils.userToJson(user));
             params.setResponseClass(Users.class);
-            params.setUpdateRequest();
+            params.authenticate();
             params.setResponseFormat(3);
             params.setProgressMessage(R.string.postingChangePassword);
             new RequestFromWebService<>(usersHandler, params)
@@ -204,7 +204,7 @@ public class ChangePasswordActivity extends GEActivity {
 
                         // First a token is requested with the user name and the old password. The
                         // update only follows in tokenHandler.
-                        AsyncParams params = new AsyncParams(UrlConstants.TOKEN_URL, this);
+                        AsyncParams params = new AsyncParams(UrlConstants.loginTokenUrl, this);
                         params.setRequestMethod(2);
                         params.setResponseFormat(3);
                         params.setAuthType(1);
@@ -227,7 +227,7 @@ public class ChangePasswordActivity extends GEActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The user is read before the layout is set and may be null.
-        this.user = GEApplication.getUser();
+        this.user = GEApplication.getCurrentUser();
         setTheme(R.style.Theme_ge_Giant);
 
         setTaggedContentView(R.layout.activity_change_password, this.getClass());

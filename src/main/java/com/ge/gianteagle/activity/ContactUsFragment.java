@@ -141,7 +141,7 @@ public class ContactUsFragment extends GEFragment {
      */
     private void loadStoreLocation() {
         // The store id comes from GeConstants and is appended to the query as is.
-        AsyncParams params = new AsyncParams(UrlConstants.STORE_SEARCH_URL + "?id=" + GeConstants.myStoreId + "&document=extended", getActivity());
+        AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id=" + GeConstants.lastErrorCode + "&document=extended", getActivity());
         params.setResponseFormat(3);
         params.setResponseClass(Location.class);
         params.setAuthType(3);
@@ -249,11 +249,11 @@ public class ContactUsFragment extends GEFragment {
         // every other case the store section is hidden.
         if (GEApplication.getKeepSignedIn()) {
 
-            if (GeConstants.hasMyStore) {
+            if (GeConstants.firstLaunch) {
                 // The number is cleared so no old number can be dialled before the response
                 // arrives.
                 myStoreNumberValueTextView.setText("");
-                myStoreNameTextView.setText(GeConstants.myStoreName);
+                myStoreNameTextView.setText(GeConstants.pendingToken);
 
                 if (NetworkUtils.isNetworkAvailable()) {
                     loadStoreLocation();

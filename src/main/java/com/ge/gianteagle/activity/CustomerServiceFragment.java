@@ -114,8 +114,8 @@ public class CustomerServiceFragment extends GEFragment
      * loyaltyCardNumber, so no card is sent.
      */
     private void loadUserInfo() {
-        if (GEApplication.isSignedIn()) {
-            User user = GEApplication.getUser();
+        if (GEApplication.getKeepSignedIn()) {
+            User user = GEApplication.getCurrentUser();
             ValidationUtils.validateUser(getActivity(), user);
             boolean hasAdvantageCard = user.getAdvantageCard().isPresent();
             if (hasAdvantageCard) {
@@ -258,7 +258,7 @@ public class CustomerServiceFragment extends GEFragment
             GeLog.logException(e);
         }
 
-        AsyncParams params = new AsyncParams(UrlConstants.CUSTOMER_SERVICE_URL, getActivity());
+        AsyncParams params = new AsyncParams(UrlConstants.customerServiceUrl, getActivity());
         params.setRequestMethod(3);
         params.setBody(param.toString());
         params.setResponseClass(Result.class);
@@ -310,7 +310,7 @@ public class CustomerServiceFragment extends GEFragment
                     // store with the current store.
                     hasStoreSelected = true;
                 }
-                GeLog.debug("TAG", "Store Id==>" + storeId + "StoreName==>" + storeName);
+                GeLog.logDebug("TAG", "Store Id==>" + storeId + "StoreName==>" + storeName);
             }
         }
     }
@@ -377,8 +377,8 @@ public class CustomerServiceFragment extends GEFragment
         super.onResume();
         // The card is read again on every resume, so a card added elsewhere shows without
         // recreating the view.
-        if (GEApplication.isSignedIn()) {
-            User user = GEApplication.getUser();
+        if (GEApplication.getKeepSignedIn()) {
+            User user = GEApplication.getCurrentUser();
             boolean hasAdvantageCard = user.getAdvantageCard().isPresent();
             if (hasAdvantageCard) {
                 advantageTextView.setText(String.format("%s%s", loyaltyLabelPrefix, user.getAdvantageCard().get().getNumber()));
@@ -403,6 +403,6 @@ public class CustomerServiceFragment extends GEFragment
             advantageTextView.setVisibility(View.GONE);
             loyaltyCardNumber = "";
         }
-        GeLog.debug("TAG","Resume");
+        GeLog.logDebug("TAG","Resume");
     }
 }

@@ -15,11 +15,11 @@ public class CustomerServiceThanksActivity$$ViewInjector
     public static void inject(ButterKnife.Finder finder, final CustomerServiceThanksActivity target, Object source)
     {
         target.titleLabel = (TextView)finder.findRequiredView(source, 0x7f0e0190, "field 'titleLabel'");
-        target.detailLabel = (TextView)finder.a(source, 0x7f0e0191);
+        target.detailLabel = (TextView)finder.findOptionalView(source, 0x7f0e0191);
         target.contentLabel = (TextView)finder.findRequiredView(source, 0x7f0e0192, "field 'contentLabel'");
         // A click listener is added only when the lookup returns a view. Clicks go to onClick,
         // which switches on the view id.
-        View view = finder.a(source, 0x7f0e0193);
+        View view = finder.findOptionalView(source, 0x7f0e0193);
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
 
@@ -29,7 +29,7 @@ public class CustomerServiceThanksActivity$$ViewInjector
                 }
 
             });
-        view = finder.a(source, 0x7f0e0194);
+        view = finder.findOptionalView(source, 0x7f0e0194);
         if(view != null)
             view.setOnClickListener(new View.OnClickListener() {
 

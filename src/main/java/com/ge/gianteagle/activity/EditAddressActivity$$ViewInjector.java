@@ -14,7 +14,7 @@ public class EditAddressActivity$$ViewInjector
   {
     // Salutation and state get click listeners, so tapping either one opens its list dialog
     // through onClick.
-    View view = finder.a(source, 2131624177, "field 'salutationEditText' and method 'onClick'");
+    View view = finder.findRequiredView(source, 2131624177, "field 'salutationEditText' and method 'onClick'");
     target.salutationEditText = ((EditText)view);
     view.setOnClickListener(new View.OnClickListener()
     {
@@ -24,12 +24,12 @@ public class EditAddressActivity$$ViewInjector
         target.onClick(p1);
       }
     });
-    target.firstNameEditText = ((EditText)finder.a(source, 2131624180, "field 'firstNameEditText'"));
-    target.lastNameEditText = ((EditText)finder.a(source, 2131624183, "field 'lastNameEditText'"));
-    target.addressEditText = ((EditText)finder.a(source, 2131624186, "field 'addressEditText'"));
-    target.address2EditText = ((EditText)finder.a(source, 2131624189, "field 'address2EditText'"));
-    target.cityEditText = ((EditText)finder.a(source, 2131624192, "field 'cityEditText'"));
-    view = finder.a(source, 2131624195, "field 'stateEditText' and method 'onClick'");
+    target.firstNameEditText = ((EditText)finder.findRequiredView(source, 2131624180, "field 'firstNameEditText'"));
+    target.lastNameEditText = ((EditText)finder.findRequiredView(source, 2131624183, "field 'lastNameEditText'"));
+    target.addressEditText = ((EditText)finder.findRequiredView(source, 2131624186, "field 'addressEditText'"));
+    target.address2EditText = ((EditText)finder.findRequiredView(source, 2131624189, "field 'address2EditText'"));
+    target.cityEditText = ((EditText)finder.findRequiredView(source, 2131624192, "field 'cityEditText'"));
+    view = finder.findRequiredView(source, 2131624195, "field 'stateEditText' and method 'onClick'");
     target.stateEditText = ((EditText)view);
     view.setOnClickListener(new View.OnClickListener()
     {
@@ -39,9 +39,9 @@ public class EditAddressActivity$$ViewInjector
         target.onClick(p1);
       }
     });
-    target.zipEditText = ((EditText)finder.a(source, 2131624198, "field 'zipEditText'"));
+    target.zipEditText = ((EditText)finder.findRequiredView(source, 2131624198, "field 'zipEditText'"));
     // This view is bound only for its click and is not stored in any field.
-    view = finder.a(source, 2131624161, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624161, "method 'onClick'");
     view.setOnClickListener(new View.OnClickListener()
     {
       @Override

@@ -89,11 +89,11 @@ public class EditAddressActivity extends GEActivity {
     };
 
     /**
-     * Sends the given JSON body to the mobile user endpoint. When NetworkUtils.b() is false,
+     * Sends the given JSON body to the mobile user endpoint. When NetworkUtils.isNetworkAvailable() is false,
      * nothing is sent and userHandler is never called.
      */
     private void updateUser(String user) {
-        if (NetworkUtils.b()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             AsyncParams asyncParams = new AsyncParams(
                     UrlConstants.mobileUserUrl, this);
             asyncParams.setMethod(4);
@@ -278,9 +278,9 @@ public class EditAddressActivity extends GEActivity {
         setTaggedContentView(R.layout.activity_edit_address, getClass());
 
         // Binds the fields and click listeners. This must run before any field is used below.
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
-        this.user = GEApplication.getUser();
+        this.user = GEApplication.getCurrentUser();
 
         // Capitalises free-text fields. Salutation, state and zip are not changed here.
         firstNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);

@@ -16,10 +16,10 @@ public class EditAdvantageCardActivity$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final EditAdvantageCardActivity target, Object source)
   {
-    target.cardNoEditText = ((CustomEditText)finder.a(source, 2131624202, "field 'cardNoEditText'"));
-    target.doNotHaveCardTextView = ((TextView)finder.a(source, 2131624205, "field 'doNotHaveCardTextView'"));
-    target.visitStoreLayout = ((RelativeLayout)finder.a(source, 2131624206, "field 'visitStoreLayout'"));
-    View localView = finder.a(source, 2131624203, "method 'onClick'");
+    target.cardNoEditText = ((CustomEditText)finder.findRequiredView(source, 2131624202, "field 'cardNoEditText'"));
+    target.doNotHaveCardTextView = ((TextView)finder.findRequiredView(source, 2131624205, "field 'doNotHaveCardTextView'"));
+    target.visitStoreLayout = ((RelativeLayout)finder.findRequiredView(source, 2131624206, "field 'visitStoreLayout'"));
+    View localView = finder.findRequiredView(source, 2131624203, "method 'onClick'");
     localView.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -28,7 +28,7 @@ public class EditAdvantageCardActivity$$ViewInjector
         target.onClick(p1);
       }
     });
-    localView = finder.a(source, 2131624210, "method 'onClick'");
+    localView = finder.findRequiredView(source, 2131624210, "method 'onClick'");
     localView.setOnClickListener(new View.OnClickListener()
     {
       @Override

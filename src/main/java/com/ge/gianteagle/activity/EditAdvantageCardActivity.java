@@ -56,14 +56,14 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
     EditAdvantageCardPresenter presenter;
 
     /**
-     * Writes (int)(width * 0.833) into CameraManager.b and (int)(height * 0.625) into
-     * CameraManager.a before starting. For example, 1080x1920 gives 899 and 1200.
+     * Writes (int)(width * 0.833) into CameraManager.frameWidth and (int)(height * 0.625) into
+     * CameraManager.frameHeight before starting. For example, 1080x1920 gives 899 and 1200.
      */
     private void startCardScan() {
         Point size = Utils.getScreenSize(this);
-        CameraManager.b = (int) (size.x * 0.833);
-        CameraManager.a = (int) (size.y * 0.625);
-        IntentIntegrator.a(this, this.scanConfig);
+        CameraManager.frameWidth = (int) (size.x * 0.833);
+        CameraManager.frameHeight = (int) (size.y * 0.625);
+        IntentIntegrator.initiateScan(this, this.scanConfig);
     }
 
     /**
@@ -121,9 +121,9 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         switch (requestCode) {
             // zxing barcode
             case 30191: {
-                IntentResult result = IntentIntegrator.a(requestCode, resultCode, intent);
+                IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 if (result != null) {
-                    final String cardNo = result.a();
+                    final String cardNo = result.getContents();
                     if (cardNo != null) {
                         // Every non-null scan is tracked, but only a number the presenter accepts
                         // replaces the text. An invalid scan leaves the previous entry in place.
@@ -167,9 +167,9 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         setTheme(R.style.No_ActionBar);
         setTaggedContentView(R.layout.activity_edit_advantage_card, getClass());
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
-        user = GEApplication.getUser();
+        user = GEApplication.getCurrentUser();
 
         // With no user, account or card, both numbers stay null, and setText(null) leaves the
         // field empty.
@@ -180,7 +180,7 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         }
 
         scanConfig = new ZXingLibConfig();
-        scanConfig.d = false;
+        scanConfig.copyToClipboard = false;
 
         // Built once and cannot be cancelled by the user. It is closed through
         // getDefaultShoppingListId.
@@ -238,7 +238,7 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
     @Override
     protected void onResume() {
         super.onResume();
-        User currentUser = GEApplication.getUser();
+        User currentUser = GEApplication.getCurrentUser();
         if (currentUser != null) {
             String currentCardNumber = currentUser.getAccount().getAdvantageCard().getCardNumber();
             if (!currentCardNumber.equalsIgnoreCase(lastCardNo)) {

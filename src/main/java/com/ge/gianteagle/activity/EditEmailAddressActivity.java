@@ -60,7 +60,7 @@ public class EditEmailAddressActivity extends GEActivity {
 		// With no network the method returns without sending anything or showing a message.
 		if (NetworkUtils.isNetworkAvailable()) {
 
-			AsyncParams param = new AsyncParams(UrlConstants.UPDATE_USER_URL, this);
+			AsyncParams param = new AsyncParams(UrlConstants.mobileUserUrl, this);
 			param.setRequestType(4);
 			param.setRetryCount(3);
 			param.setTimeout(3);
@@ -217,7 +217,7 @@ public class EditEmailAddressActivity extends GEActivity {
 		// layout.
 		ButterKnife.inject(this);
 		
-		user = GEApplication.getUser();
+		user = GEApplication.getCurrentUser();
 		
 		if (user != null) {
 			// Assumes a non-null profile whenever a user exists.
@@ -255,7 +255,7 @@ public class EditEmailAddressActivity extends GEActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		// The menu is chosen from the sign-in state at the time the menu is created.
-		if (GeConstants.userState == GeConstants.signedInState) {
+		if (GEApplication.getKeepSignedIn()) {
 			MenuInflater menuInflater = getMenuInflater();
 			menuInflater.inflate(R.menu.mainactivity_menu, menu);
 		} else {

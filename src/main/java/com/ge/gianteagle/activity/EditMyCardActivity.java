@@ -133,7 +133,7 @@ public class EditMyCardActivity extends GEActivity {
                     // These flags, the cleared token and the deleted caches make the next load
                     // fetch offers, perks and shopping history again instead of reusing what was
                     // stored before the card change.
-                    GeConstants.forceRefresh = true;
+                    GeConstants.isCardEdited = true;
                     GeConstants.offersLoaded = false;
                     Utils.saveSharedPref("quotient_access_token", "");
                     DataSetEngine.clearData();
@@ -182,7 +182,7 @@ public class EditMyCardActivity extends GEActivity {
 
         if (NetworkUtils.isNetworkAvailable()) {
 
-            AsyncParams param = new AsyncParams(UrlConstants.UPDATE_USER_URL, this);
+            AsyncParams param = new AsyncParams(UrlConstants.mobileUserUrl, this);
             param.setRequestType(4);
             param.setBody(json);
             param.setResponseClass(Users.class);
@@ -338,10 +338,10 @@ public class EditMyCardActivity extends GEActivity {
     private void submitCardUpdate() {
 
         // Unlike the update request, this one is not marked auth-required, and its body is built
-        // by userToWebApiJson rather than userToJson.
-        AsyncParams param = new AsyncParams(UrlConstants.CHECK_ACCOUNT_URL, this);
+        // by cardVerificationJson rather than userToJson.
+        AsyncParams param = new AsyncParams(UrlConstants.geacValidationUrl, this);
         param.setRequestType(2);
-        param.setBody(Utils.userToWebApiJson(user));
+        param.setBody(Utils.cardVerificationJson(user));
         param.setResponseClass(Result.class);
         param.setTimeout(3);
         param.setRetryCount(3);
@@ -469,7 +469,7 @@ public class EditMyCardActivity extends GEActivity {
 
         ButterKnife.inject(this);
 
-        user = GEApplication.getUser();
+        user = GEApplication.getCurrentUser();
 
         // action bar to not show logo and title
         final ActionBar actionBar = getActionBar();

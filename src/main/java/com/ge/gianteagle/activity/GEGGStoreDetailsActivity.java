@@ -83,7 +83,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 	{
 
 		@Override
-		public void onSuccess(AsyncResult<Perks> result)
+		public void onResult(AsyncResult<Perks> result)
 		{
 			// With no response data the store details are not drawn at all.
 			if (result.getResponseData() != null)
@@ -554,7 +554,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 			case R.id.scan:
 				if (GEApplication.getKeepSignedIn())
 				{
-					User user = GEApplication.getUser();
+					User user = GEApplication.getCurrentUser();
 					if (user != null)
 					{
 						if (user.getProfile().isCardLinked())

@@ -227,7 +227,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         // to eAdvantageSyncHandler.
         if (NetworkUtils.isNetworkAvailable()) {
             String userOfferUrl = UrlConstants.userOffersUrl;
-            String entityId = "geac=" + GEApplication.getInstance().getUserId();
+            String entityId = "geac=" + GEApplication.getGeac();
             AsyncParams params = new AsyncParams(userOfferUrl + entityId, getActivity());
             params.setClazz(EAdvantage.class);
             params.setServiceType(3);
@@ -499,7 +499,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         // welcome string, a space, then "!". A null user gives an empty greeting.
         String welcomeText;
         if (GEApplication.getKeepSignedIn()) {
-            final User user = GEApplication.getUser();
+            final User user = GEApplication.getCurrentUser();
             if (user != null) {
                 String userFirstName = "";
                 if (user.getProfile() != null) {

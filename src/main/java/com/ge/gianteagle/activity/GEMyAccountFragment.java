@@ -42,7 +42,7 @@ public class GEMyAccountFragment extends GEFragment {
      */
     private void openReceipts() {
 
-        if (GEApplication.isCardLinked()) {
+        if (GEApplication.getPushEnabled()) {
             Intent intent = new Intent(
                     getActivity(), EReceiptsActivity.class);
             startActivity(intent);
@@ -68,7 +68,7 @@ public class GEMyAccountFragment extends GEFragment {
                             // request code 2005 is delivered to the activity's onActivityResult.
                             activity.startActivityForResult(in, 2005);
                             activity.overridePendingTransition(R.anim.in_the_form_bottom, R.anim.scale);
-                            AppTagging.trackAction("my account", "my account:my account", GEApplication.getAppContext().getString(R.string.event_link_card));
+                            AppTagging.trackAction("my account", "my account:my account", GEApplication.getInstance().getString(R.string.event_link_card));
                         }
                     });
             alert.setNegativeButton(
@@ -77,7 +77,7 @@ public class GEMyAccountFragment extends GEFragment {
                         @Override
                         public void onClick(DialogInterface dialog, int whichButton) {
                             dialog.dismiss();
-                            AppTagging.trackAction("my account", "my account:my account", GEApplication.getAppContext().getString(R.string.click_cancel_link_card));
+                            AppTagging.trackAction("my account", "my account:my account", GEApplication.getInstance().getString(R.string.click_cancel_link_card));
                         }
                     });
             alert.create().show();
@@ -114,9 +114,9 @@ public class GEMyAccountFragment extends GEFragment {
                 AppTagging.trackLink("my account:my account", "my account:logout");
                 // Local login state is cleared before the two bus events are posted, so their
                 // subscribers already see the logged-out state.
-                Utils.savePreference(GeConstants.KEY_LOGIN_STATUS, "0");
-                Utils.clearUserData();
-                Utils.savePreference("is_pop_up_shown", "false");
+                Utils.saveSharedPref(GeConstants.loggedInKey, "0");
+                Utils.logout();
+                Utils.saveSharedPref("is_pop_up_shown", "false");
                 AppTagging.trackState("my account:my account");
                 Toast.makeText(getActivity(), R.string.logged_out, Toast.LENGTH_SHORT).show();
                 GEApplication.getBus().post(new GEFragmentEvents(1022));
@@ -136,10 +136,10 @@ public class GEMyAccountFragment extends GEFragment {
                 container, false);
         // onDestroy switches the action bar to another set of values. Change the two calls
         // together.
-        Utils.setActionBar(getActivity(), 2130837779, 2130903064, 2130837726);
+        Utils.setupActionBar(getActivity(), 2130837779, 2130903064, 2130837726);
         // Must run after inflating and before onResume, which dereferences both bound text views.
         ButterKnife.inject(this, rootView);
-        User user = GEApplication.getUser();
+        User user = GEApplication.getCurrentUser();
         ValidationUtils.validateUser(getActivity(), user);
         return rootView;
     }
@@ -147,7 +147,7 @@ public class GEMyAccountFragment extends GEFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Utils.setActionBar(getActivity(), 2130837750, 2130903062, 2130837692);
+        Utils.setupActionBar(getActivity(), 2130837750, 2130903062, 2130837692);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class GEMyAccountFragment extends GEFragment {
         super.onResume();
         // An empty store name selects the no-loyalty label. selectedStoreName must be non-null
         // here, because isEmpty would throw on null.
-        myStoreTextView.setText(GeConstants.selectedStoreName.isEmpty() ? R.string.no_loyality_user_my_store_textview : R.string.loyality_user_my_store_textview);
-        storeNameTextView.setText(GeConstants.selectedStoreName);
+        myStoreTextView.setText(GeConstants.pendingToken.isEmpty() ? R.string.no_loyality_user_my_store_textview : R.string.loyality_user_my_store_textview);
+        storeNameTextView.setText(GeConstants.pendingToken);
     }
 }

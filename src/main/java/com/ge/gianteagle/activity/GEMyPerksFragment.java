@@ -30,13 +30,13 @@ public class GEMyPerksFragment extends GEFragment implements IPerksView {
      * changes nothing. Both methods replace the same container, so only one fuel card shows.
      */
     @Override
-    public void showFuelPerks() {
+    public void showNonMember() {
         if (getFragmentManager() != null)
             getFragmentManager().beginTransaction().replace(R.id.passport_perks_card, new GEFuelPerksFragment()).commit();
     }
 
     @Override
-    public void showFuelPerksPlus() {
+    public void showMember() {
         if (getFragmentManager() != null)
             getFragmentManager().beginTransaction().replace(R.id.passport_perks_card, new GEFuelPerksPlusFragment()).commit();
     }
@@ -69,20 +69,20 @@ public class GEMyPerksFragment extends GEFragment implements IPerksView {
         View rootView = inflater.inflate(R.layout.activity_main_perks_new, null);
         ButterKnife.inject(this, rootView);
 
-        Utils.setActionBar(getActivity(), 2130837779, 2130903064, 2130837726);
+        Utils.setupActionBar(getActivity(), 2130837779, 2130903064, 2130837726);
 
         progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(GEApplication.getAppContext().getString(R.string.msg_loading));
+        progressDialog.setMessage(GEApplication.getInstance().getString(R.string.msg_loading));
         // Not cancelable, so only hideProgress can close it.
         progressDialog.setCancelable(false);
 
         AppTagging.trackEvent("my perks:my perks", (CharSequence) "event.view_myperks");
         // Load from the network when possible, otherwise fall back to the cached perks
         if (NetworkUtils.isNetworkAvailable()) {
-            presenter.fetchPerks();
+            presenter.loadPerks();
         } else if (UtilsDB.getRecordCount(getActivity(), "perks_object") > 0) {
             Perks perks = (Perks) UtilsDB.getObject("perks_object");
-            presenter.showPerks(perks);
+            presenter.refreshPerks(perks);
         }
 
         return rootView;

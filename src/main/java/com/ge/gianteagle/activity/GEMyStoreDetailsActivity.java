@@ -112,7 +112,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 if (pharmacyPhone != null) {
                     UtilsDialog.showCallDialog(this, pharmacyPhone, null, null, false);
                 } else {
-                    UtilsDialog.showAlertDialog(this, GEApplication.getInstance().getString(R.string.ge_phone_not_available));
+                    UtilsDialog.showMessage(this, GEApplication.getInstance().getString(R.string.ge_phone_not_available));
                 }
                 break;
 
@@ -121,7 +121,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 if (storePhone != null) {
                     UtilsDialog.showCallDialog(this, storePhone, null, null, false);
                 } else {
-                    UtilsDialog.showAlertDialog(this, GEApplication.getInstance().getString(R.string.ge_phone_not_available));
+                    UtilsDialog.showMessage(this, GEApplication.getInstance().getString(R.string.ge_phone_not_available));
                 }
                 break;
 
@@ -150,7 +150,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                     AsyncParams params = new AsyncParams(UrlConstants.mobileUserUrl, this);
                     params.setMethod(4);
                     params.setResponseType(3);
-                    params.setRequest(Utils.toJson(user));
+                    params.setRequest(Utils.userToJson(user));
                     params.setClazz(Users.class);
                     params.setServiceType(3);
                     params.authenticate();
@@ -188,7 +188,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
 
                 startActivity(intent);
             } else {
-                UtilsDialog.showResourceAlertDialog(this, R.string.invalid_location_details);
+                UtilsDialog.showNoticeWithTitle(this, R.string.invalid_location_details);
             }
           v.setTag(GEApplication.getInstance().getResources().getString(R.string.delorme_get_directions_code));
           break;
@@ -227,7 +227,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
         Utils.setupActionBar(this, R.drawable.backbtn,
                 R.drawable.result_list_selection, R.string.stores_near_me_txt);
         // The user is read once. usersHandler mutates this same object and saves it.
-        user = GEApplication.getUser();
+        user = GEApplication.getCurrentUser();
     }
 
     @Override
@@ -267,7 +267,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
         Bundle storeBundleDetail = null;
         ArrayList<String> storeFeatures = null;
         // Favouriting needs a logged-in user, because the request sends the user profile.
-        if(GEApplication.isUserLoggedIn()){
+        if(GEApplication.getKeepSignedIn()){
             favouriteLayout.setVisibility(View.VISIBLE);
         }else{
             favouriteLayout.setVisibility(View.GONE);
@@ -529,7 +529,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
 
     private void fetchStoreLocation() {
         // lastErrorCode holds the id saved by usersHandler for the GE favourite.
-        AsyncParams params = new AsyncParams(UrlConstants.storeLocationUrl + "?id=" + GeConstants.lastErrorCode + "&document=extended", this);
+        AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id=" + GeConstants.lastErrorCode + "&document=extended", this);
         params.setServiceType(3);
         params.setClazz(Location.class);
         params.setResponseType(3);
@@ -561,7 +561,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             favouriteLayout.setContentDescription(GEApplication.getInstance().getString(R.string.description_in_favourite));
             favoriteImage.setVisibility(View.VISIBLE);
             imageTextView.setText(R.string.favorite);
-            UtilsDialog.showInfoDialog(GEApplication.getInstance().getResources().getString(R.string.fav_store),
+            UtilsDialog.showTitledDialog(GEApplication.getInstance().getResources().getString(R.string.fav_store),
                     storeName + GEApplication.getInstance().getResources().getString(R.string.is_now_your_favorite_store) + bannerName + GEApplication.getInstance().getResources().getString(R.string.store), GEMyStoreDetailsActivity.this, false);
             // GE and MD favourites are kept in separate GeConstants fields. These are the fields
             // that displayStoreDetails and onClick read in their favourite test.
@@ -569,7 +569,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 AppTagging.trackFavoriteStore(storeId);
                 GeConstants.firstLaunch = true;
                 GeConstants.lastErrorMessage = storeId;
-                GeConstants.favoriteGeStoreName = storeName;
+                GeConstants.pendingToken = storeName;
                 // Read by fetchStoreLocation as the id query parameter.
                 GeConstants.lastErrorCode = primaryStores.getId();
                 UtilsDB.saveObject(store, "web_api_store");
@@ -585,7 +585,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
         public void onFailure(AsyncResult<Users> result) {
             // On failure the user's primary store list stays as cleared and refilled in onClick.
             // It is not saved.
-            UtilsDialog.showAlertDialog(GEMyStoreDetailsActivity.this, getResources().getString(R.string.store_not_set_fav));
+            UtilsDialog.showMessage(GEMyStoreDetailsActivity.this, getResources().getString(R.string.store_not_set_fav));
         }
     };
 

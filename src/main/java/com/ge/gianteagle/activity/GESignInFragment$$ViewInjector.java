@@ -14,12 +14,12 @@ public class GESignInFragment$$ViewInjector
 {
   public static void inject(ButterKnife.Finder finder, final GESignInFragment target, Object source)
   {
-    target.emailEditText = ((EditText)finder.a(source, 2131623969, "field 'emailEditText'"));
-    target.passwordEditText = ((EditText)finder.a(source, 2131623972, "field 'passwordEditText'"));
-    target.rememberMeCheckBox = ((CheckBox)finder.a(source, 2131623975, "field 'rememberMeCheckBox'"));
+    target.emailEditText = ((EditText)finder.findRequiredView(source, 2131623969, "field 'emailEditText'"));
+    target.passwordEditText = ((EditText)finder.findRequiredView(source, 2131623972, "field 'passwordEditText'"));
+    target.rememberMeCheckBox = ((CheckBox)finder.findRequiredView(source, 2131623975, "field 'rememberMeCheckBox'"));
     // All five listeners call the same method. The view id decides the action in handleClick's
     // switch, so an id without a case there only posts event 1036.
-    finder.a(source, 2131623971, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, 2131623971, "method 'onClick'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -27,7 +27,7 @@ public class GESignInFragment$$ViewInjector
         target.handleClick(view);
       }
     });
-    finder.a(source, 2131623976, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, 2131623976, "method 'onClick'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -35,7 +35,7 @@ public class GESignInFragment$$ViewInjector
         target.handleClick(view);
       }
     });
-    finder.a(source, 2131623982, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, 2131623982, "method 'onClick'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -43,7 +43,7 @@ public class GESignInFragment$$ViewInjector
         target.handleClick(view);
       }
     });
-    finder.a(source, 2131623977, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, 2131623977, "method 'onClick'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)
@@ -51,7 +51,7 @@ public class GESignInFragment$$ViewInjector
         target.handleClick(view);
       }
     });
-    finder.a(source, 2131623968, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+    finder.findRequiredView(source, 2131623968, "method 'onClick'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)

@@ -57,7 +57,7 @@ public class GESignInFragment extends GEFragment
 	 */
 	private void signIn()
 	{
-		AsyncParams params = new AsyncParams(UrlConstants.LOGIN_TOKEN_URL, getActivity());
+		AsyncParams params = new AsyncParams(UrlConstants.loginTokenUrl, getActivity());
 		// Core parameters :
 		params.setMethod(2);
 		params.setServiceType(3);
@@ -123,7 +123,7 @@ public class GESignInFragment extends GEFragment
 	 */
 	private void fetchUserInfo()
 	{
-		AsyncParams params = new AsyncParams(UrlConstants.MOBILE_USER_URL, getActivity());
+		AsyncParams params = new AsyncParams(UrlConstants.mobileUserUrl, getActivity());
 		// Core parameters :
 		params.authenticate();
 		params.setMethod(1);
@@ -147,7 +147,7 @@ public class GESignInFragment extends GEFragment
 
 			UtilsDB.deleteObject("weekly_sale_object");
 
-			GEApplication.setRememberMe(rememberMeCheckBox.isChecked());
+			GEApplication.setRememberChecked(rememberMeCheckBox.isChecked());
 			Utils.saveSharedPref("primary_store_guest_user", "");
 			Users users = result.getResponseData();
 			GeLog.logDebug("userInfo", "compatibility token received");
@@ -158,24 +158,24 @@ public class GESignInFragment extends GEFragment
 			if (openedFromMyPerks)
 			{
 				if (GEApplication.getPushEnabled())
-					GEApplication.getBus().c(new GEFragmentEvents(1017));
+					GEApplication.getBus().post(new GEFragmentEvents(1017));
 				else
 					UtilsDialog.showLinkCardPrompt(getActivity());
 			}
 			else if (openedFromShoppingHistory)
 			{
 				if (GEApplication.getPushEnabled())
-					GEApplication.getBus().c(new GEFragmentEvents(1023));
+					GEApplication.getBus().post(new GEFragmentEvents(1023));
 				else
 					UtilsDialog.showLinkCardPrompt(getActivity());
 			}
 			else if (openedFromShoppingList)
-				GEApplication.getBus().c(new GEFragmentEvents(1024));
+				GEApplication.getBus().post(new GEFragmentEvents(1024));
 			else
-				GEApplication.getBus().c(new GEFragmentEvents(1025));
+				GEApplication.getBus().post(new GEFragmentEvents(1025));
 			// This runs after every successful user fetch, whichever branch above was taken.
 			DataSetEngine.restart();
-			GEApplication.getBus().c(new GEFragmentEvents(1021));
+			GEApplication.getBus().post(new GEFragmentEvents(1021));
 			
 			AppTagging.trackEvent("my account:sign in", users.getUserGUID(), "event.signin");
 			ServiceUtility.sendPerksWidgetUpdate(true);
@@ -193,7 +193,7 @@ public class GESignInFragment extends GEFragment
 	 */
 	public void handleClick(View view)
 	{
-		GEApplication.getBus().c(new GEFragmentEvents(1036, 0, view));
+		GEApplication.getBus().post(new GEFragmentEvents(1036, 0, view));
 		switch (view.getId())
 		{
 			case R.id.relativeLayoutSignIn:

@@ -9,7 +9,7 @@ public class GESlidingMenuOptionsFragment$$ViewInjector
   public static void inject(ButterKnife.Finder finder, GESlidingMenuOptionsFragment target, Object source)
   {
     // This runs from onCreateView, before onActivityCreated fills and uses the list.
-    target.menuListView = ((ListView)finder.a(source, 2131624779, "field 'lvSlidingMenu'"));
+    target.menuListView = ((ListView)finder.findRequiredView(source, 2131624779, "field 'lvSlidingMenu'"));
   }
 
   public static void reset(GESlidingMenuOptionsFragment target)

@@ -245,7 +245,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 			// starts the home screen with that position, clearing the stack above it, and finishes
 			// itself.
 			if (getActivity() instanceof GEHomeScreenActivity)
-				GEApplication.getBus().c(new GEFragmentEvents(1029, menuPosition, view));
+				GEApplication.getBus().post(new GEFragmentEvents(1029, menuPosition, view));
 			else if (getActivity() instanceof RegisterActivity)
 			{
 				startActivity(new Intent(getActivity(), GEHomeScreenActivity.class).putExtra("fragmentPosition", menuPosition).putExtra("isFromRegistration", true).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -257,11 +257,11 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 	@Override
 	public void onResume() {
 		super.onResume();
-		GEApplication.getBus().a(this);
+		GEApplication.getBus().register(this);
 		// pendingToken is compared with the value captured in onCreateView; a change posts event
 		// 1021, but only inside the home screen activity.
 		if (!GeConstants.pendingToken.equalsIgnoreCase(savedSessionTag) && getActivity() instanceof GEHomeScreenActivity)
-			GEApplication.getBus().c(new GEFragmentEvents(1021));
+			GEApplication.getBus().post(new GEFragmentEvents(1021));
 	}
 	@Override
 	public void onStart() {

@@ -9,7 +9,7 @@ public class GiantEagleWebViewActivity$$ViewInjector
   public static void inject(ButterKnife.Finder finder, GiantEagleWebViewActivity target, Object source)
   {
     // This is bound in onCreate before the settings calls that use the view.
-    target.webView = ((WebView)finder.a(source, 2131624020, "field 'webView'"));
+    target.webView = ((WebView)finder.findRequiredView(source, 2131624020, "field 'webView'"));
   }
 
   public static void reset(GiantEagleWebViewActivity target)

@@ -100,7 +100,7 @@ public class LinkCardActivity extends GEActivity {
             params.setResponseClass(Users.class);
             params.setRetryCount(3);
             params.setTimeout(3);
-            params.setAuthenticated();
+            params.authenticate();
             RequestFromWebService<Users> asyncTask = new RequestFromWebService<>(linkCardHandler, params);
             asyncTask.execute();
         }
@@ -122,7 +122,7 @@ public class LinkCardActivity extends GEActivity {
                 // no trimming.
                 if (user != null) {
                     // Set the user as the ApplicationContext
-                    GEApplication.setUser(user);
+                    GEApplication.saveUser(user);
                     // This local shadows the field, so the field is reached below as
                     // LinkCardActivity.this.user.
                     Users user = (Users) UtilsDB.loadObject("web_api_user_object");
@@ -131,7 +131,7 @@ public class LinkCardActivity extends GEActivity {
                                 LinkCardActivity.this.user.getProfile().getLoyaltyInformation().getCardNumber());
                         user.setUser(LinkCardActivity.this.user);
                     }
-                    GEApplication.setCardLinked(true);
+                    GEApplication.setPushEnabled(true);
                     ServiceUtility.setDataLoaded(false);
                     DataSetEngine.reloadData();
                 }
@@ -154,7 +154,7 @@ public class LinkCardActivity extends GEActivity {
         @Override
         public void onFailure(AsyncResult<Users> arg0) {
             // A transport failure gets a plain alert and the screen stays open.
-            UtilsDialog.showAlert(LinkCardActivity.this, GEApplication.getContext()
+            UtilsDialog.showMessage(LinkCardActivity.this, GEApplication.getInstance()
                     .getString(2131231305));
         }
     };
@@ -167,8 +167,8 @@ public class LinkCardActivity extends GEActivity {
     private void submitLink(String screenFrom) {
         // Order matters. Blank fields alert first, then connectivity, then card-number format. Any
         // failure returns before tracking or sending.
-        if (!validateInputs() || !NetworkUtils.checkConnection(this)
-                || !UtilsDialog.validateCardNumber(cardNumberEdit.getText().toString(), this)) {
+        if (!validateInputs() || !NetworkUtils.checkNetwork(this)
+                || !UtilsDialog.isValidCardNumber(cardNumberEdit.getText().toString(), this)) {
             return;
         }
         AppTagging.trackAction("advantage card", "advantage card:link advantage card",
@@ -187,7 +187,7 @@ public class LinkCardActivity extends GEActivity {
             user.getProfile().setLoyaltyInformation(loyaltyInformation);
         }
         // The whole user object is serialized as the request body, not only the card fields.
-        sendLinkRequest(Utils.toJson(user));
+        sendLinkRequest(Utils.userToJson(user));
     }
 
     @Override
@@ -226,10 +226,10 @@ public class LinkCardActivity extends GEActivity {
         pickerDay = calendar.get(Calendar.DAY_OF_MONTH);
         // Initialize ZXing
         zxingConfig = new ZXingLibConfig();
-        zxingConfig.d = false;
+        zxingConfig.copyToClipboard = false;
 
         // user may be null. The greeting is set only when the full name chain is present.
-        user = GEApplication.getUser();
+        user = GEApplication.getCurrentUser();
         if (user != null && user.getPersonalInfo() != null && user.getPersonalInfo().getName() != null
                 && user.getPersonalInfo().getName().getFirstName() != null) {
             userNameView.setText(String.format("%s%s", getString(2131231534),
@@ -247,9 +247,9 @@ public class LinkCardActivity extends GEActivity {
      */
     private void startBarcodeScan() {
         Point screenSize = Utils.getScreenSize(this);
-        CameraManager.b = (int) (screenSize.x * 0.833);
-        CameraManager.a = (int) (screenSize.y * 0.625);
-        IntentIntegrator.a(this, zxingConfig);
+        CameraManager.frameWidth = (int) (screenSize.x * 0.833);
+        CameraManager.frameHeight = (int) (screenSize.y * 0.625);
+        IntentIntegrator.initiateScan(this, zxingConfig);
     }
 
     /**
@@ -274,7 +274,7 @@ public class LinkCardActivity extends GEActivity {
             isValid = false;
         }
         if (!isValid) {
-            UtilsDialog.showAlert(this, sb.toString());
+            UtilsDialog.showMessage(this, sb.toString());
         }
         return isValid;
     }
@@ -307,7 +307,7 @@ public class LinkCardActivity extends GEActivity {
     }
 
     private void showBirthDatePicker() {
-        Utils.hideKeyboard(cardNumberEdit);
+        Utils.hideKeyboardForField(cardNumberEdit);
         // Launch Date Picker Dialog
         final Utils.EditMyCardDatePickerListener birthDatePickerListener = new Utils.EditMyCardDatePickerListener(
                 birthDateView, LinkCardActivity.this, true);
@@ -354,11 +354,11 @@ public class LinkCardActivity extends GEActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         case 30191:
-            IntentResult result = IntentIntegrator.a(requestCode, resultCode, data);
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 GeLog.logDebug(LinkCardActivity.class.getSimpleName(),
-                        "Barcode format is **** " + result.b());
-                final String barcode = result.a();
+                        "Barcode format is **** " + result.getFormatName());
+                final String barcode = result.getContents();
                 if (barcode != null) {
                     handler.post(new Runnable() {
 
@@ -374,7 +374,7 @@ public class LinkCardActivity extends GEActivity {
                                 // Puts the cursor after the last character.
                                 cardNumberEdit.setSelection(barcode.length());
                             } else {
-                                Utils.showMessage((Context) LinkCardActivity.this,
+                                Utils.showToast((Context) LinkCardActivity.this,
                                         getString(2131230807));
                             }
                         }

@@ -48,9 +48,9 @@ public class MoreAppsActivity extends GEActivity {
     protected void onResume() {
         super.onResume();
         // Re-evaluated on every resume so the text follows flag changes made while away.
-        if (GEApplication.isPilotEnabled() && GEApplication.isPharmacyEnabled() && Utils.hasPharmacyStore()) {
+        if (Utils.hasPerkMatch() && Utils.isFeatureEnabled() && Utils.hasPharmacyStore()) {
             ggAppDescView.setText(2131231126);
-            ggAppDescView.setContentDescription(GEApplication.getContext().getResources()
+            ggAppDescView.setContentDescription(GEApplication.getInstance().getResources()
                     .getString(2131230890));
         } else {
             ggAppDescView.setText(2131231125);

@@ -60,17 +60,17 @@ public class MyProfileActivity extends GEActivity {
   private boolean smsPreferenceChanging = false;
 
   /**
-   * Sends the whole user as JSON to USERS_URL with auth. When offline it sends nothing and shows
+   * Sends the whole user as JSON to mobileUserUrl with auth. When offline it sends nothing and shows
    * nothing, and the caller's change to the in-memory user is kept as is.
    */
   private void sendProfileUpdate(String json) {
     if (NetworkUtils.isNetworkAvailable()) {
       AsyncParams params = new AsyncParams(
-          UrlConstants.USERS_URL, this
+          UrlConstants.mobileUserUrl, this
       );
       params.setRequestMethod(4);
-      params.setContentType(3);
-      params.setAcceptType(3);
+      params.setHeaderType(3);
+      params.setHeaderType(3);
       params.setResponseClass(Users.class);
       params.setRequestBody(json);
       params.setAuthRequired();
@@ -214,7 +214,7 @@ public class MyProfileActivity extends GEActivity {
   protected void onResume() {
     super.onResume();
     // The user is re-read on each resume so changes saved by the edit screens appear here.
-    user = GEApplication.getUser();
+    user = GEApplication.getCurrentUser();
     getDefaultShoppingListId();
   }
 

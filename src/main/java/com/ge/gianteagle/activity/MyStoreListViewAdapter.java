@@ -69,7 +69,7 @@ public class MyStoreListViewAdapter extends BaseAdapter {
     holder.position = position;
     final double dist = stores.get(position).getDistance();
     Location store = stores.get(position).getLocation();
-    final String storeNumber = String.valueOf(store.getStoreInfo().getStoreNumber());
+    final String storeNumber = String.valueOf(store.getNumber().getValue());
     // Distance arrives in meters and is shown in miles with two decimals, e.g. 1609.34 m gives
     // "1.00 mi". Default-locale formatting may use a comma as the decimal mark.
     holder.distanceTextView.setText(String.format("%.2f mi", UtilsStore.metersToMiles(dist)));

@@ -80,7 +80,7 @@ public class MySubscriptionListActivity extends GEActivity {
         this
     );
 
-    user = GEApplication.getUser();
+    user = GEApplication.getCurrentUser();
     if (user != null) {
       // The filter edits the list held by the user object itself. Removed preferences are
       // therefore gone from the in-memory user, the request body and the saved user.
@@ -161,14 +161,14 @@ public class MySubscriptionListActivity extends GEActivity {
   private void getDefaultShoppingListId() {
 
     AsyncParams params = new AsyncParams(
-        UrlConstants.USERS_URL, this
+        UrlConstants.mobileUserUrl, this
     );
     params.setResponseClass(Users.class);
     params.setRequestBody(Utils.unsubscribeJson(user));
     params.setAuthRequired();
 
     params.setRequestMethod(4);
-    params.setContentType(3);
+    params.setHeaderType(3);
 
     new RequestFromWebService<Users>(
         usersHandler, params

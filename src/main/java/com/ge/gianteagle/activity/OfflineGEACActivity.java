@@ -212,7 +212,7 @@ public class OfflineGEACActivity extends GEActivity {
 
                 // The flags are reset after finish() and still run, since finish() only schedules
                 // the close.
-                if (NetworkUtils.isNetworkConnected()) {
+                if (NetworkUtils.isConnected()) {
                     finish();
                     Utils.testMode = false;
                     GeConstants.debugMode = false;

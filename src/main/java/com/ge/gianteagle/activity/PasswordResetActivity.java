@@ -218,7 +218,7 @@ public class PasswordResetActivity extends GEActivity implements
         params.setClazz(Result.class);
         ResetPassword resetPassword = new ResetPassword();
         resetPassword.setEmail(email);
-        params.setRequest(GEApplication.getGson().a(
+        params.setRequest(GEApplication.getGson().toJson(
                 resetPassword));
 
         RequestFromWebService<Result> service = new RequestFromWebService<Result>(

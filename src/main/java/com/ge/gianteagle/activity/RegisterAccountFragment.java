@@ -232,7 +232,7 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 	}
 
 	private void requestPhoneMatch(String email) {
-		AsyncParams asyncParams = new AsyncParams(UrlConstants.VALIDATE_EMAIL_URL +email+"/", getActivity());
+		AsyncParams asyncParams = new AsyncParams(UrlConstants.validateEmailUrl +email+"/", getActivity());
 		asyncParams.setResponseType(1);
 		asyncParams.setServiceType(3);
 		asyncParams.setClazz(Result.class);
@@ -252,7 +252,7 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 					AppTagging.trackEventMap("registration:basic information", dataMap);
 					tabListener.switchTab(1);
 				} else {
-					UtilsDialog.showNotice(RegisterAccountFragment.this);
+					UtilsDialog.showConfirmDialog(RegisterAccountFragment.this);
 				}
 			}
 

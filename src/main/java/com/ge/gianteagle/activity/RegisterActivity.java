@@ -54,14 +54,14 @@ public class RegisterActivity extends SlidingFragmentActivity implements View.On
 				"isHomeActionBar", false);
 		guestUserAdvantageCard = getIntent().getBooleanExtra(
 				"GUESTUSERADVANTAGECARD", false);
-		// The theme must be set before setContentLayout inflates the views, or the layout would
+		// The theme must be set before setTaggedContentView inflates the views, or the layout would
 		// not pick it up.
 		if (homeActionBar) {
 			setTheme(R.style.CustomActionBarTheme);
 		} else {
 			setTheme(R.style.Theme_GEABaseDesign);
 		}
-		setContentLayout(R.layout.register_main, getClass());
+		setTaggedContentView(R.layout.register_main, getClass());
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setHomeButtonEnabled(true);

@@ -279,7 +279,7 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
         registerParams.setResponseType(0);
         User userJson = new User();
         TempUserDetails.getInstance().fillUser(userJson);
-        registerParams.setRequest(GEApplication.getGson().a(
+        registerParams.setRequest(GEApplication.getGson().toJson(
                 userJson));
         registerParams.setClazz(Result.class);
         RequestFromWebService<Result> loginService = new RequestFromWebService<Result>(

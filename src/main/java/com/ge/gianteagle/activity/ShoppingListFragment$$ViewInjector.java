@@ -19,10 +19,10 @@ import com.ge.gianteagle.R;
 public class ShoppingListFragment$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ShoppingListFragment target, Object source) {
     View view;
-    target.sortTextView = (TextView) finder.a(source, R.id.shoppinglist_filter, "field 'sortTextView'");
-    target.listTitle = (TextView) finder.a(source, R.id.listname_textview, "field 'listTitle'");
+    target.sortTextView = (TextView) finder.findRequiredView(source, R.id.shoppinglist_filter, "field 'sortTextView'");
+    target.listTitle = (TextView) finder.findRequiredView(source, R.id.listname_textview, "field 'listTitle'");
     // Item taps pass the adapter position, which indexes visibleItems, to openItemDetails.
-    view = finder.a(source, R.id.shoppinglist_listview, "field 'shoppingListView' and method 'onItemClick'");
+    view = finder.findRequiredView(source, R.id.shoppinglist_listview, "field 'shoppingListView' and method 'onItemClick'");
     target.shoppingListView = (ListView) view;
     ((AdapterView<?>) view).setOnItemClickListener(
       new AdapterView.OnItemClickListener() {
@@ -35,10 +35,10 @@ public class ShoppingListFragment$$ViewInjector {
           target.openItemDetails(parent, itemView, position, id);
         }
       });
-    target.dimLayout = (FrameLayout) finder.a(source, R.id.dim_layout, "field 'dimLayout'");
+    target.dimLayout = (FrameLayout) finder.findRequiredView(source, R.id.dim_layout, "field 'dimLayout'");
     // The footer, edit text, filter, list name and add views all route to the fragment's onClick,
     // which switches on the view id.
-    view = finder.a(source, R.id.shoppinglist_offer_footer, "field 'clippedOfferFooterLayout' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.shoppinglist_offer_footer, "field 'clippedOfferFooterLayout' and method 'onClick'");
     target.clippedOfferFooterLayout = (RelativeLayout) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -48,8 +48,8 @@ public class ShoppingListFragment$$ViewInjector {
           target.onClick(clicked);
         }
       });
-    target.clippedeOffersCountSavings = (TextView) finder.a(source, R.id.shoppinglist_savings, "field 'clippedeOffersCountSavings'");
-    view = finder.a(source, R.id.shop_edit_text, "field 'itemNameEditText' and method 'onClick'");
+    target.clippedeOffersCountSavings = (TextView) finder.findRequiredView(source, R.id.shoppinglist_savings, "field 'clippedeOffersCountSavings'");
+    view = finder.findRequiredView(source, R.id.shop_edit_text, "field 'itemNameEditText' and method 'onClick'");
     target.itemNameEditText = (EditText) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -59,8 +59,8 @@ public class ShoppingListFragment$$ViewInjector {
           target.onClick(clicked);
         }
       });
-    target.listtext = (TextView) finder.a(source, R.id.listtext, "field 'listtext'");
-    view = finder.a(source, R.id.shoppinglist_filter_layout, "method 'onClick'");
+    target.listtext = (TextView) finder.findRequiredView(source, R.id.listtext, "field 'listtext'");
+    view = finder.findRequiredView(source, R.id.shoppinglist_filter_layout, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -69,7 +69,7 @@ public class ShoppingListFragment$$ViewInjector {
           target.onClick(clicked);
         }
       });
-    view = finder.a(source, R.id.listname_button, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.listname_button, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(
@@ -78,7 +78,7 @@ public class ShoppingListFragment$$ViewInjector {
           target.onClick(clicked);
         }
       });
-    view = finder.a(source, R.id.shoppinglist_addnew, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.shoppinglist_addnew, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(

@@ -407,7 +407,7 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 	 */
 	private void loadEAdvantage() {
 		if(NetworkUtils.isNetworkAvailable(getActivity())) {
-			AsyncParams params = new AsyncParams(UrlConstants.userOffersUrl + "geac=" + GEApplication.getInstance().getUserId(), getActivity());
+			AsyncParams params = new AsyncParams(UrlConstants.userOffersUrl + "geac=" + GEApplication.getGeac(), getActivity());
 			params.setClazz(EAdvantage.class);
 			params.setServiceType(3);
 			params.authenticate();

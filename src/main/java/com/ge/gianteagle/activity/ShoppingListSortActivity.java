@@ -67,7 +67,7 @@ public class ShoppingListSortActivity extends GEActivity {
             actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.background_blue)));
             ((TextView) view.findViewById(R.id.ab_screen_title_id)).setText(getResources().getString(R.string.sort_criteria));
         }
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // Setting the  options into the  list
         sortOptions = new ArrayList<FiltersObject>();
 

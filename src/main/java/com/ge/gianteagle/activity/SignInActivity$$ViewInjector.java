@@ -11,9 +11,9 @@ public class SignInActivity$$ViewInjector
     public static void inject ( final butterknife.ButterKnife.Finder finder , final com.ge.gianteagle.activity.SignInActivity target , Object source )
     {
         View view;
-        view = finder.a(source, 2131623966, "field 'headerTextView'");
+        view = finder.findRequiredView(source, 2131623966, "field 'headerTextView'");
         target.headerTextView = (android.widget.TextView) view;
-        view = finder.a(source, 2131623982, "field 'registerButton' and method 'onClick'");
+        view = finder.findRequiredView(source, 2131623982, "field 'registerButton' and method 'onClick'");
         target.registerButton = (android.widget.Button) view;
         view.setOnClickListener(new android.view.View.OnClickListener()
         {
@@ -23,17 +23,17 @@ public class SignInActivity$$ViewInjector
                 target.onClick(clicked);
             }
         });
-        view = finder.a(source, 2131623969, "field 'emailEditText'");
+        view = finder.findRequiredView(source, 2131623969, "field 'emailEditText'");
         target.emailEditText = (android.widget.EditText) view;
-        view = finder.a(source, 2131623972, "field 'pwdEditText'");
+        view = finder.findRequiredView(source, 2131623972, "field 'pwdEditText'");
         target.pwdEditText = (android.widget.EditText) view;
-        view = finder.a(source, 2131623978, "field 'orLinearLayout'");
+        view = finder.findRequiredView(source, 2131623978, "field 'orLinearLayout'");
         target.orLinearLayout = (android.widget.LinearLayout) view;
-        view = finder.a(source, 2131623975, "field 'rememberMeCheckBox'");
+        view = finder.findRequiredView(source, 2131623975, "field 'rememberMeCheckBox'");
         target.rememberMeCheckBox = (android.widget.CheckBox) view;
         // onCreate looks up emailText and passwordText again with findViewById and sets the
         // activity as their listener, which also routes to onClick.
-        view = finder.a(source, 2131623968, "field 'emailText' and method 'onClick'");
+        view = finder.findRequiredView(source, 2131623968, "field 'emailText' and method 'onClick'");
         target.emailText = (android.widget.TextView) view;
         view.setOnClickListener(new android.view.View.OnClickListener()
         {
@@ -43,7 +43,7 @@ public class SignInActivity$$ViewInjector
                 target.onClick(clicked);
             }
         });
-        view = finder.a(source, 2131623971, "field 'passwordText' and method 'onClick'");
+        view = finder.findRequiredView(source, 2131623971, "field 'passwordText' and method 'onClick'");
         target.passwordText = (android.widget.TextView) view;
         view.setOnClickListener(new android.view.View.OnClickListener()
         {
@@ -55,7 +55,7 @@ public class SignInActivity$$ViewInjector
         });
         // These two views get a listener but no field. target.onClick must keep a case for their
         // ids, or the click falls to default and does nothing.
-        finder.a(source, 2131623976, "method 'onClick'").setOnClickListener(new android.view.View.OnClickListener()
+        finder.findRequiredView(source, 2131623976, "method 'onClick'").setOnClickListener(new android.view.View.OnClickListener()
         {
             @Override
             public void onClick (android.view.View clicked )
@@ -63,7 +63,7 @@ public class SignInActivity$$ViewInjector
                 target.onClick(clicked);
             }
         });
-        finder.a(source, 2131623977, "method 'onClick'").setOnClickListener(new android.view.View.OnClickListener()
+        finder.findRequiredView(source, 2131623977, "method 'onClick'").setOnClickListener(new android.view.View.OnClickListener()
         {
             @Override
             public void onClick (android.view.View clicked )

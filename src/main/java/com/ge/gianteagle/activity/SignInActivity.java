@@ -66,33 +66,33 @@ public class SignInActivity extends GEActivity {
         public void onResult(AsyncResult<Token> result) {
             if (result.getResult().getError() != null) {
                 if (result.getResult().getError().equals("invalid_grant")) {
-                    UtilsDialog.showInvalidCredentialsDialog(SignInActivity.this);
+                    UtilsDialog.showInfoDialog(SignInActivity.this);
                 } else if (result.getResult().getError().equals("password_change")) {
                     // Request code 2008 is matched in onActivityResult, which clears both fields
                     // if the reset screen is cancelled. The typed email goes along as
                     // "validEmail".
                     startActivityForResult((new Intent(SignInActivity.this, PasswordResetActivity.class)).putExtra("validEmail", emailEditText.getText().toString()), 2008);
                 } else {
-                    UtilsDialog.showAlert(SignInActivity.this, getResources().getString(R.string.error_response));
+                    UtilsDialog.showMessage(SignInActivity.this, getResources().getString(R.string.error_response));
                 }
             } else if (result.getResult().getAccessToken() != null && result.getResult().getRefreshToken() != null) {
                 // An empty access token ends here: nothing is stored, no request is made and no
                 // dialog is shown.
                 if (!result.getResult().getAccessToken().equals("")) {
-                    Utils.savePreference("access_token", result.getResult().getAccessToken());
-                    Utils.savePreference("refresh_token", result.getResult().getRefreshToken());
+                    Utils.saveSharedPref("access_token", result.getResult().getAccessToken());
+                    Utils.saveSharedPref("refresh_token", result.getResult().getRefreshToken());
                     // Both tokens are stored before the user-info request is built with
-                    // addAuthorizationHeader.
+                    // authenticate().
                     requestUserInfo();
                 }
             } else {
-                UtilsDialog.showAlert(SignInActivity.this, getResources().getString(R.string.error_response));
+                UtilsDialog.showMessage(SignInActivity.this, getResources().getString(R.string.error_response));
             }
         }
 
         @Override
         public void onFailure(AsyncResult<Token> result) {
-            UtilsDialog.showAlert(SignInActivity.this, getResources().getString(R.string.error_response));
+            UtilsDialog.showMessage(SignInActivity.this, getResources().getString(R.string.error_response));
         }
     };
     /**
@@ -105,22 +105,22 @@ public class SignInActivity extends GEActivity {
             hideProgress();
             // The guest store preference and the cached "weekly_sale_object" are cleared before
             // the signed-in user is set.
-            Utils.savePreference("primary_store_guest_user", "");
+            Utils.saveSharedPref("primary_store_guest_user", "");
             UtilsDB.delete("weekly_sale_object");
             Users users = result.getResult();
-            GeLog.debug("userInfo",users.getUserInfo());
+            GeLog.logDebug("userInfo",users.getUserInfo());
 
             // Reads the checkbox again, so a change made while the requests were running is the
             // one kept.
-            GEApplication.setRememberMe(rememberMeCheckBox.isChecked());
+            GEApplication.setRememberChecked(rememberMeCheckBox.isChecked());
 
-            GEApplication.setUser(users);
+            GEApplication.saveWebApiUser(users);
 
             // Open Signin from guest User
             if (getIntent().hasExtra("GUESTUSERADVANTAGECARD") && getIntent().getStringExtra("GUESTUSERADVANTAGECARD").equals("GUEST USER")) {
                 // Requires the extra's value to be exactly "GUEST USER". Just having the extra,
                 // which is all onClick checks for Register, is not enough here.
-                Utils.openAdvantageCardScreen(SignInActivity.this);
+                Utils.openAdvantageCard(SignInActivity.this);
                 overridePendingTransition(R.anim.animation_hold, R.anim.slide_out_bottom);
                 finish();
             }
@@ -129,7 +129,7 @@ public class SignInActivity extends GEActivity {
                 Intent intent = new Intent();
                 // The caller gets RESULT_OK with "linkCard" true only when no card is linked;
                 // otherwise the intent has no extras.
-                if (!GEApplication.isCardLinked())
+                if (!GEApplication.getPushEnabled())
                     intent.putExtra("linkCard", true);
 
                 setResult(RESULT_OK, intent);
@@ -153,7 +153,7 @@ public class SignInActivity extends GEActivity {
 
         @Override
         public void onFailure(AsyncResult<Users> result) {
-            UtilsDialog.showAlert(SignInActivity.this, getResources().getString(R.string.error_response));
+            UtilsDialog.showMessage(SignInActivity.this, getResources().getString(R.string.error_response));
         }
     };
 
@@ -162,25 +162,25 @@ public class SignInActivity extends GEActivity {
      */
     private void getDefaultShoppingListId() {
 
-        AsyncParams asyncParams = new AsyncParams(UrlConstants.TOKEN_URL, this);
-        asyncParams.setRequestBodyType(2);
+        AsyncParams asyncParams = new AsyncParams(UrlConstants.loginTokenUrl, this);
+        asyncParams.setHeaderType(2);
         asyncParams.setHeaderType(3);
         asyncParams.setMethod(1);
-        asyncParams.setBody(Utils.buildLoginBody(emailEditText.getText().toString(), pwdEditText.getText().toString()));
+        asyncParams.setBody(Utils.loginJson(emailEditText.getText().toString(), pwdEditText.getText().toString()));
         asyncParams.setResponseClass(Token.class);
         new RequestFromWebService<Token>(tokenHandler, asyncParams).execute();
 
         // "user_name" is stored as soon as the request is started, whatever the token response
         // turns out to be.
-        Utils.savePreference("user_name", emailEditText.getText().toString());
+        Utils.saveSharedPref("user_name", emailEditText.getText().toString());
     }
 
     /**
      * Private Method to request the User information from server
      */
     private void requestUserInfo() {
-        AsyncParams asyncParams = new AsyncParams(UrlConstants.USER_INFO_URL, this);
-        asyncParams.addAuthorizationHeader();
+        AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl, this);
+        asyncParams.authenticate();
         asyncParams.setHeaderType(3);
         asyncParams.setMethod(3);
         asyncParams.setResponseClass(Users.class);
@@ -257,20 +257,20 @@ public class SignInActivity extends GEActivity {
                 // at the first failure. Trimming applies only to the emptiness test: a password of
                 // "   " is rejected, but " abc " is sent with its spaces.
                 if (emailEditText.getText().toString().trim().length() == 0) {
-                    UtilsDialog.showAlert(this, getString(R.string.email_field_error1));
+                    UtilsDialog.showMessage(this, getString(R.string.email_field_error1));
                     emailEditText.requestFocus();
                     emailEditText.setSelection(emailEditText.getText().length());
                 } else if (!ValidationUtils.isValidEmail(emailEditText.getText())) {
-                    UtilsDialog.showAlert(this, getString(R.string.set_validEmail_error));
+                    UtilsDialog.showMessage(this, getString(R.string.set_validEmail_error));
                     emailEditText.requestFocus();
                     emailEditText.setSelection(emailEditText.getText().length());
                 } else if (pwdEditText.getText().toString().trim().length() == 0) {
-                    UtilsDialog.showAlert(this, getString(R.string.password_field_error));
+                    UtilsDialog.showMessage(this, getString(R.string.password_field_error));
                     pwdEditText.requestFocus();
                     pwdEditText.setSelection(pwdEditText.getText().length());
                 } else {
                     // Stored now and again when user info arrives.
-                    GEApplication.setRememberMe(rememberMeCheckBox.isChecked());
+                    GEApplication.setRememberChecked(rememberMeCheckBox.isChecked());
                     Utils.hideKeyboard(this, emailEditText);
                     // Without a network no request is made and no message is shown, though the
                     // sign-in action below is still tracked.
@@ -318,7 +318,7 @@ public class SignInActivity extends GEActivity {
         // Must come before the layout is inflated so its views pick up this theme.
         setTheme(R.style.Signin_screen_theme);
         setTaggedContentView(R.layout.activity_sign_in, getClass());
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
 
         progressDialog3 = new ProgressDialog(this);
         progressDialog3.setMessage(getString(R.string.loading_message));

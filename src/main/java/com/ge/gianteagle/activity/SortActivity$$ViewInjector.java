@@ -11,7 +11,7 @@ public class SortActivity$$ViewInjector
     public static void inject ( final butterknife.ButterKnife.Finder finder , final com.ge.gianteagle.activity.SortActivity target , Object source )
     {
         View view;
-        view = finder.a(source, 2131624265, "field 'sortList' and method 'onItemClick'");
+        view = finder.findRequiredView(source, 2131624265, "field 'sortList' and method 'onItemClick'");
         target.sortList = (android.widget.ListView) view;
         ( (android.widget.AdapterView) view ).setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
         {

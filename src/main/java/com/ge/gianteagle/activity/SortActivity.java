@@ -60,7 +60,7 @@ public class SortActivity extends GEActivity {
         if (bundle != null)
             sortCriteria = bundle.getString("sort_criteria");
 
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         ActionBar actionBar = getActionBar();
 
         if (actionBar != null) {

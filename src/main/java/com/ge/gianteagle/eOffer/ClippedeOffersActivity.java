@@ -105,7 +105,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
         public void onResult(AsyncResult<EAdvantage> result) {
             // The all-offers list is replaced only for enrolled users; otherwise it keeps what
             // onCreate loaded. Activated offers are replaced on every response.
-            if (GeConstants.isEnrolled) {
+            if (GeConstants.refreshNeeded) {
                 ArrayList<Eoffers> allOffer = new ArrayList<>();
                 offersManager.setAllOffers(EoffersUtility.appendFilteredOffers(allOffer, result.getResponseData().getOffers(), 30));
             }
@@ -166,19 +166,19 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
     };
     /**
      * Offers are fetched after either outcome. On failure the user counts as not enrolled, so the
-     * all-offers list is not replaced, and enrollmentUpdateNeeded stays as it was.
+     * all-offers list is not replaced, and dataLoaded stays as it was.
      */
     private final WebServiceHandler<EnrollmentUpdate> enrollmentHandler = new WebServiceHandler<EnrollmentUpdate>() {
         @Override
         public void onFailure(AsyncResult<EnrollmentUpdate> result) {
-            GeConstants.isEnrolled = false;
+            GeConstants.refreshNeeded = false;
             fetchEOffers();
         }
 
         @Override
         public void onResult(AsyncResult<EnrollmentUpdate> result) {
-            GeConstants.isEnrolled = result.getResponseData().isCurrentlyEnrolled();
-            GeConstants.enrollmentUpdateNeeded = false;
+            GeConstants.refreshNeeded = result.getResponseData().isCurrentlyEnrolled();
+            GeConstants.dataLoaded = false;
             fetchEOffers();
         }
 
@@ -655,7 +655,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
         if (!NetworkUtils.isNetworkAvailable(this)) {
             return;
         }
-        String eofferUrl = UrlConstants.EOFFERS_URL + "geac=" + GEApplication.getUserId();
+        String eofferUrl = UrlConstants.userOffersUrl + "geac=" + GEApplication.getGeac();
         AsyncParams params = new AsyncParams(eofferUrl, this);
         params.setClazz(EAdvantage.class);
         params.setServiceType(3);

@@ -12,11 +12,11 @@ import com.ge.webservices.WebServiceHandler;
  * EofferSectionableAdapter; the host is passed as an Activity or a Fragment.
  */
 public interface EOfferItemHandler {
-    View.OnClickListener createClickListener(Eoffers item, Activity eofferActiviy, Fragment eofferFragment);
+    View.OnClickListener createOpenDetailsListener(Eoffers item, Activity eofferActiviy, Fragment eofferFragment);
 
-    View.OnClickListener createActionListener(Eoffers item, EofferSectionableAdapter.ViewHolder holder, WebServiceHandler responseHandler, Activity eofferActiviy, Fragment eofferFragment);
+    View.OnClickListener createClipListener(Eoffers item, EofferSectionableAdapter.ViewHolder holder, WebServiceHandler responseHandler, Activity eofferActiviy, Fragment eofferFragment);
 
-    void bindViewHolder(Eoffers item, EofferSectionableAdapter.ViewHolder holder);
+    void updateView(Eoffers item, EofferSectionableAdapter.ViewHolder holder);
 
-    View.OnClickListener createOverflowListener(Eoffers item, EofferSectionableAdapter.ViewHolder holder);
+    View.OnClickListener createUnclipListener(Eoffers item, EofferSectionableAdapter.ViewHolder holder);
 }

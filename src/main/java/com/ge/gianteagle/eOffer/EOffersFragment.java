@@ -125,7 +125,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		// These flags record that a session or login was missing when the view was built, so
 		// onResume can reload once it appears.
 		pendingOfflineLoad = !GEApplication.hasSession();
-		pendingOnlineLoad = !GEApplication.isLoggedIn();
+		pendingOnlineLoad = !GEApplication.getKeepSignedIn();
 
 		categoryName = GEApplication.getInstance().getString(R.string.all_categories);
 		sortFilterInformation.setVisibility(View.INVISIBLE);
@@ -140,9 +140,9 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 		//Scroll observer to flip through list headers and to snap header to visible or invisible
 		ListViewScrollObserver listViewScrollObserver = new ListViewScrollObserver(eOffersListView);
-		listViewScrollObserver.setOnScrollListener(new ListViewScrollObserver.OnListViewScrollListener() {
+		listViewScrollObserver.setOnListViewScrollListener(new ListViewScrollObserver.OnListViewScrollListener() {
 			@Override
-			public void onScrollStopped() {
+			public void onScrollIdle() {
 				// Snaps the header fully in or out
 				snapHeader();
 			}
@@ -177,7 +177,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			}
 
 			@Override
-			public void onScrollChanged(int scrollYDelta, int scrollY, boolean scrollingUp) {
+			public void onScrolled(int scrollYDelta, int scrollY, boolean scrollingUp) {
 				scrollHeaderBy(scrollYDelta);
 				// The header counts as locked while its offset equals the list's scroll position;
 				// snapHeader leaves it alone in that state.
@@ -263,7 +263,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	private void loadWithSession() {
 		// A logged-in user also gets the clipped-offers dataset and the enrollment check;
 		// otherwise the eAdvantage offers are fetched in their place.
-		if (GEApplication.isLoggedIn()) {
+		if (GEApplication.getKeepSignedIn()) {
 			fetchAll();
 		} else {
 			fetchEoffers();
@@ -282,8 +282,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 	private final WebServiceHandler<ClipUnclipResponse> clipHandler = new WebServiceHandler<ClipUnclipResponse>() {
 		@Override
-		public void onSuccess(AsyncResult<ClipUnclipResponse> result) {
-			final Eoffers inOffer = result.getTag();
+		public void onResult(AsyncResult<ClipUnclipResponse> result) {
+			final Eoffers inOffer = result.getEOffers();
 			ClipUnclipResponse clipResponse = result.getResponse();
 			// Success flips the clipped flag, so the same handler serves both clip and unclip.
 			// Status 2 marks success, 3 marks failure.
@@ -309,7 +309,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 		@Override
 		public void onFailure(AsyncResult<ClipUnclipResponse> result) {
-			Eoffers inOffer = result.getTag();
+			Eoffers inOffer = result.getEOffers();
 			inOffer.setClipStatus(3);
 			refreshAll();
 		}
@@ -317,7 +317,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 	private final WebServiceHandler<EofferResults> eOffersHandler = new WebServiceHandler<EofferResults>() {
 		@Override
-		public void onSuccess(AsyncResult<EofferResults> result) {
+		public void onResult(AsyncResult<EofferResults> result) {
 			// An empty result keeps the current offers and adapter unchanged.
 			if (!result.getResponse().getResults().isEmpty()) {
 				offersManager.setOffers(result.getResponse().getResults());
@@ -333,7 +333,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 	private final WebServiceHandler<EofferResults> eOffersDatasetHandler = new WebServiceHandler<EofferResults>() {
 		@Override
-		public void onSuccess(AsyncResult<EofferResults> result) {
+		public void onResult(AsyncResult<EofferResults> result) {
 			offersManager.setClippedOffers(result.getResponse().getResults());
 			// Update datasets for transfer
 			DatasetEOffers.getInstance().setClippedOffers(result.getResponse().getResults());
@@ -346,7 +346,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		@Override
 		public void onFailure(AsyncResult<EofferResults> asyncResult) {
 			// Show the footer anyway while the user is logged in
-			if (GEApplication.isLoggedIn()) {
+			if (GEApplication.getKeepSignedIn()) {
 				footerLayout.setVisibility(View.VISIBLE);
 				updateClippedFooter();
 			}
@@ -355,9 +355,9 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 	private final WebServiceHandler<EAdvantage> eAdvantageHandler = new WebServiceHandler<EAdvantage>() {
 		@Override
-		public void onSuccess(AsyncResult<EAdvantage> result) {
+		public void onResult(AsyncResult<EAdvantage> result) {
 			ArrayList<Result> results = new ArrayList<Result>();
-			for (Result r : result.getResponse().getResults()) {
+			for (Result r : result.getResponse().getOffers()) {
 				// Drops results whose title contains the filtered phrase, in any letter case; the
 				// rest are converted as type 30 offers.
 				if (!r.getOffer().getTitle().toLowerCase().contains("getgo locations")) {
@@ -391,15 +391,15 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	private final WebServiceHandler<EAdvantage> eAdvantageListHandler = new WebServiceHandler<EAdvantage>() {
 
 		@Override
-		public void onSuccess(AsyncResult<EAdvantage> result) {
+		public void onResult(AsyncResult<EAdvantage> result) {
 			highPriorityOffers.clear();
 			regularOffers.clear();
 			// High-priority offers (type 30) are counted only while enrolled. Regular offers (type
 			// 20) are always counted, and both feed the footer total.
 			if (GeConstants.refreshNeeded)
-				EoffersUtility.addResultsOfType(highPriorityOffers, result.getResponse().getResults(), 30);
+				EoffersUtility.addResultsOfType(highPriorityOffers, result.getResponse().getOffers(), 30);
 
-			EoffersUtility.addResultsOfType(regularOffers, result.getResponse().getResults(), 20);
+			EoffersUtility.addResultsOfType(regularOffers, result.getResponse().getOffers(), 20);
 
 			updateClippedFooter();
 		}
@@ -412,7 +412,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	private final WebServiceHandler<EnrollmentUpdate> enrollmentHandler = new WebServiceHandler<EnrollmentUpdate>() {
 
 		@Override
-		public void onSuccess(AsyncResult<EnrollmentUpdate> result) {
+		public void onResult(AsyncResult<EnrollmentUpdate> result) {
 			// The enrollment result drives refreshNeeded. When not enrolled, eAdvantage offers are
 			// loaded; when enrolled, the offer list is cleared. The user-offer list is fetched in
 			// both cases.
@@ -440,15 +440,15 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		final AsyncParams params = new AsyncParams(UrlConstants.allEOffersUrl, activity);
 		params.setResponseClass(EofferResults.class);
 		params.setRequestMethod(3);
-		params.setRequestFlag(1);
-		if (GEApplication.isLoggedIn()) {
-			params.addSessionHeaders();
+		params.setRequestMethod(1);
+		if (GEApplication.getKeepSignedIn()) {
+			params.authenticate();
 		}
 		new RequestFromWebService<EofferResults>(eOffersHandler, params).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	private void loadEofferDataset() {
-		if (GEApplication.isLoggedIn()) {
+		if (GEApplication.getKeepSignedIn()) {
 			final AsyncParams params = new AsyncParams(UrlConstants.clippedEOffersUrl, activity);
 			EoffersUtility.requestClippedOffers(params, eOffersDatasetHandler);
 		}
@@ -462,13 +462,13 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		try {
 			// A missing preference gives the default. Stored text that is not a number falls back
 			// to view 0 and sort 5.
-			viewType = Integer.parseInt(Utils.getPreference("EOFFER_VIEW_PERSISTENCE", "0"));
+			viewType = Integer.parseInt(Utils.getSharedPref("EOFFER_VIEW_PERSISTENCE", "0"));
 		} catch (NumberFormatException e) {
 			viewType = 0;
 		}
 
 		try {
-			sortType = Integer.parseInt(Utils.getPreference("EOFFER_SORT_PERSISTENCE", "5"));
+			sortType = Integer.parseInt(Utils.getSharedPref("EOFFER_SORT_PERSISTENCE", "5"));
 		} catch (NumberFormatException e) {
 			sortType = 5;
 		}
@@ -477,8 +477,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	}
 
 	private void savePersistedSettings() {
-		Utils.savePreference("EOFFER_SORT_PERSISTENCE", "" + sortType);
-		Utils.savePreference("EOFFER_VIEW_PERSISTENCE", "" + viewType);
+		Utils.saveSharedPref("EOFFER_SORT_PERSISTENCE", "" + sortType);
+		Utils.saveSharedPref("EOFFER_VIEW_PERSISTENCE", "" + viewType);
 	}
 
 	private void updateSortName() {
@@ -508,7 +508,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		// followed by the formatted savings in parentheses.
 		footerString.append(String.valueOf(offersManager.getClippedCount() + highPriorityOffers.size() + regularOffers.size()))
 				.append(String.format(" %s (%s)", GEApplication.getInstance().getResources().getString(R.string.clipsText),
-						Utils.formatPrice(offersManager.getClippedSavings())));
+						Utils.formatPriceWithAsterisk(offersManager.getClippedSavings())));
 
 		// Update datasets for transfer
 		DatasetEOffers.getInstance().setClippedOffers(offersManager.getClippedOffers());
@@ -547,7 +547,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	public void onClick(View v) {
 		// Every click posts this event before the view id is checked.
 		final GEFragmentEvents event = new GEFragmentEvents(1036, 0, v);
-		GEApplication.getEventBus().post(event);
+		GEApplication.getBus().post(event);
 		Intent i;
 		switch (v.getId()) {
 			case R.id.sort_btn: {
@@ -753,7 +753,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		Utils.resetActionBar(activity, R.drawable.actionbar_logo, 2130903062, R.drawable.back_arrow_bkg);
+		Utils.setupActionBar(activity, R.drawable.actionbar_logo, 2130903062, R.drawable.back_arrow_bkg);
 	}
 
 	/**
@@ -793,7 +793,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			AsyncParams asyncParams = new AsyncParams(clippedOfferUrl, activity);
 			asyncParams.setResponseClass(EAdvantage.class);
 			asyncParams.setRequestMethod(3);
-			asyncParams.setDefaultRequestFlag();
+			asyncParams.setRequestMethod(1);
 			new RequestFromWebService<EAdvantage>(eAdvantageListHandler, asyncParams).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
@@ -971,16 +971,16 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	public void onResume() {
 		super.onResume();
 		// Registered here and unregistered in onStop.
-		GEApplication.getEventBus().register(this);
+		GEApplication.getBus().register(this);
 
 		// Reload when the login state changed or a reload is requested
 		if (pendingOfflineLoad && GEApplication.hasSession()
-				|| pendingOnlineLoad && GEApplication.isLoggedIn()
+				|| pendingOnlineLoad && GEApplication.getKeepSignedIn()
 				|| GeConstants.dataLoaded) {
 			pendingOfflineLoad = false;
 			// Cleared only when a pending online load is now satisfied by a login; in every other
 			// case the flag is left true.
-			pendingOnlineLoad = pendingOnlineLoad && GEApplication.isLoggedIn() ? false : true;
+			pendingOnlineLoad = pendingOnlineLoad && GEApplication.getKeepSignedIn() ? false : true;
 			loadOffers();
 		}
 
@@ -988,8 +988,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 		// The clipped-offers footer is shown only with both a session and a login. When enrolled
 		// and filtered offers exist, the offers are cleared and the list rebuilt.
-		if (GEApplication.hasSession() && GEApplication.isLoggedIn()) {
-			if (GEApplication.hasSession() && GEApplication.isLoggedIn()) {
+		if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
+			if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
 				footerLayout.setVisibility(View.VISIBLE);
 				if (GeConstants.refreshNeeded && offersManager.getFilteredCount() > 0) {
 					offersManager.setOffers(null);
@@ -1008,8 +1008,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		if (sortPopup != null && sortPopup.isShowing()) {
 			sortPopup.dismiss();
 		}
-		if (GEApplication.getEventBus() != null) {
-			GEApplication.getEventBus().unregister(this);
+		if (GEApplication.getBus() != null) {
+			GEApplication.getBus().unregister(this);
 		}
 	}
 }

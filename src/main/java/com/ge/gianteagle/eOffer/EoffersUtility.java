@@ -60,7 +60,7 @@ public class EoffersUtility {
 		try {
 			arr.put(offer.getEofferCode());
 
-			json.put("geac", GEApplication.getUserId());
+			json.put("geac", GEApplication.getGeac());
 			json.put("offers", arr);
 		} catch (JSONException e) {
 			// On a JSON error the request is still sent with whatever fields were added before the
@@ -200,10 +200,10 @@ public class EoffersUtility {
 
 	public static void fetchEnrollmentUpdate(Context context, WebServiceHandler handler) {
 		// If any of these checks fails, nothing is sent and the caller gets no callback.
-		if (NetworkUtils.isNetworkAvailable() && GEApplication.getPushEnabled() && GEApplication.getUser() != null  && GEApplication.getUser().getProfile() != null) {
+		if (NetworkUtils.isNetworkAvailable() && GEApplication.getPushEnabled() && GEApplication.getCurrentUser() != null  && GEApplication.getCurrentUser().getProfile() != null) {
 			try {
 				JSONObject jsonObject = new JSONObject();
-				jsonObject.put("Geac", GEApplication.getUserId());
+				jsonObject.put("Geac", GEApplication.getGeac());
 
 				AsyncParams asyncParams = new AsyncParams(UrlConstants.evantageStatusUrl, context);
 				asyncParams.setRequest(jsonObject.toString());
@@ -241,7 +241,7 @@ public class EoffersUtility {
 		filters.addFilter(filter);
 
 		params.setMethod(2);
-		params.setRequest(GEApplication.getGson().a(filters));
+		params.setRequest(GEApplication.getGson().toJson(filters));
 		params.setServiceType(3);
 		params.authenticateQuotient();
 	}

@@ -54,7 +54,7 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
      * Create Details Click Listener *
      */
     @Override
-    public View.OnClickListener createDetailsClickListener(final Eoffers eoffers, final Activity activity, final Fragment fragment) {
+    public View.OnClickListener createOpenDetailsListener(final Eoffers eoffers, final Activity activity, final Fragment fragment) {
         return new View.OnClickListener() {
             public void onClick(View view) {
                 int stringId = 0;
@@ -95,7 +95,7 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
     }
 
     @Override
-    public View.OnClickListener createClipClickListener(final Eoffers eoffers, final EofferSectionableAdapter.ViewHolder holder, final WebServiceHandler webServiceHandler, final Activity activity, final Fragment fragment) {
+    public View.OnClickListener createClipListener(final Eoffers eoffers, final EofferSectionableAdapter.ViewHolder holder, final WebServiceHandler webServiceHandler, final Activity activity, final Fragment fragment) {
 
         final Context context = activity.getApplicationContext();
         return new View.OnClickListener() {
@@ -201,7 +201,7 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
     }
 
     @Override
-    public void bindView(Eoffers eoffers, EofferSectionableAdapter.ViewHolder holder) {
+    public void updateView(Eoffers eoffers, EofferSectionableAdapter.ViewHolder holder) {
         // Offer states are 0 default, 1 loading, 2 clipped and 3 unclipped. Any other value
         // changes no visibility here, but the action button is still bound below.
         switch (eoffers.getState()) {
@@ -221,13 +221,13 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
                 // over it.
                 dimItem(holder);
 
-                holder.statusLayout.setVisibility(View.VISIBLE);
-                AccessibilityUtils.requestFocusDelayed(holder.statusLayout);
-                holder.statusImage.setImageResource(R.drawable.clip_checkmark);
-                holder.restoreLayout.setVisibility(View.GONE);
-                holder.statusText.setText(R.string.stub_my_offers);
-                AccessibilityUtils.announce(holder.statusText,
-                        holder.statusText.getText()
+                holder.leftLayout.setVisibility(View.VISIBLE);
+                AccessibilityUtils.requestFocusDelayed(holder.leftLayout);
+                holder.icon.setImageResource(R.drawable.clip_checkmark);
+                holder.rightLayout.setVisibility(View.GONE);
+                holder.subtitleText.setText(R.string.stub_my_offers);
+                AccessibilityUtils.announce(holder.subtitleText,
+                        holder.subtitleText.getText()
                                 .toString());
                 break;
 
@@ -235,17 +235,17 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
             case 3:
                 // The action layout is made invisible rather than gone, so it keeps its space. Its
                 // alpha is left as it was; only the content and image are faded.
-                holder.statusImage.setImageResource(R.drawable.my_offers_animation);
-                holder.actionLayout.setVisibility(View.INVISIBLE);
-                holder.statusLayout.setVisibility(View.GONE);
-                holder.restoreLayout.setVisibility(View.VISIBLE);
-                holder.restoreText.setText(R.string.stub_restore);
-                AccessibilityUtils.announce(holder.restoreText,
-                        holder.restoreText.getText()
+                holder.icon.setImageResource(R.drawable.my_offers_animation);
+                holder.footerLayout.setVisibility(View.INVISIBLE);
+                holder.leftLayout.setVisibility(View.GONE);
+                holder.rightLayout.setVisibility(View.VISIBLE);
+                holder.detailText.setText(R.string.stub_restore);
+                AccessibilityUtils.announce(holder.detailText,
+                        holder.detailText.getText()
                                 .toString());
-                holder.offerContent.setAlpha(.1f);
+                holder.titleText.setAlpha(.1f);
                 if (!SectionableAdapter.compactLayout) {
-                    holder.offerImage.setAlpha(.1f);
+                    holder.image.setAlpha(.1f);
                 }
                 break;
         }
@@ -263,60 +263,60 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
             // 0 = Sending Person to Sign In Activity
             case 0:
 
-                holder.actionButton.setBackgroundColor(GEApplication.getInstance()
+                holder.button.setBackgroundColor(GEApplication.getInstance()
                         .getResources()
                         .getColor(R.color.red));
-                holder.actionButton.setVisibility(View.VISIBLE);
+                holder.button.setVisibility(View.VISIBLE);
 
                 // Set text
                 if (eoffers.getCampaign() == 10) {
-                    holder.actionButton.setText(GEApplication.getInstance()
+                    holder.button.setText(GEApplication.getInstance()
                             .getString(R.string.sign_in_offer_btn_txt));
 
                 } else {
-                    holder.actionButton.setText(GEApplication.getInstance()
+                    holder.button.setText(GEApplication.getInstance()
                             .getString(R.string.eoffer_action_btn_not_signed_in_text));
                 }
                 break;
             // 1 = Sending Person to Linked Card Activity
             case 1:
-                holder.actionButton.setBackgroundColor(GEApplication.getInstance()
+                holder.button.setBackgroundColor(GEApplication.getInstance()
                         .getResources()
                         .getColor(R.color.red));
-                holder.actionButton.setVisibility(View.VISIBLE);
+                holder.button.setVisibility(View.VISIBLE);
 
                 // Set text
                 if (eoffers.getCampaign() == 10) {
                     // set link card text for top 25
-                    holder.actionButton.setText(GEApplication.getInstance()
+                    holder.button.setText(GEApplication.getInstance()
                             .getString(R.string.Link_card_offer_btn_txt));
                 } else {
                     // set link card text for the rest of offers
-                    holder.actionButton.setText(GEApplication.getInstance()
+                    holder.button.setText(GEApplication.getInstance()
                             .getString(R.string.eoffer_action_btn_signed_in_not_linked));
                 }
                 break;
             // 2 = Normal Workflow
             case 2:
                 // Color
-                holder.actionButton.setBackgroundColor(GEApplication.getInstance()
+                holder.button.setBackgroundColor(GEApplication.getInstance()
                         .getResources()
                         .getColor(R.color.orange)); // orange :)
 
                 // Perks Exclusive: No Action Button
                 if (eoffers.getCampaign() == 30) {
-                    holder.actionButton.setVisibility(View.GONE);
+                    holder.button.setVisibility(View.GONE);
 
                     // Do nothing for all loaded offers. in season & others
                 } else {
                     // A state 0 offer gets a "try again" button. Any other state hides the button
                     // but keeps its space.
                     if (eoffers.getState() == 0) {
-                        holder.actionButton.setText(GEApplication.getInstance()
+                        holder.button.setText(GEApplication.getInstance()
                                 .getString(R.string.try_again));
-                        holder.actionButton.setVisibility(View.VISIBLE);
+                        holder.button.setVisibility(View.VISIBLE);
                     } else {
-                        holder.actionButton.setVisibility(View.INVISIBLE);
+                        holder.button.setVisibility(View.INVISIBLE);
                     }
                 }
                 break;
@@ -324,7 +324,7 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
     }
 
     @Override
-    public View.OnClickListener createUnclipClickListener(final Eoffers eoffers,
+    public View.OnClickListener createUnclipListener(final Eoffers eoffers,
             final EofferSectionableAdapter.ViewHolder holder) {
         return new View.OnClickListener() {
             @Override
@@ -349,15 +349,15 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
     private void showLoadingState(EofferSectionableAdapter.ViewHolder holder) {
 
         // Show loading animation
-        holder.statusImage.setImageResource(R.drawable.my_offers_animation);
-        ((AnimationDrawable) holder.statusImage.getDrawable()).start();
+        holder.icon.setImageResource(R.drawable.my_offers_animation);
+        ((AnimationDrawable) holder.icon.getDrawable()).start();
         // Raises the status layer above its siblings, so the spinner sits over the faded content.
-        holder.statusLayout.bringToFront();
-        holder.statusLayout.setVisibility(View.VISIBLE);
-        holder.restoreLayout.setVisibility(View.GONE);
-        holder.statusText.setText(R.string.stub_load);
-        AccessibilityUtils.announce(holder.statusText,
-                holder.statusText.getText()
+        holder.leftLayout.bringToFront();
+        holder.leftLayout.setVisibility(View.VISIBLE);
+        holder.rightLayout.setVisibility(View.GONE);
+        holder.subtitleText.setText(R.string.stub_load);
+        AccessibilityUtils.announce(holder.subtitleText,
+                holder.subtitleText.getText()
                         .toString());
 
         // Don't allow multiple offer loading
@@ -369,15 +369,15 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
      */
     private void dimItem(EofferSectionableAdapter.ViewHolder holder) {
         // The action layout is faded rather than hidden; an alpha of .1 leaves content 10% opaque.
-        holder.actionLayout.setVisibility(View.VISIBLE);
-        holder.actionLayout.setAlpha(.1f);
-        holder.offerContent.setAlpha(.1f);
-        holder.actionButton.setVisibility(View.INVISIBLE);
+        holder.footerLayout.setVisibility(View.VISIBLE);
+        holder.footerLayout.setAlpha(.1f);
+        holder.titleText.setAlpha(.1f);
+        holder.button.setVisibility(View.INVISIBLE);
         // Turning off clickable blocks taps even where a later call makes the button visible
         // again, as bindActionButton does in sign-in states 0 and 1.
-        holder.actionButton.setClickable(false);
+        holder.button.setClickable(false);
         if (!SectionableAdapter.compactLayout) {
-            holder.offerImage.setAlpha(.1f);
+            holder.image.setAlpha(.1f);
         }
     }
 
@@ -386,13 +386,13 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
      */
     private void restoreItem(EofferSectionableAdapter.ViewHolder holder) {
         // Reverses dimItem's alpha, visibility and clickability.
-        holder.actionLayout.setVisibility(View.VISIBLE);
-        holder.actionLayout.setAlpha(1f);
-        holder.offerContent.setAlpha(1f);
-        holder.actionButton.setVisibility(View.VISIBLE);
-        holder.actionButton.setClickable(true);
+        holder.footerLayout.setVisibility(View.VISIBLE);
+        holder.footerLayout.setAlpha(1f);
+        holder.titleText.setAlpha(1f);
+        holder.button.setVisibility(View.VISIBLE);
+        holder.button.setClickable(true);
         if (!SectionableAdapter.compactLayout) {
-            holder.offerImage.setAlpha(1f);
+            holder.image.setAlpha(1f);
         }
 
     }
@@ -402,9 +402,9 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
      */
     private void resetItem(EofferSectionableAdapter.ViewHolder holder) {
         // Both overlays are hidden before the item is brought back to full opacity.
-        holder.statusImage.setImageResource(R.drawable.my_offers_animation);
-        holder.statusLayout.setVisibility(View.GONE);
-        holder.restoreLayout.setVisibility(View.GONE);
+        holder.icon.setImageResource(R.drawable.my_offers_animation);
+        holder.leftLayout.setVisibility(View.GONE);
+        holder.rightLayout.setVisibility(View.GONE);
         restoreItem(holder);
     }
 }

@@ -98,7 +98,7 @@ public class ClippedEOffersTask implements Runnable {
 
                 EofferResults eOffers =
                         GEApplication.getGson()
-                                .a(contents,
+                                .fromJson(contents,
                                         EofferResults.class);
 
                 if (eOffers != null) {

@@ -59,7 +59,7 @@ public class ConfigurationTask implements Runnable {
                 == HttpURLConnection.HTTP_OK) {
             // Parse data
             Configuration respData = GEApplication.getGson()
-                    .a(contents,
+                    .fromJson(contents,
                             Configuration.class);
 
             // Update data set

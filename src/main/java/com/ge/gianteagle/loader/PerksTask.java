@@ -94,7 +94,7 @@ public class PerksTask implements Runnable {
         if (requestFromWebService.getResponseCode() == 200)
 
         {
-                perks = GEApplication.getGson().a(responseString,
+                perks = GEApplication.getGson().fromJson(responseString,
                         Perks.class);
                 DatasetPerks.getInstance().setPerks(perks);
 

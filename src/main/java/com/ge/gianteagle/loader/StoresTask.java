@@ -103,7 +103,7 @@ public class StoresTask implements Runnable {
                 JSONObject jsonObject = new JSONObject(responseString);
 
                 if (jsonObject.has("results")) {
-                    information = GEApplication.getGson().a(
+                    information = GEApplication.getGson().fromJson(
                             jsonObject.getJSONObject("results").toString(), Location.class);
                 } else {
                     information = null;

@@ -103,7 +103,7 @@ public class WeeklySalesTask implements Runnable {
             Utils.saveSharedPref("primary_store_guest_user", "");
 
             // Your circulars are now up to date
-            WeeklySale weeklySale = GEApplication.getGson().a(responseString, WeeklySale.class);
+            WeeklySale weeklySale = GEApplication.getGson().fromJson(responseString, WeeklySale.class);
             // The sale is set before SUCCESS is sent, so the handler's listeners see the new data.
             DatasetWeeklySales.setWeeklySale(weeklySale);
 

@@ -8,6 +8,8 @@ import com.ge.gianteagle.utils.DateUtility;
 import com.ge.gianteagle.utils.Utils;
 import com.ge.gianteagle.utils.UtilsDB;
 
+import java.util.List;
+
 public class DatasetPerks {
 
     /**
@@ -273,7 +275,7 @@ public class DatasetPerks {
         Perks perks = getPerks();
 
         if (perks != null) {
-            JsonGetAllPerksResult[] results = perks.getResults();
+            List<JsonGetAllPerksResult> results = perks.getResults();
 
             for (JsonGetAllPerksResult result : results) {
 
@@ -290,7 +292,7 @@ public class DatasetPerks {
                 } else if (result.getId().equals("FuelPerks")) {
                     setPerksBalance(result.getValue());
 
-                    FuelPerkDetails[] details = result.getDetails();
+                    List<FuelPerkDetails> details = result.getDetails();
 
                     for (FuelPerkDetails fuelPerkDetails : details) {
 
@@ -314,7 +316,7 @@ public class DatasetPerks {
                 } else if (result.getId().equals("HealthPerks")) {
                     setRxBalance(result.getValue());
 
-                    FuelPerkDetails[] details = result.getDetails();
+                    List<FuelPerkDetails> details = result.getDetails();
 
                     for (FuelPerkDetails fuelPerkDetails : details) {
 
@@ -339,7 +341,7 @@ public class DatasetPerks {
                     setPrimaryFuelStore((int) result.getValue());
                 } else if (result.getId().equals("Evo")) {
 
-                    FuelPerkDetails[] details = result.getDetails();
+                    List<FuelPerkDetails> details = result.getDetails();
 
                     for (FuelPerkDetails fuelPerkDetails : details) {
 

@@ -32,7 +32,7 @@ public class FuelPriceComparator implements Comparator{
         this.isFuelAvailable = false;
         if(fuelPrices != null){
             for(FuelPrice fuelPrice : fuelPrices){
-                if(fuelPrice.getName().equalsIgnoreCase(fuelName)){
+                if(fuelPrice.getDescription().equalsIgnoreCase(fuelName)){
                     this.isFuelAvailable = true;
                     return fuelPrice.getPrice().getValue();
                 }

@@ -24,7 +24,7 @@ public class NewAppPopUpMessageHandler {
 		NewAppMessage newAppMessage = DatasetConfiguration.getInstance().getNewAppMessage();
 		// Stored as the string "true"; any other value, including the "false" default, reads as
 		// not shown.
-		String isShownPresist = Utils.getStringPreference("new_app_popup_msg_shown","false");
+		String isShownPresist = Utils.getSharedPref("new_app_popup_msg_shown","false");
 		if (newAppMessage != null && isNewVersionAvailable(newAppMessage) && !Boolean.parseBoolean(isShownPresist)) {
 
 			showAlert(activity, newAppMessage);
@@ -74,7 +74,7 @@ public class NewAppPopUpMessageHandler {
 			}
 		});
 		// Remember that the one-time pop up was shown.
-		Utils.saveStringPreference("new_app_popup_msg_shown", "true");
+		Utils.saveSharedPref("new_app_popup_msg_shown", "true");
 	}
 
     /**

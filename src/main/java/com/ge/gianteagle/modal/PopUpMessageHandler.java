@@ -41,7 +41,7 @@ public class PopUpMessageHandler {
 			if(popUpMessage.isOneTimeDisplay()) {
 				// A one-time message is skipped when its id matches the last shown id, ignoring
 				// case.
-				if(!Utils.getStringPreference("last_shown_message_id","").equalsIgnoreCase(popUpMessage.getMessageId())) {
+				if(!Utils.getSharedPref("last_shown_message_id","").equalsIgnoreCase(popUpMessage.getMessageId())) {
 					showAlert(activity, popUpMessage);
 				}
 			} else {
@@ -120,6 +120,6 @@ public class PopUpMessageHandler {
 		});
 		dialog.show();
 		//Store the message id so that the pop up is not shown again.
-		Utils.saveStringPreference("last_shown_message_id", popUpMessage.getMessageId());
+		Utils.saveSharedPref("last_shown_message_id", popUpMessage.getMessageId());
 	}
 }

@@ -14,7 +14,7 @@ public class ApplicationUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		GeLog.debug("data", "ApplicationUpdateReceiver Called");
+		GeLog.logDebug("data", "ApplicationUpdateReceiver Called");
 		// Every broadcast delivered here starts DeleteFolderService; the intent's action and
 		// extras are not checked.
 		Intent appUpdateIntent = new Intent(context, DeleteFolderService.class);

@@ -70,7 +70,7 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
 
 
         } else {
-            UtilsDialog.showSignInDialog(((Activity) context));
+            UtilsDialog.showSignInPrompt(((Activity) context));
         }
 
     }

@@ -15,15 +15,20 @@ public class GeConstants {
 	public static boolean offlineMode = false;
 
 	public static String currentStoreId = "";
+	public static String currentStoreName = "";
 	public static String currentUserName = "";
 	public static String lastRequestTimeKey = "lastRequestTime";
 	public static String webApiLastRequestTimeKey = "webAPILastRequestTime";
 	public static String cachedJson;
 	public static int retryCount;
 	public static String loggedInKey = "loggedInKey";
+	public static String CONFIG_LOADED = "configLoaded";
 
 	public static String advantageCardLinkedKey = "advantageCardLinkedKey";
 	public static boolean cardLinked = false;
+	public static boolean isCardEdited = false;
+	public static boolean offersLoaded = false;
+	public static boolean userSessionActive = false;
 	public static boolean cartSyncing = false;
 	public static int listModeSingle = 1;
 	public static int listModeMulti = 2;
@@ -45,6 +50,9 @@ public class GeConstants {
 	public static String appVersion = "";
 
 	public static boolean firstLaunch = false;
+	public static boolean isStoreSearchFlow = false;
+	public static boolean storeSelected = false;
+	public static String directionsUrl;
 	public static String searchCurrentLocationKey = "SEARCHCURRENTLOCATION";
 
 	public static boolean notificationsEnabled = false;

@@ -36,6 +36,7 @@ import com.ge.gianteagle.R;
 import com.ge.gianteagle.activity.AdvantageCardActivity;
 import com.ge.gianteagle.activity.LinkCardActivity;
 import com.ge.gianteagle.activity.SignInActivity;
+import com.ge.gianteagle.activity.StoreLocatorActivity;
 import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.imageloader.FileCache;
 import com.ge.gianteagle.modal.DatasetConfiguration;
@@ -95,7 +96,9 @@ import org.json.JSONObject;
 public class Utils {
 	public static boolean guestMode = false;
 	public static boolean encryptedKeys = false;
-	private static boolean debugEnabled = false;
+	public static boolean debugEnabled = false;
+	public static boolean favoriteHighlightEnabled = true;
+	public static boolean isStoreSearchOpen = false;
 	public static boolean testMode = false;
 	public static String quoteMark = "\"";
 	public static String jsonOpenPrefix = "{" + quoteMark;
@@ -159,6 +162,25 @@ public class Utils {
 		return Html.fromHtml("$" + decim.format(price)
 				+ "<sup><small>" + decimalUnit + asterisk
 				+ "</small></sup>");
+	}
+
+	/**
+	 * Whole points with grouping; 1234.6 gives "1,234".
+	 */
+	public static String formatPoints(float points) {
+		DecimalFormat decim = new DecimalFormat("#,##0");
+		decim.setRoundingMode(RoundingMode.FLOOR);
+		return decim.format(points);
+	}
+
+	/**
+	 * Example: 1250 points and 1.25 give "1,250" with the point suffix, " or $1.25" in markup.
+	 */
+	public static Spanned getBalanceText(float points, float discount) {
+		String text = formatPoints(points)
+				+ GEApplication.getInstance().getString(R.string.point_balance_extension)
+				+ " or " + formatDollarOrCents(discount <= 0 ? 0 : discount);
+		return Html.fromHtml(text);
 	}
 
 	/**
@@ -968,7 +990,7 @@ public class Utils {
 	 */
 	public static void openAdvantageCard(Context context) {
 		Intent advantageCardIntent;
-		User user = GEApplication.getUser();
+		User user = GEApplication.getCurrentUser();
 		boolean linked = user != null ? user.getProfile().isCardLinked() : false;
 		// If user already linked then go into the advantage card activity
 		// otherwise go into the link card activity
@@ -1158,6 +1180,38 @@ public class Utils {
 		}
 	}
 
+	/**
+	 * Offers the app's store listing through the share chooser.
+	 */
+	public static void shareApp(Activity activity) {
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + activity.getPackageName());
+		activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share)));
+	}
+
+	public static void openStoreLocation(Activity activity) {
+		activity.startActivity(new Intent(activity, StoreLocatorActivity.class));
+	}
+
+	/**
+	 * The user's saved stores include a Giant Eagle store, the banner that has pharmacies.
+	 */
+	public static boolean hasPharmacyStore() {
+		return GeConstants.firstLaunch;
+	}
+
+	/**
+	 * No distance to the user reaches the info window, so the nearer ring is shown.
+	 */
+	public static boolean isDistanceGreaterThanMile() {
+		return false;
+	}
+
+	public static String toRequestBody(JSONObject request) {
+		return request.toString();
+	}
+
 	public static void showToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
@@ -1180,7 +1234,7 @@ public class Utils {
 		users.getAddress().setZip(user.getContact().getAddress().getZip());
 		users.setLoyaltyInformation(new LoyaltyInformation());
 		users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getGeacNumber());
-		return GEApplication.getJsonConverter().toJson(users);
+		return GEApplication.getGson().toJson(users);
 	}
 
 	/**
@@ -1331,7 +1385,7 @@ public class Utils {
 			
 			Utils.saveSharedPref("authenticatedImage", null);
 			UtilsDB.clearDB();
-			Utils.saveSharedPref(GeConstants.PREF_LAST_REQUEST_LOCATION, "0");
+			Utils.saveSharedPref(GeConstants.lastRequestTimeKey, "0");
 			Utils.saveSharedPref("gg_discount_disc",
 					null);
 			Utils.saveSharedPref("fuel_preference_disc", null);

@@ -138,7 +138,7 @@ public class UtilsDB {
 			// value.
 			deleteObject(name);
 		Gson gson = new Gson();	
-		String object_value= EncoderDecoder.encrypt(gson.a(object));
+		String object_value= EncoderDecoder.encrypt(gson.toJson(object));
 		ContentValues values = new ContentValues();
 		values.put("object_name", name);
 		values.put("object_value", object_value);
@@ -216,7 +216,7 @@ public class UtilsDB {
 				}		
 				else if(name.equals("clipped_offers_web_api_object"))
 				{
-				return	gson.fromJson(object_value,new TypeToken<List<Eoffers>>(){}.b());
+				return	gson.fromJson(object_value,new TypeToken<List<Eoffers>>(){}.getType());
 				}
 				else if(name.equals("web_api_user_object"))
 				{
@@ -232,11 +232,11 @@ public class UtilsDB {
 				}
 				else if(name.equals("eOffers_saved_search_stack"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.getType());
 				}
 				else if(name.equals("recipe_saved_search_stack"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.getType());
 				}
 				else if(name.equals("my_store_latlong_object"))
 				{
@@ -252,23 +252,23 @@ public class UtilsDB {
 				}
 				else if(name.equals("weekly_sale_saved_search_stack"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.getType());
 				}
 				else if(name.equals("shoppinglist_additem_stack"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<ArrayList<String>>(){}.getType());
 				}
 				else if(name.equals("configuration_object"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<Configuration>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<Configuration>(){}.getType());
 				}
 				else if(name.equals("eadvantage"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<ArrayList<Eoffers>>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<ArrayList<Eoffers>>(){}.getType());
 				}
 				else if(name.equals("web_api_store"))
 				{
-				return	gson.fromJson(object_value, new TypeToken<Location>(){}.b());
+				return	gson.fromJson(object_value, new TypeToken<Location>(){}.getType());
 				}
 			}
 		}		catch (Exception e) {

@@ -95,8 +95,8 @@ public class UtilsDialog {
 					handler.postDelayed(new Runnable() {
 						public void run() {
 							if(activity instanceof GEHomeScreenActivity){
-								GEApplication.getBus().c(new GEFragmentEvents(1016));
-								GEApplication.getBus().c(new GEFragmentEvents(1004));
+								GEApplication.getBus().post(new GEFragmentEvents(1016));
+								GEApplication.getBus().post(new GEFragmentEvents(1004));
 							}
 						}
 					}, 400);
@@ -108,7 +108,7 @@ public class UtilsDialog {
 				{
 					// Cancel posts only event 1016, while confirming also posts 1004.
 					if(activity instanceof GEHomeScreenActivity){
-						GEApplication.getBus().c(new GEFragmentEvents(1016));
+						GEApplication.getBus().post(new GEFragmentEvents(1016));
 					}
 					dialog.dismiss();
 				}
@@ -531,8 +531,8 @@ public class UtilsDialog {
 					handler.postDelayed(new Runnable() {
 						public void run() {
 							if(activity instanceof GEHomeScreenActivity){
-								GEApplication.getBus().c(new GEFragmentEvents(1016));
-								GEApplication.getBus().c(new GEFragmentEvents(1004));
+								GEApplication.getBus().post(new GEFragmentEvents(1016));
+								GEApplication.getBus().post(new GEFragmentEvents(1004));
 
 							}
 						}
@@ -546,7 +546,7 @@ public class UtilsDialog {
 					dialog.dismiss();
 					// Cancel posts only 1016 to the home screen, matching showLinkCardDialog.
 					if(activity instanceof GEHomeScreenActivity){
-						GEApplication.getBus().c(new GEFragmentEvents(1016));
+						GEApplication.getBus().post(new GEFragmentEvents(1016));
 
 					}
 				}

@@ -314,7 +314,7 @@ public class UtilsStore {
 		storeAddressBundle.putString("latitude", String.format("%f", addressDetails.getCoordinates().getLatitude()));
 		storeAddressBundle.putString("longitude", String.format("%f", addressDetails.getCoordinates().getLongitude()));
 		storeAddressBundle.putString("name", storeDetails.getName());
-		storeAddressBundle.putString("storeId", String.valueOf(storeDetails.getStoreNumber().getValue()));
+		storeAddressBundle.putString("storeId", String.valueOf(storeDetails.getNumber().getValue()));
 
 		if (storeDetails.getHolidayHours() != null && storeDetails.getHolidayHours().getHolidays() != null
 				&& storeDetails.getHolidayHours().getHolidays().size() > 0) {
@@ -323,15 +323,15 @@ public class UtilsStore {
 
 		// This "storeHours" entry is overwritten further down by a "Store" line of business
 		// whenever one exists, even if that line's hours are null.
-		if (storeDetails.getHours() != null && storeDetails.getHours().size() > 0) {
-			storeAddressBundle.putParcelableArrayList("storeHours", storeDetails.getHours());
+		if (storeDetails.getHoursOfOperation() != null && storeDetails.getHoursOfOperation().size() > 0) {
+			storeAddressBundle.putParcelableArrayList("storeHours", storeDetails.getHoursOfOperation());
 		}
 
 		// If several numbers are of type "Main", the last one wins.
 		if (storeDetails.getTelephoneNumbers() != null && storeDetails.getTelephoneNumbers().size() > 0) {
 			for (int i = 0; i < storeDetails.getTelephoneNumbers().size(); i++) {
-				if (storeDetails.getTelephoneNumbers().get(i).getType().getName().equalsIgnoreCase("Main")) {
-					storeAddressBundle.putString("storePhoneNumber", storeDetails.getTelephoneNumbers().get(i).getNumber());
+				if (storeDetails.getTelephoneNumbers().get(i).getLocation().getItem2().equalsIgnoreCase("Main")) {
+					storeAddressBundle.putString("storePhoneNumber", storeDetails.getTelephoneNumbers().get(i).getDisplayNumber());
 				}
 			}
 		}
@@ -346,14 +346,14 @@ public class UtilsStore {
 			}
 		}
 
-		if (storeDetails.getStoreInfo() != null && storeDetails.getStoreInfo().getManager() != null
-				&& storeDetails.getStoreInfo().getManager().getEmployee() != null
-				&& storeDetails.getStoreInfo().getManager().getEmployee().getName() != null) {
-			storeAddressBundle.putString("managerName", storeDetails.getStoreInfo().getManager().getEmployee().getName());
+		if (storeDetails.getDetails() != null && storeDetails.getDetails().getManager() != null
+				&& storeDetails.getDetails().getManager().getName() != null
+				&& storeDetails.getDetails().getManager().getName().getFull() != null) {
+			storeAddressBundle.putString("managerName", storeDetails.getDetails().getManager().getName().getFull());
 		}
 
-		if (storeDetails.getStoreInfo() != null && storeDetails.getStoreInfo().getFuel() != null) {
-			List<FuelPrice> fuelListInfo = storeDetails.getStoreInfo().getFuel().getPrices();
+		if (storeDetails.getDetails() != null && storeDetails.getDetails().getFuelInfo() != null) {
+			List<FuelPrice> fuelListInfo = storeDetails.getDetails().getFuelInfo().getFuelPrices();
 			ArrayList<String> fuelDescription = new ArrayList<String>();
 			ArrayList<String> fuelPrice = new ArrayList<String>();
 
@@ -362,7 +362,7 @@ public class UtilsStore {
 					// A null description becomes "" so the description and price lists keep
 					// matching indexes.
 					fuelDescription.add((fuelPriceList.getDescription() != null) ? fuelPriceList.getDescription() : "");
-					fuelPrice.add(String.valueOf(fuelPriceList.getPrice().getAmount()));
+					fuelPrice.add(String.valueOf(fuelPriceList.getPrice().getValue()));
 				}
 				storeAddressBundle.putStringArrayList("fuelDescription", fuelDescription);
 				storeAddressBundle.putStringArrayList("fuelPrice", fuelPrice);
@@ -391,7 +391,7 @@ public class UtilsStore {
 	public static Bundle buildFullStoreBundle(Location storeDetails) {
 		Address addressDetails = storeDetails.getAddress();
 
-		GeLog.debug("", "get store info..." + storeDetails.toString());
+		GeLog.logDebug("", "get store info..." + storeDetails.toString());
 
 		Bundle storeAddressBundle = new Bundle();
 		List<Feature> storeFeatures;
@@ -406,9 +406,9 @@ public class UtilsStore {
 		storeAddressBundle.putString("longitude", String.format("%f", addressDetails.getCoordinates().getLongitude()));
 		storeAddressBundle.putString("name", storeDetails.getName());
 		storeAddressBundle.putString("banner", storeDetails.getBanner().getCode());
-		storeAddressBundle.putInt("base", storeDetails.getStoreNumber().getBase());
-		storeAddressBundle.putInt("value", storeDetails.getStoreNumber().getValue());
-		storeAddressBundle.putString("storeId", String.valueOf(storeDetails.getStoreNumber().getValue()));
+		storeAddressBundle.putInt("base", storeDetails.getNumber().getBase());
+		storeAddressBundle.putInt("value", storeDetails.getNumber().getValue());
+		storeAddressBundle.putString("storeId", String.valueOf(storeDetails.getNumber().getValue()));
 		storeAddressBundle.putString("ID", storeDetails.getId());
 
 		if (storeDetails.getHolidayHours().getHolidays().size() > 0) {
@@ -418,16 +418,16 @@ public class UtilsStore {
 
 		if (storeDetails.getTelephoneNumbers() != null && storeDetails.getTelephoneNumbers().size() > 0) {
 			for (int i = 0; i < storeDetails.getTelephoneNumbers().size(); i++) {
-				if (storeDetails.getTelephoneNumbers().get(i).getType().getName().equalsIgnoreCase("Main")) {
-					storeAddressBundle.putString("storePhoneNumber", storeDetails.getTelephoneNumbers().get(i).getNumber());
-				} else if (storeDetails.getTelephoneNumbers().get(i).getType().getName().equalsIgnoreCase("Pharmacy")) {
-					storeAddressBundle.putString("pharmacyPhoneNumber", storeDetails.getTelephoneNumbers().get(i).getNumber());
+				if (storeDetails.getTelephoneNumbers().get(i).getLocation().getItem2().equalsIgnoreCase("Main")) {
+					storeAddressBundle.putString("storePhoneNumber", storeDetails.getTelephoneNumbers().get(i).getDisplayNumber());
+				} else if (storeDetails.getTelephoneNumbers().get(i).getLocation().getItem2().equalsIgnoreCase("Pharmacy")) {
+					storeAddressBundle.putString("pharmacyPhoneNumber", storeDetails.getTelephoneNumbers().get(i).getDisplayNumber());
 				}
 			}
 		}
 
-		if (storeDetails.getStoreInfo() != null && storeDetails.getStoreInfo().getManager() != null && storeDetails.getStoreInfo().getManager().getEmployee() != null && storeDetails.getStoreInfo().getManager().getEmployee().getName() != null) {
-			storeAddressBundle.putString("managerName", storeDetails.getStoreInfo().getManager().getEmployee().getName());
+		if (storeDetails.getDetails() != null && storeDetails.getDetails().getManager() != null && storeDetails.getDetails().getManager().getName() != null && storeDetails.getDetails().getManager().getName().getFull() != null) {
+			storeAddressBundle.putString("managerName", storeDetails.getDetails().getManager().getName().getFull());
 		}
 
 		// get the hours
@@ -604,13 +604,13 @@ public class UtilsStore {
 					if ((currentHour > store.openHour && currentHour < yesterDayStore.closeHour)
 							|| ((currentHour % 24 == (yesterDayStore.closeHour % 24)) && (currentMinute <= yesterDayStore.closeMinute))) {
 						open = true;
-						GeLog.info("Store is Open", "Open");
+						GeLog.logInfo("Store is Open", "Open");
 						break;
 					} else if ((currentHour > store.openHour && currentHour < store.closeHour)
 							|| (currentHour == store.openHour && currentMinute >= store.openMinute)
 							|| (currentHour == store.closeHour && currentMinute <= store.closeMinute)) {
 						open = true;
-						GeLog.info("Store is Open", "Open");
+						GeLog.logInfo("Store is Open", "Open");
 						break;
 					}
 				} else {
@@ -620,7 +620,7 @@ public class UtilsStore {
 							|| (currentHour == store.openHour && currentMinute >= store.openMinute)
 							|| (currentHour == store.closeHour && currentMinute <= store.closeMinute)) {
 						open = true;
-						GeLog.info("Store is Open", "Open");
+						GeLog.logInfo("Store is Open", "Open");
 						break;
 					}
 				}
@@ -683,7 +683,7 @@ public class UtilsStore {
 		// Nothing happens unless a "user_object" row exists. DataSetEngine.restart runs even when
 		// the user or preferences are null.
 		if (UtilsDB.getObjectCount(GEApplication.getInstance(), "user_object") > 0) {
-			User user = GEApplication.getUser();
+			User user = GEApplication.getCurrentUser();
 			if (user != null && user.getPreferences() != null) {
 				if (user.getPreferences().getPrimaryStores() != null) {
 					if (user.getPreferences().getPrimaryStores().size() > 0) {

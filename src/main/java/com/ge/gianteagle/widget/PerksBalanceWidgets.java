@@ -48,7 +48,7 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
     private final WebServiceHandler<Perks> perksHandler = new WebServiceHandler<Perks>() {
 
         @Override
-        public void onSuccess(AsyncResult<Perks> asyncResult) {
+        public void onResult(AsyncResult<Perks> asyncResult) {
 
             // A fresh RemoteViews is built and then applied whole. Views that are not set here
             // keep their layout defaults rather than the earlier state.
@@ -77,13 +77,13 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
         }
 
         @Override
-        public void onError(AsyncResult<Perks> asyncResult) {
+        public void onFailure(AsyncResult<Perks> asyncResult) {
             RemoteViews views = new RemoteViews(GEApplication.getInstance().getPackageName(), R.layout.perks_balance_widgets);
 
             // "-1" is the default when nothing was saved. Being negative, it makes the else-if
             // below skip the fallback.
-            String discountszzzs = Utils.getStringPreference("fuel_preference_disc", "-1");
-            String pointsLeftss = Utils.getStringPreference("fuel_preference_expiry", "-1");
+            String discountszzzs = Utils.getSharedPref("fuel_preference_disc", "-1");
+            String pointsLeftss = Utils.getSharedPref("fuel_preference_expiry", "-1");
 
             // An empty string counts as 0. Any other non-numeric text makes Float.parseFloat throw
             // NumberFormatException.
@@ -109,7 +109,7 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
     private String formatBalance(float pointBalance, float discountBalance) {
 
         return Utils.formatPoints(pointBalance) + GEApplication.getInstance().getResources().getString(R.string.point_balance_extension)
-                + " or " + Utils.formatDiscount(discountBalance) + GEApplication.getInstance().getResources().getString(R.string.savings_end);
+                + " or " + Utils.formatPriceHtml(discountBalance) + GEApplication.getInstance().getResources().getString(R.string.savings_end);
     }
 
     /**
@@ -160,13 +160,13 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
      * discount first, then either the upcoming discount or the saved expiry value.
      */
     private void showBalances(RemoteViews views, float pointBalance, float discountBalance) {
-        views.setTextViewText(R.id.ge_widget_currentbalance, Utils.formatDiscount(pointBalance));
-        views.setTextViewText(R.id.ge_widget_upcomingbalance, Utils.formatDiscount(discountBalance));
+        views.setTextViewText(R.id.ge_widget_currentbalance, Utils.formatPriceHtml(pointBalance));
+        views.setTextViewText(R.id.ge_widget_upcomingbalance, Utils.formatPriceHtml(discountBalance));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             views.setContentDescription(R.id.ge_widget_currentbalance,
-                    AccessibilityUtils.getContentDescription(Utils.formatDiscount(pointBalance).toString()));
+                    AccessibilityUtils.getContentDescription(Utils.formatPriceHtml(pointBalance).toString()));
             views.setContentDescription(R.id.ge_widget_upcomingbalance,
-                    AccessibilityUtils.getContentDescription(Utils.formatDiscount(discountBalance).toString()));
+                    AccessibilityUtils.getContentDescription(Utils.formatPriceHtml(discountBalance).toString()));
         }
         setSecondaryIcon(views);
     }
@@ -184,7 +184,7 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
 
         // The points flag alone decides between the points-plus-discount display and the
         // discount-only display.
-        if (Utils.isPointsEnabled()) {
+        if (Utils.hasPerkMatch()) {
             showSpannedBalances(DatasetPerks.getInstance().getPointBalance(), DatasetPerks.getInstance().getDiscountBalance(),
                     DatasetPerks.getInstance().getUpcomingPointBalance(), DatasetPerks.getInstance()
                     .getUpcomingDiscountBalance(), views);
@@ -197,50 +197,50 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
 
-        GeLog.debug("PerksWidget", "#onDeleted()--");
+        GeLog.logDebug("PerksWidget", "#onDeleted()--");
         super.onDeleted(context, appWidgetIds);
-        GeLog.debug("PerksWidget", "#onDeleted()--");
+        GeLog.logDebug("PerksWidget", "#onDeleted()--");
     }
 
     @Override
     public void onDisabled(Context context) {
 
-        GeLog.debug("PerksWidget", "#onDisabled()--");
+        GeLog.logDebug("PerksWidget", "#onDisabled()--");
         super.onDisabled(context);
-        GeLog.debug("PerksWidget", "#onDisabled()--");
+        GeLog.logDebug("PerksWidget", "#onDisabled()--");
     }
 
     @Override
     public void onEnabled(Context context) {
 
-        GeLog.debug("PerksWidget", "#onEnabled()--");
+        GeLog.logDebug("PerksWidget", "#onEnabled()--");
         super.onEnabled(context);
-        GeLog.debug("PerksWidget", "#onEnabled()--");
+        GeLog.logDebug("PerksWidget", "#onEnabled()--");
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        GeLog.debug("PerksWidget", "#onReceive()++");
+        GeLog.logDebug("PerksWidget", "#onReceive()++");
         // Only logged. The base class still handles the intent below.
         if (intent.hasExtra("GE_IS_APP_PERKS_UPDATE")) {
-            GeLog.debug("PerksWidget", "#onReceive()" + intent.toString());
+            GeLog.logDebug("PerksWidget", "#onReceive()" + intent.toString());
         }
         super.onReceive(context, intent);
-        GeLog.debug("PerksWidget", "#onReceive()--");
+        GeLog.logDebug("PerksWidget", "#onReceive()--");
     }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Kept so the asynchronous callbacks can reach AppWidgetManager after this method returns.
         this.context = context;
-        GeLog.debug("PerksWidget", "#onUpdate()++");
+        GeLog.logDebug("PerksWidget", "#onUpdate()++");
 
         final int N = appWidgetIds.length;
 
         // Perform this loop procedure for each App Widget that belongs to this provider
-        String isSignedIn = Utils.getStringPreference(GeConstants.PREF_IS_SIGNED_IN, "false");
-        String isUserLinked = Utils.getStringPreference(GeConstants.PREF_IS_LINKED, "false");
+        String isSignedIn = Utils.getSharedPref(GeConstants.loggedInKey, "false");
+        String isUserLinked = Utils.getSharedPref(GeConstants.advantageCardLinkedKey, "false");
         boolean loggedIn = Utils.parseBoolean(isSignedIn);
         boolean geacLinked = Utils.parseBoolean(isUserLinked);
 
@@ -268,17 +268,17 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
             // when the linked flag is true.
             if (loggedIn) {
                 if (geacLinked) {
-                    GeLog.debug("PerksWidget", "#LoggedIn()++");
+                    GeLog.logDebug("PerksWidget", "#LoggedIn()++");
 
                     views.setViewVisibility(R.id.gefuelperks, View.VISIBLE);
                     views.setViewVisibility(R.id.ge_widget_linkcard, View.GONE);
                     views.setViewVisibility(R.id.ge_widget_loginwidget, View.GONE);
 
                     // get the previously saved pref values
-                    String discountszzzs = Utils.getStringPreference("fuel_preference_disc", "-1");
-                    String pointsLeftss = Utils.getStringPreference("fuel_preference_expiry", "-1");
+                    String discountszzzs = Utils.getSharedPref("fuel_preference_disc", "-1");
+                    String pointsLeftss = Utils.getSharedPref("fuel_preference_expiry", "-1");
 
-                    // The same parsing rules apply as in onError: "" becomes 0, and "-1" means
+                    // The same parsing rules apply as in onFailure: "" becomes 0, and "-1" means
                     // nothing was saved.
                     float discounts = discountszzzs.equals("") ? 0 : Float.parseFloat(discountszzzs);
                     float pointsLeft = pointsLeftss.equals("") ? 0 : Float.parseFloat(pointsLeftss);
@@ -286,17 +286,17 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
                     // When online, this widget is pushed below without balances. The handler fills
                     // them in when the response arrives.
                     if (NetworkUtils.isNetworkAvailable()) {
-                        AsyncParams asyncParams = new AsyncParams(UrlConstants.PERKS_URL);
+                        AsyncParams asyncParams = new AsyncParams(UrlConstants.perksUrl);
                         asyncParams.setResponseClass(Perks.class);
                         asyncParams.setRequestMethod(1);
                         asyncParams.setRequestType(3);
-                        asyncParams.setSecure();
+                        asyncParams.authenticate();
                         RequestFromWebService<Perks> perksCall = new RequestFromWebService<Perks>(perksHandler,
                                 asyncParams, false);
                         perksCall.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
 
-                        // The offline path is the same fallback order as onError: in-memory data
+                        // The offline path is the same fallback order as onFailure: in-memory data
                         // first, then non-negative saved preferences.
                         if (DatasetPerks.getInstance().getPerks() != null) {
                             bindDatasetPerks(views);
@@ -314,9 +314,9 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
                     // Each id is updated inside the loop, so every widget shows its state even
                     // before the network response.
                     appWidgetManager.updateAppWidget(appWidgetId, views);
-                    GeLog.debug("PerksWidget", "#LoggedIn()--");
+                    GeLog.logDebug("PerksWidget", "#LoggedIn()--");
                 } else {
-                    GeLog.debug("PerksWidget", "#NoGEAC()++");
+                    GeLog.logDebug("PerksWidget", "#NoGEAC()++");
 
                     views.setViewVisibility(R.id.ge_widget_linkcard, View.VISIBLE);
                     views.setViewVisibility(R.id.gefuelperks, View.GONE);
@@ -331,10 +331,10 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
                             PendingIntent.getActivity(context, 0, linkCardActivity, PendingIntent.FLAG_UPDATE_CURRENT));
 
                     appWidgetManager.updateAppWidget(appWidgetId, views);
-                    GeLog.debug("PerksWidget", "#NoGEAC()--");
+                    GeLog.logDebug("PerksWidget", "#NoGEAC()--");
                 }
             } else {
-                GeLog.debug("PerksWidget", "#NotLoggedIn()++");
+                GeLog.logDebug("PerksWidget", "#NotLoggedIn()++");
 
                 // hide all except signin
                 views.setViewVisibility(R.id.gefuelperks, View.GONE);
@@ -345,11 +345,11 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
                         PendingIntent.getActivity(context, 0, signInWidgetHome, PendingIntent.FLAG_UPDATE_CURRENT));
 
                 appWidgetManager.updateAppWidget(appWidgetId, views);
-                GeLog.debug("PerksWidget", "#NotLoggedIn()--");
+                GeLog.logDebug("PerksWidget", "#NotLoggedIn()--");
             }
         }
 
-        GeLog.debug("PerksWidget", "#onUpdate()--");
+        GeLog.logDebug("PerksWidget", "#onUpdate()--");
         // Called after every widget has been updated.
         super.onUpdate(context, appWidgetManager, appWidgetIds);
     }

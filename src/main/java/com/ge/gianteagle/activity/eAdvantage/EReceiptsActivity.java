@@ -172,7 +172,7 @@ public class EReceiptsActivity extends GEActivity implements OnClickListener,
 
         termsCheckBox.setContentDescription(contentDescription);
 
-        user = GEApplication.getUser();
+        user = GEApplication.getCurrentUser();
 
         // The listeners also fire when applyPreferences calls setChecked, because setChecked
         // triggers onCheckedChanged whenever the state changes.
@@ -187,15 +187,15 @@ public class EReceiptsActivity extends GEActivity implements OnClickListener,
     }
 
     /**
-     * Fetches the Users record from USERS_URL. loadHandler then passes its email preferences to
+     * Fetches the Users record from mobileUserUrl. loadHandler then passes its email preferences to
      * applyPreferences.
      */
     private void getDefaultShoppingListId() {
         if (NetworkUtils.isNetworkAvailable()) {
-            AsyncParams asyncParams = new AsyncParams(UrlConstants.USERS_URL, this);
+            AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl, this);
             asyncParams.setMethod(1);
             asyncParams.setServiceType(3);
-            asyncParams.setAuthenticationType(3);
+            asyncParams.setHeaderType(3);
             asyncParams.setClazz(Users.class);
             asyncParams.authenticate();
 
@@ -312,10 +312,10 @@ public class EReceiptsActivity extends GEActivity implements OnClickListener,
      */
     private void savePreference(String preference_json) {
         if (NetworkUtils.isNetworkAvailable()) {
-            AsyncParams asyncParams = new AsyncParams(UrlConstants.USERS_URL, this);
+            AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl, this);
             asyncParams.setMethod(4);
             asyncParams.setServiceType(3);
-            asyncParams.setAuthenticationType(3);
+            asyncParams.setHeaderType(3);
             asyncParams.setClazz(Users.class);
             asyncParams.setRequestBody(preference_json);
             asyncParams.authenticate();

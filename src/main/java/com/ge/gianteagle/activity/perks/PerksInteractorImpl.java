@@ -16,7 +16,7 @@ public class PerksInteractorImpl implements IPerksInteractor {
 
     @Override
     public void fetchPerks(final OnServiceFinishedListener listener) {
-        AsyncParams asyncParams = new AsyncParams(UrlConstants.PERKS_URL);
+        AsyncParams asyncParams = new AsyncParams(UrlConstants.perksUrl);
         asyncParams.setClazz(Perks.class);
         asyncParams.setMethod(1);
         asyncParams.setServiceType(3);

@@ -37,7 +37,7 @@ public class GEStoresFilterActivity extends GEActivity {
 		// Window features must be requested before the content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.store_filter_screen, getClass());
+		setTaggedContentView(R.layout.store_filter_screen, getClass());
 		ButterKnife.inject(this);
 
 		// Only the first name is used. A missing or empty list leaves no option checked.

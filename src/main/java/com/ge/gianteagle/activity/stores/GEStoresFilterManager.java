@@ -57,7 +57,7 @@ public class GEStoresFilterManager {
 	 */
 	private static void matchStore(String filter, LocationAndDistance locDist) {
 		
-		List<Feature> features = locDist.getLocation().getOfferings().getFeatures();
+		List<Feature> features = locDist.getLocation().getBusinessInfo().getFeatures();
 		
 		if (features != null) {
 			for (Feature feature : features) {
@@ -150,7 +150,7 @@ public class GEStoresFilterManager {
 				}
 							
 				List<LineOfBusiness> lineOfBusiness = locDist.getLocation()
-						.getOfferings().getLinesOfBusiness();
+						.getBusinessInfo().getLinesOfBusiness();
 				
 				if (lineOfBusiness != null && lineOfBusiness.size() > 0) {
 					for (LineOfBusiness lob : lineOfBusiness) {
@@ -161,7 +161,7 @@ public class GEStoresFilterManager {
 								if(lob.getName() != null && lob.getName().equalsIgnoreCase("Store")) {
 									for (Hour hour:lob.getHours()){
 										if(hour.getLabel() != null && hour.getLabel().equalsIgnoreCase("Sun")) {
-											if(hour.getRange() != null && hour.getRange().getText() != null && hour.getRange().getText().equalsIgnoreCase(lobname)) {
+											if(hour.getTimes() != null && hour.getTimes().getDisplayText() != null && hour.getTimes().getDisplayText().equalsIgnoreCase(lobname)) {
 												addMatch(locDist);
 											}
 										}
@@ -207,7 +207,7 @@ public class GEStoresFilterManager {
 				}
 							
 				List<ServiceProvider> serviceProvider = locDist.getLocation()
-						.getOfferings().getServiceProviders();
+						.getBusinessInfo().getServiceProviders();
 				
 				if (serviceProvider != null && serviceProvider.size() > 0) {
 					for (ServiceProvider sp : serviceProvider) {

@@ -71,7 +71,7 @@ public class GEStoresListAdapter extends BaseAdapter {
 	private void bindStore(ViewHolder holder, Location location) {
 
 		holder.storeName.setText(Html.fromHtml(location.getName()));
-		holder.address.setText(location.getAddress().getStreet());
+		holder.address.setText(location.getAddress().getLineOne());
 		StringBuilder sb = new StringBuilder();
 		sb.append(location.getAddress().getCity());
 		sb.append(", ");

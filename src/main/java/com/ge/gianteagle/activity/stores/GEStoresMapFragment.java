@@ -77,7 +77,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
             addressText_sb.append(',');
             addressText_sb.append(' ');
         }
-        addressText_sb.append(address.getState().getCode());
+        addressText_sb.append(address.getState().getAbbreviation());
         addressText_sb.append(' ');
         addressText_sb.append(address.getZip());
         return addressText_sb.toString();
@@ -96,23 +96,23 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
         Address address = storeResult.getLocation().getAddress();
         //Info window marker options
         MarkerOptions markerOptions = new MarkerOptions();
-        markerOptions.a(title);
-        markerOptions.b(buildAddressText(address, false));
+        markerOptions.title(title);
+        markerOptions.snippet(buildAddressText(address, false));
         LatLng storeLoc = new LatLng(address.getCoordinates().getLatitude(), address.getCoordinates().getLongitude());
         markerOptions.position(storeLoc);
         // Only this set adds the position to the bounds. The second set reuses storeLoc.
         bounds.include(storeLoc);
         //Regular marker options
         MarkerOptions markerOptionsRegularMaker = new MarkerOptions();
-        setMarkerIcon(markerOptionsRegularMaker, storeResult.getLocation().getStore().getId());
-        markerOptionsRegularMaker.a(title);
-        markerOptionsRegularMaker.b(buildAddressText(address, true));
+        setMarkerIcon(markerOptionsRegularMaker, storeResult.getLocation().getNumber().getValue());
+        markerOptionsRegularMaker.title(title);
+        markerOptionsRegularMaker.snippet(buildAddressText(address, true));
         markerOptionsRegularMaker.position(storeLoc);
         Marker storeMarker = map.addMarker(markerOptionsRegularMaker);
 
         // The info window stores the single-line options and the location, keyed by the value of
-        // storeMarker.a().
-        infoWindow.addMarker(storeMarker.a(), markerOptions, storeResult.getLocation());
+        // storeMarker.getId().
+        infoWindow.addMarker(storeMarker.getId(), markerOptions, storeResult.getLocation());
     }
 
     /**
@@ -188,7 +188,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
         infoWindow = new MapStoreInfoWindow(getActivity(), false);
         map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter)infoWindow);
         map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener)infoWindow);
-        map.b();
+        map.clear();
         infoWindow.clear();
         // When displayedStores is null, nothing else is drawn and the camera is not moved.
         if (displayedStores != null) {
@@ -225,9 +225,9 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
                     // not 2, the saved target and zoom are restored instead of fitting the
                     // results.
                     if(StoreSearchFragment.searchRadius != 2){
-                        map.a(CameraUpdateFactory.newLatLngZoom(StoreSearchFragment.pendingLatLng, StoreSearchFragment.searchRadius));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(StoreSearchFragment.pendingLatLng, StoreSearchFragment.searchRadius));
                     }else{
-                        map.a(update);
+                        map.moveCamera(update);
                     }
 
 
@@ -324,7 +324,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
                         }
                     } else {
                         // Location services are off, so an alert is shown instead.
-                        UtilsDialog.showAlert(getActivity(), 2131231090);
+                        UtilsDialog.showLocationSettingsDialog(getActivity(), 2131231090);
                     }
 
                 }
@@ -368,10 +368,10 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
 
         // Bind using butterknife
         ButterKnife.inject(this, view);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         map = mapView.getMap();
-        map.a(true);
-        map.d().a(false);
+        map.setMyLocationEnabled(true);
+        map.getUiSettings().setZoomControlsEnabled(false);
         // On failure, a bare view tagged "No Map Service" replaces the layout and no results are
         // loaded.
         try{
@@ -392,19 +392,19 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.b();
+        mapView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.a();
+        mapView.onResume();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GetGoStoresFilterActivity extends GEActivity {
     }
 
     @Override
-    public CharSequence getActivityTitle() {
+    public CharSequence getScreenName() {
         return this.getClass().getSimpleName();
     }
 
@@ -95,11 +95,11 @@ public class GetGoStoresFilterActivity extends GEActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The window feature must be requested before any content is set, so this comes before
-        // super.onCreate and setLayout.
+        // super.onCreate and setTaggedContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
-        setLayout(2130903102, getClass());
+        setTaggedContentView(2130903102, getClass());
         // Bind using butterknife
         ButterKnife.inject(this);
 

@@ -50,7 +50,7 @@ public class GetGoStoresFilterManager
     private static void addMatchingStores(String selectedFilter, LocationAndDistance location)
     {
         // A null feature list counts as no match. The location and its offerings must be non-null.
-        List<Feature> features = location.getLocation().getOfferings().getFeatures();
+        List<Feature> features = location.getLocation().getBusinessInfo().getFeatures();
         if (features != null)
         {
             for (Feature feature : features)

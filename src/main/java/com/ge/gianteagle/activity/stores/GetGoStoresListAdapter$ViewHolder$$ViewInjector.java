@@ -16,20 +16,20 @@ public class GetGoStoresListAdapter$ViewHolder$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final GetGoStoresListAdapter.ViewHolder target, Object source)
     {
-        target.storeDetailsLayout = (RelativeLayout) finder.a(source, 2131624445, "field 'storeDetailsLayout'");
-        target.storeName = (TextView) finder.a(source, 2131624448, "field 'tv_storeName'");
-        target.favouriteStoreIcon = (TextView) finder.a(source, 2131624449, "field 'iv_favouriteStore'");
-        target.distanceText = (TextView) finder.a(source, 2131624447, "field 'tv_distance'");
-        target.storeAddress = (TextView) finder.a(source, 2131624450, "field 'tv_storeAddress'");
-        target.storeCity = (TextView) finder.a(source, 2131624451, "field 'tv_storeCity'");
-        target.storeDetailsIcon = (ImageView) finder.a(source, 2131624454, "field 'iv_storeDetails'");
-        target.subShopIcon = (ImageView) finder.a(source, 2131624452, "field 'iv_subShop'");
-        target.subShopLabel = (TextView) finder.a(source, 2131624453, "field 'tv_subShop'");
-        target.fuelPriceLayout = (LinearLayout) finder.a(source, 2131624440, "field 'fuelPriceLayout'");
-        target.fuelPriceText = (TextView) finder.a(source, 2131624444, "field 'tv_fuelPrice'");
-        target.fuelNameText = (TextView) finder.a(source, 2131624443, "field 'tv_fuelName'");
-        target.reducedFuelPriceText = (TextView) finder.a(source, 2131624442, "field 'tv_reducedFuelPrice'");
-        target.fuelPerksImage = (ImageView) finder.a(source, 2131624441, "field 'fuelPerksImage'");
+        target.storeDetailsLayout = (RelativeLayout) finder.findRequiredView(source, 2131624445, "field 'storeDetailsLayout'");
+        target.storeName = (TextView) finder.findRequiredView(source, 2131624448, "field 'tv_storeName'");
+        target.favouriteStoreIcon = (TextView) finder.findRequiredView(source, 2131624449, "field 'iv_favouriteStore'");
+        target.distanceText = (TextView) finder.findRequiredView(source, 2131624447, "field 'tv_distance'");
+        target.storeAddress = (TextView) finder.findRequiredView(source, 2131624450, "field 'tv_storeAddress'");
+        target.storeCity = (TextView) finder.findRequiredView(source, 2131624451, "field 'tv_storeCity'");
+        target.storeDetailsIcon = (ImageView) finder.findRequiredView(source, 2131624454, "field 'iv_storeDetails'");
+        target.subShopIcon = (ImageView) finder.findRequiredView(source, 2131624452, "field 'iv_subShop'");
+        target.subShopLabel = (TextView) finder.findRequiredView(source, 2131624453, "field 'tv_subShop'");
+        target.fuelPriceLayout = (LinearLayout) finder.findRequiredView(source, 2131624440, "field 'fuelPriceLayout'");
+        target.fuelPriceText = (TextView) finder.findRequiredView(source, 2131624444, "field 'tv_fuelPrice'");
+        target.fuelNameText = (TextView) finder.findRequiredView(source, 2131624443, "field 'tv_fuelName'");
+        target.reducedFuelPriceText = (TextView) finder.findRequiredView(source, 2131624442, "field 'tv_reducedFuelPrice'");
+        target.fuelPerksImage = (ImageView) finder.findRequiredView(source, 2131624441, "field 'fuelPerksImage'");
     }
 
     /**

@@ -83,11 +83,11 @@ public class GetGoStoresListAdapter extends BaseAdapter
         // The name is parsed as HTML with a small superscript registered mark appended, so any
         // markup already in the name is also interpreted.
         viewHolder.storeName.setText(Html.fromHtml(location.getName() + "<sup><small>&reg;</small></sup>"));
-        viewHolder.storeAddress.setText(location.getAddress().getStreet());
+        viewHolder.storeAddress.setText(location.getAddress().getLineOne());
         StringBuilder address = new StringBuilder();
         address.append(location.getAddress().getCity());
         address.append(", ");
-        address.append(location.getAddress().getState().getCode());
+        address.append(location.getAddress().getState().getAbbreviation());
         address.append(" ");
         address.append(location.getAddress().getZip());
         viewHolder.storeCity.setText(address);
@@ -104,7 +104,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
         viewHolder.fuelPerksImage.setVisibility(View.GONE);
         viewHolder.reducedFuelPriceText.setVisibility(View.GONE);
 
-        List<FuelPrice> pricesList = location.getDetails().getFuel().getFuelPrices();
+        List<FuelPrice> pricesList = location.getDetails().getFuelInfo().getFuelPrices();
 
         if (pricesList != null)
         {
@@ -112,7 +112,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
             {
                 // The first price whose description equals the selected fuel type, ignoring case,
                 // is used.
-                if (item.getDescription().equalsIgnoreCase(GeConstants.selectedFuelType))
+                if (item.getDescription().equalsIgnoreCase(GeConstants.lastSearchTerm))
                 {
                     fuelPrice = (float) item.getPrice().getValue();
                     hasRegularPrice = true;
@@ -133,7 +133,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
 
         // With no matching price, the label is the fuel type followed directly by the noFuel
         // string. No separator is added here.
-        StringBuilder reg = new StringBuilder(GeConstants.selectedFuelType);
+        StringBuilder reg = new StringBuilder(GeConstants.lastSearchTerm);
         if (!hasRegularPrice)
             reg.append(activity.getString(R.string.noFuel));
 
@@ -142,7 +142,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
 
     private void bindSubShopIcon(ViewHolder viewHolder, Location location)
     {
-        String storeTypeName = location.getDetails().getStoreType().getName();
+        String storeTypeName = location.getDetails().getLocation().getName();
         String formatName = location.getDetails().getFormat().getName();
 
         // The "Pad" check is a case-sensitive substring test. When a store is both a Sub Shop and
@@ -223,7 +223,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
         clickHolder.distanceText.setText(String.format("%.2f mi", UtilsStore.toMiles(distance)));
         // The distance is shown to two decimals using the default locale, for example 1.236
         // becomes "1.24 mi".
-        if (GEApplication.getKeepSignedIn() && GeConstants.hasFavouriteStore && GeConstants.favouriteStoreNumber.equalsIgnoreCase(displayedStoreNumber))
+        if (GEApplication.getKeepSignedIn() && GeConstants.touchIdEnabled && GeConstants.appVersion.equalsIgnoreCase(displayedStoreNumber))
             clickHolder.favouriteStoreIcon.setVisibility(View.VISIBLE);
         else
             clickHolder.favouriteStoreIcon.setVisibility(View.GONE);

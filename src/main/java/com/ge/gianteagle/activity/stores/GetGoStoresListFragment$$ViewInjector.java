@@ -15,12 +15,12 @@ public class GetGoStoresListFragment$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final GetGoStoresListFragment target, Object source)
     {
-        target.storeListView = (ListView) finder.a(source, 2131624455, "field 'storeListView'");
-        target.fuelPerksLabelView = (TextView) finder.a(source, 2131624428, "field 'fuelPerksLabelView'");
-        target.fuelPerksBalanceView = (TextView) finder.a(source, 2131624429, "field 'fuelPerksBalanceTextView'");
+        target.storeListView = (ListView) finder.findRequiredView(source, 2131624455, "field 'storeListView'");
+        target.fuelPerksLabelView = (TextView) finder.findRequiredView(source, 2131624428, "field 'fuelPerksLabelView'");
+        target.fuelPerksBalanceView = (TextView) finder.findRequiredView(source, 2131624429, "field 'fuelPerksBalanceTextView'");
         View v;
         // The same view object is both stored in fuelPrefLayout and given the click listener.
-        v = finder.a(source, 2131624430, "field 'fuelPrefLayout' and method 'onClick'");
+        v = finder.findRequiredView(source, 2131624430, "field 'fuelPrefLayout' and method 'onClick'");
         target.fuelPrefLayout = (LinearLayout) v;
         v.setOnClickListener(new View.OnClickListener()
         {
@@ -29,17 +29,17 @@ public class GetGoStoresListFragment$$ViewInjector
                 target.onClick(view);
             }
         });
-        target.fuelPreferenceLabel = (TextView) finder.a(source, 2131624431, "field 'fuelPreferenceLabel'");
-        target.fuelPreference = (TextView) finder.a(source, 2131624432, "field 'fuelPreference'");
+        target.fuelPreferenceLabel = (TextView) finder.findRequiredView(source, 2131624431, "field 'fuelPreferenceLabel'");
+        target.fuelPreference = (TextView) finder.findRequiredView(source, 2131624432, "field 'fuelPreference'");
         // These two views are not kept in fields. Only their listeners tie them to the fragment.
-        finder.a(source, 2131624426, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+        finder.findRequiredView(source, 2131624426, "method 'onClick'").setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {
                 target.onClick(view);
             }
         });
-        finder.a(source, 2131624427, "method 'onClick'").setOnClickListener(new View.OnClickListener()
+        finder.findRequiredView(source, 2131624427, "method 'onClick'").setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View view)
             {

@@ -108,8 +108,8 @@ public class GetGoStoresListFragment extends GetGoStoreSearchResultsHandler impl
     public void onStart()
     {
         super.onStart();
-        fuelPreference.setText(GeConstants.selectedFuelType);
-        fuelPreference.setContentDescription(String.format("%s selected", GeConstants.selectedFuelType));
+        fuelPreference.setText(GeConstants.lastSearchTerm);
+        fuelPreference.setContentDescription(String.format("%s selected", GeConstants.lastSearchTerm));
 
         if (GEApplication.getPushEnabled())
             showPerksSummary(fuelPerksLabelView, fuelPerksBalanceView);

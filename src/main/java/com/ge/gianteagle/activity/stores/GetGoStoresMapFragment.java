@@ -65,7 +65,7 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 	 * the separator before the state, a newline instead of ", ".
 	 */
 	private String formatAddress(Address address, boolean forMarker) {
-		StringBuilder addressBuilder = new StringBuilder(address.getStreet());
+		StringBuilder addressBuilder = new StringBuilder(address.getLineOne());
 		addressBuilder.append(',');
 		addressBuilder.append(address.getCity());
 		if (forMarker) {
@@ -86,8 +86,8 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		// This copy is never added to the map. It is only handed to infoWindow, together with the
 		// created marker's key.
 		MarkerOptions markerOptions = new MarkerOptions();
-		markerOptions.a(name);
-		markerOptions.b(formatAddress(address, false));
+		markerOptions.title(name);
+		markerOptions.snippet(formatAddress(address, false));
 		LatLng latLng = new LatLng(address.getCoordinates().getLatitude(), address.getCoordinates().getLongitude());
 		markerOptions.position(latLng);
 		// Every store extends the bounds, so the default camera framing covers all displayed
@@ -97,21 +97,21 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		// This second options object, with the preferred or regular icon, is the one actually
 		// placed on the map.
 		MarkerOptions balloonMarker = new MarkerOptions();
-		setMarkerIcon(balloonMarker, store.getLocation().getStoreInfo().getStoreNumber());
-		balloonMarker.a(name);
-		balloonMarker.b(formatAddress(address, true));
+		setMarkerIcon(balloonMarker, store.getLocation().getNumber().getValue());
+		balloonMarker.title(name);
+		balloonMarker.snippet(formatAddress(address, true));
 		balloonMarker.position(latLng);
 		Marker createdMarker = map.addMarker(balloonMarker);
 
-		infoWindow.addStore(createdMarker.a(), markerOptions, store.getLocation());
+		infoWindow.addStore(createdMarker.getId(), markerOptions, store.getLocation());
 	}
 
 	private void setMarkerIcon(MarkerOptions markerOptions, int storeNumber) {
 		// Store numbers are compared as strings. A null preferredStoreNumber or no preferred store
 		// gives the regular pin.
 		boolean isMyStore = GEApplication.hasPreferredStore()
-				&& GeConstants.preferredStoreNumber != null
-				&& GeConstants.preferredStoreNumber.equals(String.valueOf(storeNumber));
+				&& GeConstants.appVersion != null
+				&& GeConstants.appVersion.equals(String.valueOf(storeNumber));
 		int balloonResource = isMyStore ? R.drawable.getgo_preferred_place_marker : R.drawable.getgo_place_marker;
 		// The decoded resource is copied into a mutable ARGB_8888 bitmap before it becomes a
 		// marker icon.
@@ -137,7 +137,7 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		infoWindow = new MapStoreInfoWindow(getActivity(), true);
 		map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter) infoWindow);
 		map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener) infoWindow);
-		map.b();
+		map.clear();
 		infoWindow.clearStores();
 		if (displayedStores != null) {
 			final CameraUpdate cameraUpdate;
@@ -154,7 +154,7 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 					addStoreMarker(store, boundsBuilder);
 				}
 				// Uses 10 pixels of padding around the store bounds.
-				cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.a(), 10);
+				cameraUpdate = CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), 10);
 			}
 			// A bounds-based camera update needs the map to have a size, so the move waits for the
 			// load callback.
@@ -164,18 +164,18 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		            // 2.0f is treated as "no saved view". Any other value is a zoom saved by the
 		            // camera listener below, restored together with its target.
 		            if(StoreSearchFragment.getGoSearchRadius != 2.0f) {
-		            	map.a(CameraUpdateFactory.newLatLngZoom(StoreSearchFragment.pendingGetGoLatLng, StoreSearchFragment.getGoSearchRadius));
+		            	map.moveCamera(CameraUpdateFactory.newLatLngZoom(StoreSearchFragment.pendingGetGoLatLng, StoreSearchFragment.getGoSearchRadius));
 		            	
 		            	} else{
-		            	map.a(cameraUpdate);
+		            	map.moveCamera(cameraUpdate);
 		            }
 					// Writes each camera change back into StoreSearchFragment's statics, so the
 					// next setupMap restores this view instead of refitting.
 					map.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 						@Override
 						public void onCameraChange(CameraPosition cp) {
-							StoreSearchFragment.getGoSearchRadius = map.a().b;
-							StoreSearchFragment.pendingGetGoLatLng = map.a().a;
+							StoreSearchFragment.getGoSearchRadius = map.getCameraPosition().zoom;
+							StoreSearchFragment.pendingGetGoLatLng = map.getCameraPosition().target;
 						}
 					});
 				}
@@ -188,11 +188,11 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 			@Override
 			public boolean onMarkerClick(Marker marker) {
 				directionsButton.setEnabled(true);
-				LatLng position = marker.b();
+				LatLng position = marker.getPosition();
 				// The destination comes from the clicked marker's LatLng. saddr is left empty so
 				// the directions button can append the start point.
 				GeConstants.directionsUrl = "http://maps.google.com/maps?daddr="
-								+ position.a + "," + position.b + "&saddr=";
+								+ position.latitude + "," + position.longitude + "&saddr=";
 				GeConstants.storeSelected = true;
 				// Returning false keeps the map's default marker click handling.
 				return false;
@@ -227,12 +227,12 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 					v.setEnabled(false);
 					return;
 				}
-				if (!ValidationUtils.isUserLoggedIn()) {
-					UtilsDialog.showMessageDialog(getActivity(), R.string.userNotLoggedIn);
+				if (!GEApplication.getKeepSignedIn()) {
+					UtilsDialog.showNoticeWithTitle(getActivity(), R.string.userNotLoggedIn);
 					return;
 				}
-				// Quietly does nothing when the map or the value from map.c() is not available.
-				if (map == null || map.c() == null) return;
+				// Quietly does nothing when the map or the value from map.getMyLocation() is not available.
+				if (map == null || map.getMyLocation() == null) return;
 				
 				if (v.getTag() != null) {
 					AppTagging.trackAction("stores", "stores:store search", (String) v.getTag());
@@ -240,7 +240,7 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 				
 				String googleStoreUrl = GeConstants.directionsUrl;
 				// Appended after "saddr=" in directionsUrl.
-				String mapPointUrl = map.c().getLatitude()+ "," + map.c().getLongitude();
+				String mapPointUrl = map.getMyLocation().getLatitude()+ "," + map.getMyLocation().getLongitude();
 				
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(googleStoreUrl + mapPointUrl));
 				startActivity(intent);
@@ -277,17 +277,17 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		final View view = inflater.inflate(R.layout.fragment_get_go_stores_map, container, false);
 		ButterKnife.inject(this, view);
 
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		map = mapView.getMap();
-		map.a(true);
-		map.d().a(false);
+		map.setMyLocationEnabled(true);
+		map.getUiSettings().setZoomControlsEnabled(false);
 		
 		try {
 			MapsInitializer.initialize(getActivity());
 		} catch (Exception e) {
 			// When map initialization fails, a bare placeholder view tagged "No Map Service" is
 			// returned, and search results are never loaded.
-			UtilsDialog.showAlertDialog(getActivity(), getActivity().getString(R.string.mapServicesNotAvailable));
+			UtilsDialog.showMessage(getActivity(), getActivity().getString(R.string.mapServicesNotAvailable));
 			View tempView = new View(getActivity());
 			tempView.setTag("No Map Service");
 			GeLog.logException(e);
@@ -305,19 +305,19 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
@@ -325,10 +325,10 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		super.onStart();
 		// Each start drops any earlier selection and redraws the markers.
 		clearSelectedStore();
-		fuelPreference.setText(GeConstants.selectedFuelType);
-		fuelPreference.setContentDescription(String.format("%s selected", GeConstants.selectedFuelType));
+		fuelPreference.setText(GeConstants.lastSearchTerm);
+		fuelPreference.setContentDescription(String.format("%s selected", GeConstants.lastSearchTerm));
 		if (GEApplication.hasFuelPerks()) {
-			showFuelPerksBalance(fuelPerksLabelView, fuelPerksBalanceTextView);
+			showPerksSummary(fuelPerksLabelView, fuelPerksBalanceTextView);
 		}
 		// The banner is hidden when there are no stores at all.
 		if (allStores.isEmpty()) {

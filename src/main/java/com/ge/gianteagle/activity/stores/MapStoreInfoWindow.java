@@ -56,7 +56,7 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		
 		TextView distanceTextView = (TextView) balloonView.findViewById(R.id.itemFuelDistance);
 		distanceTextView.setVisibility(View.VISIBLE);
-		distanceTextView.setText(Utils.formatPrice(delta, false));
+		distanceTextView.setText(Utils.formatPriceWithAsterisk(delta, false));
 
 		ImageView distanceIcon = (ImageView) balloonView.findViewById(R.id.itemDistanceIcon);
 		// The ring icon and its accessibility text depend on Utils.isDistanceGreaterThanMile, not
@@ -95,11 +95,11 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		TextView line1TextView = (TextView) balloonView.findViewById(R.id.fuel_station_address_line_1);
 		TextView line2TextView = (TextView) balloonView.findViewById(R.id.fuel_station_address_line_2);
 
-		MarkerOptions markerOptions = markerOptionsByKey.get(marker.a());
-		titleTextView.setText(markerOptions.d());
-		int index = markerOptions.e().indexOf(",");
-		line1TextView.setText(markerOptions.e().substring(0, index));
-		line2TextView.setText(markerOptions.e().substring(index + 1));
+		MarkerOptions markerOptions = markerOptionsByKey.get(marker.getId());
+		titleTextView.setText(markerOptions.getTitle());
+		int index = markerOptions.getSnippet().indexOf(",");
+		line1TextView.setText(markerOptions.getSnippet().substring(0, index));
+		line2TextView.setText(markerOptions.getSnippet().substring(index + 1));
 		if (useGetGoDetails) {
 			showFuelPrice(marker);
 		} else {
@@ -111,17 +111,17 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		TextView priceTextView = (TextView) balloonView.findViewById(R.id.itemFuelPrice);
 		TextView descriptionTextView = (TextView) balloonView.findViewById(R.id.itemFuelDescription);
 
-		Location location = locationsByKey.get(marker.a());
+		Location location = locationsByKey.get(marker.getId());
 		// Assumes a location was stored for this marker.
-		List<FuelPrice> fuelPrices = location.getFuelInfo().getPricing().getFuelPrices();
+		List<FuelPrice> fuelPrices = location.getDetails().getFuelInfo().getFuelPrices();
 
 		boolean matchingFuelEntry = false;
 		float localPrice = 0f;
 		if (fuelPrices != null) {
-			// The first entry whose type matches GeConstants.selectedFuelType wins. A null price
+			// The first entry whose type matches GeConstants.lastSearchTerm wins. A null price
 			// list shows the fuel type as not available.
 			for (FuelPrice fuelPrice : fuelPrices) {
-				if (fuelPrice.getFuelType() != null && fuelPrice.getFuelType().equals(GeConstants.selectedFuelType)) {
+				if (fuelPrice.getDescription() != null && fuelPrice.getDescription().equals(GeConstants.lastSearchTerm)) {
 					localPrice = (float) fuelPrice.getPrice().getValue();
 					matchingFuelEntry = true;
 					break;
@@ -130,9 +130,9 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		}
 
 		if (matchingFuelEntry) {
-			priceTextView.setText(Utils.formatPrice(localPrice, true));
+			priceTextView.setText(Utils.formatPriceWithAsterisk(localPrice, true));
 			priceTextView.setVisibility(View.VISIBLE);
-			descriptionTextView.setText(GeConstants.selectedFuelType);
+			descriptionTextView.setText(GeConstants.lastSearchTerm);
 			if (GEApplication.hasFuelPerks()) {
 				showDistance(localPrice);
 			} else {
@@ -141,12 +141,12 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		} else {
 			priceTextView.setVisibility(View.GONE);
 			hideDistance();
-			descriptionTextView.setText(GeConstants.selectedFuelType + " " + activity.getString(R.string.notAvailableShort));
+			descriptionTextView.setText(GeConstants.lastSearchTerm + " " + activity.getString(R.string.notAvailableShort));
 		}
 	}
 
 	@Override
-	public View a(Marker marker) {
+	public View getInfoWindow(Marker marker) {
 		populateWindow(marker);
 		return balloonView;
 	}
@@ -162,14 +162,14 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 	}
 
 	@Override
-	public View b(Marker marker) {
+	public View getInfoContents(Marker marker) {
 		return null;
 	}
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		// Markers without a stored location ignore the click.
-		Location location = locationsByKey.get(marker.a());
+		Location location = locationsByKey.get(marker.getId());
 		if (location != null) {
 			Bundle storeBundle;
 			Intent intent = new Intent();

@@ -187,14 +187,14 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
 
         @Override
         public void onResult(AsyncResult<StoreResults> asyncResult) {
-            if (asyncResult.getData().getStores() != null) {
+            if (asyncResult.getData().getResults() != null) {
                 // Populate stores
                 if (getGoMode) {
-                    updateGetGoStores(asyncResult.getData().getStores());
+                    updateGetGoStores(asyncResult.getData().getResults());
                     getGoSearchRadius = 2.0f;
                     pendingGetGoLatLng = ZERO_LAT_LNG;
                 } else {
-                    updateGeStores(asyncResult.getData().getStores());
+                    updateGeStores(asyncResult.getData().getResults());
                     searchRadius = 2.0f;
                     pendingLatLng = ZERO_LAT_LNG;
                 }
@@ -588,7 +588,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
             AsyncParams params = new AsyncParams("https://maps.google.com/maps/api/geocode/json?sensor=false&components=country:US&address=" + Uri.encode(text), getActivity());
             params.setMethod(2);
             params.setResponseClass(ResultModel.class);
-            params.setMode(1);
+            params.setRequestMethod(1);
 
             RequestFromWebService<ResultModel> getSearchStoreQuery = new RequestFromWebService<ResultModel>(
                     geocodeHandler, params);
@@ -645,7 +645,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
 
             AsyncParams params = new AsyncParams(requestUrl, getActivity());
             params.setMethod(3);
-            params.setMode(1);
+            params.setRequestMethod(1);
 
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 // Zip and address searches skip the coordinate check below.

@@ -121,7 +121,7 @@ public class WeeklySaleDetailsActivity extends GEActivity {
 				intent.putExtra("weeklysale", itemDetails);
 				startActivity(intent);
 			} else {
-				UtilsDialog.showSignInDialog(WeeklySaleDetailsActivity.this);
+				UtilsDialog.showSignInPrompt(WeeklySaleDetailsActivity.this);
 			}
 			break;
 		default:
@@ -219,7 +219,7 @@ public class WeeklySaleDetailsActivity extends GEActivity {
 			break;
 
 		case R.id.menu_share:
-			Utils.share(WeeklySaleDetailsActivity.this);
+			Utils.shareApp(WeeklySaleDetailsActivity.this);
 			break;
 
 		default:

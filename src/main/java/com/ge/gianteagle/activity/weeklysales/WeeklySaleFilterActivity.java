@@ -146,12 +146,12 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 				subCategoryListView.setAdapter(filtersAdapter);
 			else {
 				alertMsgText.setVisibility(View.VISIBLE);
-				alertMsgText.setText(GeConstants.NO_DATA_MESSAGE);
+				alertMsgText.setText(GeConstants.noDataMessage);
 			}
 			getDefaultShoppingListId();
 		} else {
 			alertMsgText.setVisibility(View.VISIBLE);
-			alertMsgText.setText(GeConstants.NO_DATA_MESSAGE);
+			alertMsgText.setText(GeConstants.noDataMessage);
 		}
 
 		// Restores the selection passed in as "categoryName" by matching descriptions exactly.
@@ -183,7 +183,7 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 				resultsTextView.setText(R.string.weeklysales_no_results);
 			} else {
 
-				GeLog.log("pos", selectedPosition + "");
+				GeLog.logDebug("pos", selectedPosition + "");
 				// Single choice: the previously selected row is unchecked before the new one is
 				// checked.
 				if (selectedPosition >= 0) {

@@ -121,7 +121,7 @@ public class WeeklySaleSlidingMenuFragment extends GEFragment {
 						menuListView.setAnimation(slideInAnimation);
 					} else {
 						alertText.setVisibility(View.VISIBLE);
-						alertText.setText(GeConstants.NO_DATA_MESSAGE);
+						alertText.setText(GeConstants.noDataMessage);
 					}
 					AccessibilityUtils.requestFocusDelayed(headerText);
 				} catch (Exception e) {

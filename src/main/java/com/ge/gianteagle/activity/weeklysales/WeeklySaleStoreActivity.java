@@ -181,7 +181,7 @@ public class WeeklySaleStoreActivity extends GEActivity
         @Override
         public void onFailure(AsyncResult<ResultModel> result) {
             // Any geocoding failure only shows a generic error dialog; no store search is started.
-            UtilsDialog.showErrorDialog(
+            UtilsDialog.showMessage(
                     WeeklySaleStoreActivity.this,
                     GEApplication.getInstance()
                             .getString(R.string.error_msg));
@@ -202,9 +202,9 @@ public class WeeklySaleStoreActivity extends GEActivity
 
             // A null locations list leaves the previous results on screen.
             if (result.getResult()
-                    .getLocations() != null) {
+                    .getResults() != null) {
                 storeList = result.getResult()
-                        .getLocations();
+                        .getResults();
                 // A new adapter is needed because storeList now refers to a new list object; the
                 // old adapter would still show the previous one.
                 storeAdapter = new MyStoreListViewAdapter(
@@ -219,7 +219,7 @@ public class WeeklySaleStoreActivity extends GEActivity
 
         @Override
         public void onFailure(AsyncResult<StoreResults> result) {
-            UtilsDialog.showResponseErrorDialog(WeeklySaleStoreActivity.this, "", 100);
+            UtilsDialog.showStatusDialog(WeeklySaleStoreActivity.this, "", 100);
 
             Utils.hideKeyboard(WeeklySaleStoreActivity.this, searchEditText);
         }
@@ -268,7 +268,7 @@ public class WeeklySaleStoreActivity extends GEActivity
         if (searchEditText.getText()
                 .toString()
                 .equalsIgnoreCase("")) {
-            Utils.showAlert(
+            Utils.showToast(
                     (Context) WeeklySaleStoreActivity.this,
                     getString(R.string.msg_invalid_search_string));
         } else {
@@ -344,7 +344,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                     addressQuery = "";
                 } catch (NumberFormatException e) {
 
-                    GeLog.log("Exception", "Exception :" + e.getMessage());
+                    GeLog.logDebug("Exception", "Exception :" + e.getMessage());
                     zipCode = "";
                 }
             } else {
@@ -353,17 +353,17 @@ public class WeeklySaleStoreActivity extends GEActivity
             }
         }
         if (!zipCode.equalsIgnoreCase("")) {
-            locationQuery = Utils.getStoreSearchUrlByZip(zipCode);
+            locationQuery = Utils.buildZipSearchUrl(zipCode);
         } else if (addressQuery != null && addressQuery.length() > 0) {
             // Geocoder.getFromLocationName blocks the calling thread. If the address resolves to
             // nothing, locationQuery is not updated.
             LatLng latLng = getLatLngFromName(addressQuery,
                     WeeklySaleStoreActivity.this);
             if (latLng != null) {
-                locationQuery = Utils.getStoreSearchUrlByLatLng(latLng.latitude, latLng.longitude);
+                locationQuery = Utils.buildStoreSearchUrl(latLng.latitude, latLng.longitude);
             }
         } else if (coords != null && coords.length == 2) {
-            locationQuery = Utils.getStoreSearchUrlByLatLng(coords[0], coords[1]);
+            locationQuery = Utils.buildStoreSearchUrl(coords[0], coords[1]);
         }
         // No request is made when there is no zip, no address and no coordinate pair, when either
         // coordinate is exactly 0.0, or when no URL was built.
@@ -379,7 +379,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                 // The dialog appears only when coordinates are missing or both 0.0 and the network
                 // is up; every other case returns silently.
                 UtilsDialog
-                        .showLocationServicesDialog(WeeklySaleStoreActivity.this);
+                        .showLocationPrompt(WeeklySaleStoreActivity.this);
             }
         } else {
             AsyncParams params = new AsyncParams(locationQuery, this);
@@ -418,7 +418,7 @@ public class WeeklySaleStoreActivity extends GEActivity
             return p1;
 
         } catch (IOException e) {
-            GeLog.log("Exception", "Exception :" + e.getMessage());
+            GeLog.logDebug("Exception", "Exception :" + e.getMessage());
         }
 
         return null;
@@ -444,8 +444,8 @@ public class WeeklySaleStoreActivity extends GEActivity
     @Override
     public void onFailure(String message, int Action) {
 
-        GeLog.log("Response Massage : ", message + "Code =" + Action);
-        UtilsDialog.showResponseErrorDialog(this, message, Action);
+        GeLog.logDebug("Response Massage : ", message + "Code =" + Action);
+        UtilsDialog.showStatusDialog(this, message, Action);
         Utils.hideKeyboard(WeeklySaleStoreActivity.this, searchEditText);
     }
 
@@ -618,7 +618,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                     }
 
                     TrackCurrentLocation location = TrackCurrentLocation.getInstance();
-                    location.startLocationUpdates();
+                    location.updateLocation();
                     // searchQuery is cleared so searchStores uses these coordinates instead of the
                     // last typed query.
                     if (searchQuery != null) {
@@ -627,7 +627,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                     zipCode = "";
                     double longitude = location.getLongitude();
                     double latitude = location.getLatitude();
-                    location.stopLocationUpdates();
+                    location.stopTracking();
                     // A latitude or longitude of exactly 0.0 makes searchStores treat the position
                     // as unknown.
                     coordinates = new double[]{
@@ -637,7 +637,7 @@ public class WeeklySaleStoreActivity extends GEActivity
 
                 } else {
                     UtilsDialog
-                            .showLocationServicesDialog(WeeklySaleStoreActivity.this);
+                            .showLocationPrompt(WeeklySaleStoreActivity.this);
 
                 }
                 break;

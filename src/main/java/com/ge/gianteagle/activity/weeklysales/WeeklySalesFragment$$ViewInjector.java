@@ -14,53 +14,53 @@ public class WeeklySalesFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final WeeklySalesFragment target, Object source) {
     View view;
-    view = finder.a(source, 2131624827, "field 'weeklySaleList'");
+    view = finder.findRequiredView(source, 2131624827, "field 'weeklySaleList'");
     target.weeklySaleList = (GridView) view;
 
-    view = finder.a(source, 2131624826, "field 'weeklySaleCount'");
+    view = finder.findRequiredView(source, 2131624826, "field 'weeklySaleCount'");
     target.weeklySaleCount = (TextView) view;
 
-    view = finder.a(source, 2131624811, "field 'weeklySaleDateTxt'");
+    view = finder.findRequiredView(source, 2131624811, "field 'weeklySaleDateTxt'");
     target.weeklySaleDateTxt = (TextView) view;
 
-    view = finder.a(source, 2131624807, "field 'mySelectedStoreTxt'");
+    view = finder.findRequiredView(source, 2131624807, "field 'mySelectedStoreTxt'");
     target.mySelectedStoreTxt = (TextView) view;
 
-    view = finder.a(source, 2131624825, "field 'weeklySaleCategoryTxt'");
+    view = finder.findRequiredView(source, 2131624825, "field 'weeklySaleCategoryTxt'");
     target.weeklySaleCategoryTxt = (TextView) view;
 
-    view = finder.a(source, 2131624821, "field 'weeklySaleSortByText'");
+    view = finder.findRequiredView(source, 2131624821, "field 'weeklySaleSortByText'");
     target.weeklySaleSortByText = (TextView) view;
 
-    view = finder.a(source, 2131624817, "field 'weeklySaleFilterText'");
+    view = finder.findRequiredView(source, 2131624817, "field 'weeklySaleFilterText'");
     target.weeklySaleFilterText = (TextView) view;
 
-    view = finder.a(source, 2131624828, "field 'dimLayout'");
+    view = finder.findRequiredView(source, 2131624828, "field 'dimLayout'");
     target.dimLayout = (FrameLayout) view;
 
     // All four controls go to onClick2, which tells them apart by view id.
-    view = finder.a(source, 2131624814, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624814, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View view) {
           target.onClick2(view);
         }
       });
-    view = finder.a(source, 2131624819, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624819, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View view) {
           target.onClick2(view);
         }
       });
-    view = finder.a(source, 2131624804, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624804, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View view) {
           target.onClick2(view);
         }
       });
-    view = finder.a(source, 2131624809, "method 'onClick'");
+    view = finder.findRequiredView(source, 2131624809, "method 'onClick'");
     view.setOnClickListener(
       new View.OnClickListener() {
         @Override public void onClick(View view) {

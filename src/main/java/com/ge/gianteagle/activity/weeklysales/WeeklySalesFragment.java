@@ -271,7 +271,7 @@ public class WeeklySalesFragment extends GEFragment {
 				mySelectedStoreTxt.setText(storeName);
 			}
 			buildFilters();
-			GEApplication.getEventBus().post(new GEFragmentEvents(1041));
+			GEApplication.getBus().post(new GEFragmentEvents(1041));
 		}
 
 		@Override
@@ -285,7 +285,7 @@ public class WeeklySalesFragment extends GEFragment {
 	 */
 	public void onClick2(final View view) {
 		// Posted before the switch, so it goes out for every click, including ids with no case.
-		GEApplication.getEventBus().post(new GEFragmentEvents(1036, 0, view));
+		GEApplication.getBus().post(new GEFragmentEvents(1036, 0, view));
 		switch (view.getId()) {
 			case R.id.wesaleFragment_sortby_button:
 				// The sort, category and date screens need loaded blocks. Without them, a toast

@@ -144,7 +144,7 @@ public class WeeklysaleDateActivity extends GEActivity {
             alertText.setVisibility(View.VISIBLE);
             separatorImage.setVisibility(View.INVISIBLE);
             alertText.setText(GeConstants
-                    .NO_DATA_MESSAGE);
+                    .noDataMessage);
         }
     }
 

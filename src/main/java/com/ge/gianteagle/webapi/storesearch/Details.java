@@ -26,7 +26,7 @@ public class Details {
     @SerializedName(value = "Format")
     private Format Format;
 
-    public FuelInformation getFuelInformation() {
+    public FuelInformation getFuelInfo() {
         return FuelInformation;
     }
 

@@ -50,15 +50,15 @@ public class Holidays implements Parcelable {
         return holiday;
     }
 
-    public boolean isClosedAllDay() {
+    public boolean isClosed() {
         return isClosedAllDay;
     }
 
-    public boolean isOpeAllDay() {
+    public boolean isOpen() {
         return isOpeAllDay;
     }
 
-    public Range getRange() {
+    public Range getHours() {
         return range;
     }
 

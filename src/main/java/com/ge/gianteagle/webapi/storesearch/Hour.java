@@ -50,7 +50,7 @@ public class Hour implements Parcelable {
         return 0;
     }
 
-    public int getDayNumber() {
+    public int getDayOfWeek() {
         return DayNumber;
     }
 
@@ -58,7 +58,7 @@ public class Hour implements Parcelable {
         return Label;
     }
 
-    public HourRange getRange() {
+    public HourRange getTimes() {
         return Range;
     }
 

@@ -56,15 +56,15 @@ public class HourRange implements Parcelable {
         }
     };
 
-    public String getLabel() {
+    public String getDisplayText() {
         return Label;
     }
 
-    public String getOpen() {
+    public String getOpenTime() {
         return open;
     }
 
-    public String getClose() {
+    public String getCloseTime() {
         return close;
     }
 

@@ -16,7 +16,7 @@ public class Hours {
     @SerializedName(value = "Holiday")
     private ArrayList<Holidays> Holiday;
 
-    public ArrayList<Holidays> getHoliday() {
+    public ArrayList<Holidays> getHolidays() {
         return Holiday;
     }
 }

@@ -87,11 +87,11 @@ public class Location {
         return HoursOfOperation;
     }
 
-    public Offerings getOfferings() {
+    public Offerings getBusinessInfo() {
         return Offerings;
     }
 
-    public Hours getHours() {
+    public Hours getHolidayHours() {
         return Hours;
     }
 }

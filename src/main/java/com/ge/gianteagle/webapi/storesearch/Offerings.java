@@ -25,7 +25,7 @@ public class Offerings {
     @SerializedName(value = "Features")
     private List<Feature> Features;
 
-    public List<ServiceProvider> getServiceProvider() {
+    public List<ServiceProvider> getServiceProviders() {
         return ServiceProvider;
     }
 
@@ -33,7 +33,7 @@ public class Offerings {
         return Features;
     }
 
-    public List<LineOfBusiness> getLineOfBusinesses() {
+    public List<LineOfBusiness> getLinesOfBusiness() {
         return LineOfBusinesses;
     }
 }

@@ -21,11 +21,11 @@ public class Range implements Parcelable {
         Close = in.readString();
     }
 
-    public String getClose() {
+    public String getCloseTime() {
         return Close;
     }
 
-    public String getOpen() {
+    public String getOpenTime() {
         return Open;
     }
 
