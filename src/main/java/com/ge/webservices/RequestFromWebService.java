@@ -471,7 +471,7 @@ public class RequestFromWebService<T> extends AsyncTask {
     }
 
     public void refreshEoffers() {
-        if (!EoffersUtility.isTokenValid()) {
+        if (!EoffersUtility.hasAccessToken()) {
             String eOfferTokenURL =
                     UrlConstants.accessTokenUrl + "geac=" + GEApplication.getGeac();
             fetchAccessToken(eOfferTokenURL);

@@ -76,10 +76,10 @@ public class AppFeedbackFragment extends GEFragment {
     private void loadUserInfo() {
         if (GEApplication.getKeepSignedIn()) {
             User user = GEApplication.getCurrentUser();
-            ValidationUtils.validateUser(getActivity(), user);
+            ValidationUtils.formatPhoneNumbers(getActivity(), user);
             if (user.getProfile().hasLoyaltyCard()) {
-                advantageTextView.setText(advantagePrefix + user.getProfile().getLoyaltyCard().getNumber());
-                loyaltyCardNumber = user.getProfile().getLoyaltyCard().getNumber();
+                advantageTextView.setText(advantagePrefix + user.getProfile().getLoyaltyInformation().getNumber());
+                loyaltyCardNumber = user.getProfile().getLoyaltyInformation().getNumber();
                 advantageTextView.setVisibility(View.VISIBLE);
             } else {
                 advantageTextView.setVisibility(View.GONE);
@@ -87,18 +87,18 @@ public class AppFeedbackFragment extends GEFragment {
             }
 
             emailEditText.setText(user.getContact().getEmail());
-            for (int i = 0; i < user.getContact().getPhoneNumbers().size(); i++) {
-                if (((PhoneNumber) user.getContact().getPhoneNumbers().get(i)).getLabel().equalsIgnoreCase("mobile")) {
+            for (int i = 0; i < user.getContact().getTelephoneNumbers().size(); i++) {
+                if (((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getLabel().equalsIgnoreCase("mobile")) {
 
                     // e.g. area 412, prefix 555, number 0123 gives "(412) 555-0123", 14
                     // characters, matching checkPhoneLength(14).
                     StringBuffer phonenumber = new StringBuffer();
                     phonenumber.append("(");
-                    phonenumber.append(((PhoneNumber) user.getContact().getPhoneNumbers().get(i)).getAreaCode());
+                    phonenumber.append(((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getAreaCode());
                     phonenumber.append(") ");
-                    phonenumber.append(((PhoneNumber) user.getContact().getPhoneNumbers().get(i)).getPrefix());
+                    phonenumber.append(((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getPrefix());
                     phonenumber.append("-");
-                    phonenumber.append(((PhoneNumber) user.getContact().getPhoneNumbers().get(i)).getNumber());
+                    phonenumber.append(((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getNumber());
 
                     phoneEditText.setText(phonenumber);
 
@@ -318,8 +318,8 @@ public class AppFeedbackFragment extends GEFragment {
         if (GEApplication.getKeepSignedIn()) {
             User user = GEApplication.getCurrentUser();
             if (user.getProfile().hasLoyaltyCard()) {
-                advantageTextView.setText(advantagePrefix + user.getProfile().getLoyaltyCard().getNumber());
-                loyaltyCardNumber = user.getProfile().getLoyaltyCard().getNumber();
+                advantageTextView.setText(advantagePrefix + user.getProfile().getLoyaltyInformation().getNumber());
+                loyaltyCardNumber = user.getProfile().getLoyaltyInformation().getNumber();
                 advantageTextView.setVisibility(View.VISIBLE);
             } else {
                 advantageTextView.setVisibility(View.GONE);

@@ -116,29 +116,29 @@ public class CustomerServiceFragment extends GEFragment
     private void loadUserInfo() {
         if (GEApplication.getKeepSignedIn()) {
             User user = GEApplication.getCurrentUser();
-            ValidationUtils.validateUser(getActivity(), user);
-            boolean hasAdvantageCard = user.getAdvantageCard().isPresent();
+            ValidationUtils.formatPhoneNumbers(getActivity(), user);
+            boolean hasAdvantageCard = user.getProfile().hasLoyaltyCard();
             if (hasAdvantageCard) {
-                advantageTextView.setText(String.format("%s%s", loyaltyLabelPrefix, user.getAdvantageCard().get().getNumber()));
-                advantageTextView.setText(String.format("%s%s", GEApplication.getInstance().getResources().getString(R.string.advantageNoContentDescription), user.getAdvantageCard().get().getNumber()));
-                loyaltyCardNumber = user.getAdvantageCard().get().getNumber();
+                advantageTextView.setText(String.format("%s%s", loyaltyLabelPrefix, user.getProfile().getLoyaltyInformation().getNumber()));
+                advantageTextView.setContentDescription(String.format("%s%s", GEApplication.getInstance().getResources().getString(R.string.advantageNoContentDescription), user.getProfile().getLoyaltyInformation().getNumber()));
+                loyaltyCardNumber = user.getProfile().getLoyaltyInformation().getNumber();
                 advantageTextView.setVisibility(View.VISIBLE);
             } else {
                 advantageTextView.setVisibility(View.GONE);
                 loyaltyCardNumber = "";
             }
-            emailEditText.setText(user.getProfile().getEmail());
+            emailEditText.setText(user.getContact().getEmail());
             // The loop does not stop at the first match, so when several numbers have type
             // "mobile" (any case), the last one fills the field.
-            for (int index=0;index<user.getProfile().getPhoneNumbers().size();index++)
+            for (int index=0;index<user.getContact().getTelephoneNumbers().size();index++)
             {
-                if(user.getProfile().getPhoneNumbers().get(index).getType().equalsIgnoreCase("mobile")) {
+                if(user.getContact().getTelephoneNumbers().get(index).getLabel().equalsIgnoreCase("mobile")) {
                     StringBuffer phoneNumberStr = new StringBuffer();
-                    phoneNumberStr.append("(").append(user.getProfile().getPhoneNumbers().get(index).getAreaCode()).append(") ").append(user.getProfile().getPhoneNumbers().get(index).getExchange()).append("-").append(user.getProfile().getPhoneNumbers().get(index).getLineNumber());
+                    phoneNumberStr.append("(").append(user.getContact().getTelephoneNumbers().get(index).getAreaCode()).append(") ").append(user.getContact().getTelephoneNumbers().get(index).getPrefix()).append("-").append(user.getContact().getTelephoneNumbers().get(index).getNumber());
                     phoneEditText.setText(phoneNumberStr);
                 }
             }
-            nameEditText.setText(String.format("%s %s",user.getProfile().getName().getFirstName(),user.getProfile().getName().getLastName()));
+            nameEditText.setText(String.format("%s %s",user.getContact().getName().getFirstName(),user.getContact().getName().getLastName()));
             storeName = GeConstants.currentStoreName;
             storeId = GeConstants.currentStoreId;
 
@@ -160,10 +160,10 @@ public class CustomerServiceFragment extends GEFragment
         // Checked on the raw text, spaces included. The length 14 matches the "(AAA) EEE-LLLL"
         // form built in loadUserInfo, e.g. "(555) 555-0100" = 1+3+2+3+1+4 = 14 characters.
         if (phoneEditText.getText().toString().length() != length) {
-            AccessibilityUtils.showError(getActivity(), "Please enter valid phone number", phoneEditText);
+            AccessibilityUtils.showMessageDialogForEditText(getActivity(), "Please enter valid phone number", phoneEditText);
         } else if (messageEditText.getText().toString().trim().equals("")) {
             message = "";
-            AccessibilityUtils.showError(getActivity(), "Please enter message", messageEditText);
+            AccessibilityUtils.showMessageDialogForEditText(getActivity(), "Please enter message", messageEditText);
         } else {
             submitMessage();
         }
@@ -192,20 +192,20 @@ public class CustomerServiceFragment extends GEFragment
     private void validateForm() {
         if (nameEditText.getText().toString().trim().equals("")) {
             userName = "";
-            AccessibilityUtils.showError(getActivity(), "Please enter name", nameEditText);
+            AccessibilityUtils.showMessageDialogForEditText(getActivity(), "Please enter name", nameEditText);
         } else if (emailEditText.getText().toString().trim().equals("")) {
             userEmail = "";
-            AccessibilityUtils.showError(getActivity(), "Please enter email address", emailEditText);
+            AccessibilityUtils.showMessageDialogForEditText(getActivity(), "Please enter email address", emailEditText);
         } else if (!emailEditText.getText().toString().trim().equals("")) {
             if (!isValidEmail(emailEditText.getText().toString().trim())) {
-                AccessibilityUtils.showError(getActivity(), "Please enter valid email address", emailEditText);
+                AccessibilityUtils.showMessageDialogForEditText(getActivity(), "Please enter valid email address", emailEditText);
             } else {
                 // A blank phone skips the length check entirely.
                 if (!phoneEditText.getText().toString().trim().equals("")) {
                     validatePhone(14);
                 } else if (messageEditText.getText().toString().trim().equals("")) {
                     message = "";
-                    AccessibilityUtils.showError(getActivity(), "Please enter message", messageEditText);
+                    AccessibilityUtils.showMessageDialogForEditText(getActivity(), "Please enter message", messageEditText);
                 } else {
                     submitMessage();
                 }
@@ -242,7 +242,7 @@ public class CustomerServiceFragment extends GEFragment
             param.put("platform", "Android");
             param.put("applicationVersion", Utils.getAppVersion());
             param.put("osVersion", ServiceUtility.getOsVersion());
-            param.put("deviceModel", ServiceUtility.getDeviceModel());
+            param.put("deviceModel", ServiceUtility.getDeviceName());
 
             // Phone and card number are added only when non-empty, so the body leaves those keys
             // out instead of sending blanks.
@@ -276,14 +276,14 @@ public class CustomerServiceFragment extends GEFragment
                 if (storeId != null && storeName != null && !storeId.equals("") && !storeName.equals("")) {
                     validateForm();
                 } else {
-                    AccessibilityUtils.showError(getActivity(), "Please choose a store", getActivity().findViewById(R.id.store_name));
+                    AccessibilityUtils.showMessageDialogWithViewFocus(getActivity(), "Please choose a store", getActivity().findViewById(R.id.store_name));
                 }
 
             } else {
                 validateForm();
             }
         } else {
-            AccessibilityUtils.showError(getActivity(), "Please choose a topic", getActivity().findViewById(R.id.topics));
+            AccessibilityUtils.showMessageDialogWithViewFocus(getActivity(), "Please choose a topic", getActivity().findViewById(R.id.topics));
         }
 
     }
@@ -322,7 +322,7 @@ public class CustomerServiceFragment extends GEFragment
         topic = (String) item.getTitle();
         topicsSpinner.setText(item.getTitle());
         topicsLabel.setText(R.string.label_topic);
-        AccessibilityUtils.requestAccessibilityFocus(storeLayout);
+        AccessibilityUtils.requestFocusDelayed(storeLayout);
         // Returns true for every context item, so none reach other handlers.
         return true;
     }
@@ -379,11 +379,11 @@ public class CustomerServiceFragment extends GEFragment
         // recreating the view.
         if (GEApplication.getKeepSignedIn()) {
             User user = GEApplication.getCurrentUser();
-            boolean hasAdvantageCard = user.getAdvantageCard().isPresent();
+            boolean hasAdvantageCard = user.getProfile().hasLoyaltyCard();
             if (hasAdvantageCard) {
-                advantageTextView.setText(String.format("%s%s", loyaltyLabelPrefix, user.getAdvantageCard().get().getNumber()));
-                advantageTextView.setContentDescription(String.format("%s%s", GEApplication.getInstance().getResources().getString(R.string.advantageNoContentDescription), user.getAdvantageCard().get().getNumber()));
-                loyaltyCardNumber = user.getAdvantageCard().get().getNumber();
+                advantageTextView.setText(String.format("%s%s", loyaltyLabelPrefix, user.getProfile().getLoyaltyInformation().getNumber()));
+                advantageTextView.setContentDescription(String.format("%s%s", GEApplication.getInstance().getResources().getString(R.string.advantageNoContentDescription), user.getProfile().getLoyaltyInformation().getNumber()));
+                loyaltyCardNumber = user.getProfile().getLoyaltyInformation().getNumber();
                 advantageTextView.setVisibility(View.VISIBLE);
             } else {
                 advantageTextView.setVisibility(View.GONE);

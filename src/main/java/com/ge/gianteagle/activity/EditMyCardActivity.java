@@ -116,17 +116,17 @@ public class EditMyCardActivity extends GEActivity {
             } else {
                 // Success requires the returned card number to equal the field text exactly. Any
                 // other response is tagged as an account error.
-                if (result.getResult().getLoyaltyCard() != null && result.getResult().getLoyaltyCard().getCardNumber().equals(cardNumberEditText.getText().toString())) {
+                if (result.getResult().getLoyaltyInformation() != null && result.getResult().getLoyaltyInformation().getGeacNumber().equals(cardNumberEditText.getText().toString())) {
                     Utils.saveSharedPref("authenticatedImage",null);
                     GEApplication.saveUser(user);
                     GEApplication.setPushEnabled(true);
 
                     // The users object cached under "web_api_user_object" gets the new card number
                     // and user, but only if it already has a loyalty card.
-                    Users users = (Users) UtilsDB.readObject("web_api_user_object");
+                    Users users = (Users) UtilsDB.getObject("web_api_user_object");
                     if (users != null) {
-                        if (users.getLoyaltyCard() != null) {
-                            users.getLoyaltyCard().setCardNumber(user.getAccountInfo().getLoyaltyInformation().getCardNumber());
+                        if (users.getLoyaltyInformation() != null) {
+                            users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getNumber());
                             users.setUser(user);
                         }
                     }
@@ -136,8 +136,8 @@ public class EditMyCardActivity extends GEActivity {
                     GeConstants.isCardEdited = true;
                     GeConstants.offersLoaded = false;
                     Utils.saveSharedPref("quotient_access_token", "");
-                    DataSetEngine.clearData();
-                    DatasetPerks.getInstance().clearData();
+                    DataSetEngine.restart();
+                    DatasetPerks.getInstance().resetPerks();
                     UtilsDB.deleteObject("clipped_offers_web_api_object");
                     // Clear shopping history
                     UtilsDB.deleteObject("shopping_history_object");
@@ -162,7 +162,7 @@ public class EditMyCardActivity extends GEActivity {
     private boolean validateField(TextView field) {
 
         boolean isValid = true;
-        if (ValidationUtils.isValidField(field.getText().toString())) {
+        if (ValidationUtils.isNotEmpty(field.getText().toString())) {
             isValid = true;
         } else {
             AccessibilityUtils.showMessageDialogWithViewFocus(EditMyCardActivity.this, getString(R.string.add_new_card_death_date_field_error), field);
@@ -204,15 +204,15 @@ public class EditMyCardActivity extends GEActivity {
      */
     private void getDefaultShoppingListId() {
 
-        cardNumberEditText.setText(user.getAccountInfo().getLoyaltyInformation().getCardNumber());
+        cardNumberEditText.setText(user.getProfile().getLoyaltyInformation().getNumber());
         cardNumberEditText.setSelection(cardNumberEditText.getText()
                 .toString().length());
         // The birth date is stored in the web API format and converted for display.
-        birthDateTextView.setText(DateUtility.fromWebApiDate(user.getAccountInfo()
+        birthDateTextView.setText(DateUtility.fromWebApiDate(user.getProfile()
                         .getBirthDate()
         ));
-        zipCodeEditText.setText(user.getProfile().getAddress().getZipCode());
-        lastNameEditText.setText(user.getProfile().getName().getLastName());
+        zipCodeEditText.setText(user.getContact().getAddress().getZip());
+        lastNameEditText.setText(user.getContact().getName().getLastName());
 
 
     }
@@ -311,22 +311,22 @@ public class EditMyCardActivity extends GEActivity {
             // Called before the null check below, so user must already be non-null here.
             user.setBannerCode("GE");
             if (user != null) {
-                if (user.getProfile() != null) {
-                    user.getProfile().getName().setLastName(lastNameEditText.getText().toString());
-                    if (user.getProfile().getAddress() != null) {
-                        user.getProfile().getAddress().setZipCode(zipCodeEditText.getText().toString());
+                if (user.getContact() != null) {
+                    user.getContact().getName().setLastName(lastNameEditText.getText().toString());
+                    if (user.getContact().getAddress() != null) {
+                        user.getContact().getAddress().setZip(zipCodeEditText.getText().toString());
                     }
                 }
-                if (user.getAccountInfo() != null) {
+                if (user.getProfile() != null) {
                     // The fixed "-0500" offset is always appended. 631152000000 millis becomes
                     // "/Date(631152000000-0500)/".
-                    String date = "/Date(" + DateUtility.toEpochMillis(birthDateTextView.getText().toString()) + "-0500)/";
-                    user.getAccountInfo().setBirthDate(date);
-                    user.getAccountInfo().setHasLoyaltyCard(true);
+                    String date = "/Date(" + DateUtility.usDateToMillis(birthDateTextView.getText().toString()) + "-0500)/";
+                    user.getProfile().setBirthDate(date);
+                    user.getProfile().setHasLoyaltyCard(true);
                     // A newly entered card is sent as unverified.
                     loyaltyInfo.setVerified(false);
-                    loyaltyInfo.setCardNumber(cardNumberEditText.getText().toString());
-                    user.getAccountInfo().setLoyaltyInformation(loyaltyInfo);
+                    loyaltyInfo.setNumber(cardNumberEditText.getText().toString());
+                    user.getProfile().setLoyaltyInformation(loyaltyInfo);
                 }
             }
 

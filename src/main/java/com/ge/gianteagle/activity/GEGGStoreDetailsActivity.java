@@ -445,7 +445,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 				v.setTag(GEApplication.getInstance().getResources().getString(R.string.link_phone_tag));
 				break;
 			case R.id.rl_get_directions:
-				if (ValidationUtils.isLocationEnabled())
+				if (ValidationUtils.isGpsEnabled())
 				{
 					TrackCurrentLocation currentLocation = TrackCurrentLocation
 							.getInstance();

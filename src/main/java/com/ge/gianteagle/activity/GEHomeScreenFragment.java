@@ -212,7 +212,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
      */
     private void showBannerDrawable(Drawable drawble) {
         TextView textView = (TextView) bannerIFrame.findViewById(R.id.banner_text_IFrame);
-        textView.setText(DatasetConfiguration.getInstance().iFrame.getTitle());
+        textView.setText(DatasetConfiguration.getInstance().iFrame.getIFrameTitle());
         iFrameLayout.setVisibility(View.VISIBLE);
         bannerImageView.setImageDrawable(drawble);
         bannerImageView.invalidate();
@@ -247,7 +247,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         Drawable drawble = DatasetHomeBanner.getInstance()
                 .getDrawable(DatasetHomeBanner.HOMEPAGE_IMAGE_ID.iFrame.ordinal());
         if (NetworkUtils.isNetworkAvailable() && drawble == null) {
-            new BannerTask(DatasetConfiguration.getInstance().iFrame.getImageUrl()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new BannerTask(DatasetConfiguration.getInstance().iFrame.getImgurlIFrameImage()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             if (drawble != null) {
                 showBannerDrawable(drawble);
@@ -694,9 +694,9 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             case R.id.home_item_home_banner:
                 // Opens the configured link only while offers are loaded.
                 if (offersLoaded) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DatasetConfiguration.getInstance().iFrame.getLinkUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DatasetConfiguration.getInstance().iFrame.getIFrameLink())));
                     clickedView.setTag(GEApplication.getInstance().getString(R.string.iFabricbannerTrackcurrenttag)
-                            + DatasetConfiguration.getInstance().iFrame.getTitle().toLowerCase());
+                            + DatasetConfiguration.getInstance().iFrame.getIFrameTitle().toLowerCase());
                 }
                 break;
             default:
@@ -924,7 +924,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         offerCountLabel = (CustomTextView) bannerIFrame.findViewById(R.id.offer_count_label);
         offerPlaceholder = (ImageView) bannerIFrame.findViewById(R.id.placeholder_imageview);
         setHasOptionsMenu(true);
-        iFrameEnabled = Boolean.parseBoolean(DatasetConfiguration.getInstance().iFrame.getEnabled());
+        iFrameEnabled = Boolean.parseBoolean(DatasetConfiguration.getInstance().iFrame.getShowiFrame());
 
         bindHomeItems(view);
         updateGreeting();
@@ -969,7 +969,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             }
         } else if (GeConstants.offlineMode && (DatasetPerks.getInstance().getPerks() == null
                 || DatasetEOffers.getInstance().getAllClippedEOffers() == null
-                || DatasetWeeklySales.getWeeklySale() == null || DatasetConfiguration.getInstance().iFrame.getImageUrl() == null)) {
+                || DatasetWeeklySales.getWeeklySale() == null || DatasetConfiguration.getInstance().iFrame.getImgurlIFrameImage() == null)) {
             DataSetEngine.restart();
         } else {
             refreshHomeState();

@@ -121,7 +121,7 @@ public class GEMyAccountFragment extends GEFragment {
                 Toast.makeText(getActivity(), R.string.logged_out, Toast.LENGTH_SHORT).show();
                 GEApplication.getBus().post(new GEFragmentEvents(1022));
                 GEApplication.getBus().post(new GEFragmentEvents(1021));
-                ServiceUtility.reset(true);
+                ServiceUtility.sendPerksWidgetUpdate(true);
                 break;
         }
 
@@ -140,7 +140,7 @@ public class GEMyAccountFragment extends GEFragment {
         // Must run after inflating and before onResume, which dereferences both bound text views.
         ButterKnife.inject(this, rootView);
         User user = GEApplication.getCurrentUser();
-        ValidationUtils.validateUser(getActivity(), user);
+        ValidationUtils.formatPhoneNumbers(getActivity(), user);
         return rootView;
     }
 

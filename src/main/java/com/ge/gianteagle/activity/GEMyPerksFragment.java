@@ -80,7 +80,7 @@ public class GEMyPerksFragment extends GEFragment implements IPerksView {
         // Load from the network when possible, otherwise fall back to the cached perks
         if (NetworkUtils.isNetworkAvailable()) {
             presenter.loadPerks();
-        } else if (UtilsDB.getRecordCount(getActivity(), "perks_object") > 0) {
+        } else if (UtilsDB.getObjectCount(getActivity(), "perks_object") > 0) {
             Perks perks = (Perks) UtilsDB.getObject("perks_object");
             presenter.refreshPerks(perks);
         }

@@ -172,7 +172,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             break;
 
         case R.id.button_get_directions: {
-            if (ValidationUtils.isLocationEnabled()) {
+            if (ValidationUtils.isGpsEnabled()) {
                 TrackCurrentLocation trackLocation = TrackCurrentLocation.getInstance();
                 trackLocation.updateLocation();
                 // Both source and destination are formatted with Double.toString, giving for

@@ -196,7 +196,7 @@ public class GESignInFragment extends GEFragment
 		GEApplication.getBus().post(new GEFragmentEvents(1036, 0, view));
 		switch (view.getId())
 		{
-			case R.id.relativeLayoutSignIn:
+			case R.id.btn_SignIn:
 			// The checks run in order: blank email, bad email format, blank password. The first
 			// failure shows its message and puts the cursor at the end of that field. Trimming
 			// applies only to the checks; signIn sends the text as typed.
@@ -226,11 +226,11 @@ public class GESignInFragment extends GEFragment
 				AppTagging.trackLinkClick("my account", "my account:sign in", GEApplication.getInstance().getResources().getString(R.string.event_sign_in));
 			}
 			break;
-			case R.id.textViewForgotPassword:
+			case R.id.tv_forget_password:
 				startActivity(new Intent(getActivity(), PasswordResetActivity.class));
 				break;
 			
-			case R.id.linearLayoutNewAccount:
+			case R.id.btn_register:
 				// Finishing the hosting activity means back does not return to sign-in from
 				// registration.
 				startActivity(new Intent(getActivity(), RegisterActivity.class).putExtra("isHomeActionBar", true));
@@ -239,11 +239,11 @@ public class GESignInFragment extends GEFragment
 
 				AppTagging.trackEventDetail("registration:account information", "event.reg_signup");
 				break;
-			case R.id.passwordShowHideImageButton:
+			case R.id.tv_tp_password:
 				passwordEditText.requestFocus();
 				Utils.showKeyboard(getActivity(), passwordEditText);
 				break;
-			case R.id.editTextEmail_As_UserName:
+			case R.id.tv_tp_emailName:
 				emailEditText.requestFocus();
 				Utils.showKeyboard(getActivity(), emailEditText);
 				break;

@@ -147,7 +147,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		}
 	    // With the extra item the list has 15 rows. Row 3 gets the feedback title and the iframe
 	    // tag, with no icons set.
-	    hasExtraItem = DatasetConfiguration.getInstance().iFrame.isEnabled(); 
+	    hasExtraItem = DatasetConfiguration.getInstance().iFrame.isShowMenuItem(); 
 		if (hasExtraItem)
 		{
 			GESlidingMenuPojo menuPojo = new GESlidingMenuPojo();

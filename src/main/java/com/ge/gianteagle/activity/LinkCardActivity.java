@@ -117,7 +117,7 @@ public class LinkCardActivity extends GEActivity {
                 new CustomDialog(LinkCardActivity.this);
                 AppTagging.trackEvent("advantage card:link advantage card", (CharSequence) "event.geac_account_error");
             } else if (result.getResult().getLoyaltyInformation() != null
-                    && result.getResult().getLoyaltyInformation().getCardNumber().equals(cardNumberEdit.getText().toString())) {
+                    && result.getResult().getLoyaltyInformation().getGeacNumber().equals(cardNumberEdit.getText().toString())) {
                 // Reached only when the returned card number equals the field text exactly, with
                 // no trimming.
                 if (user != null) {
@@ -125,15 +125,15 @@ public class LinkCardActivity extends GEActivity {
                     GEApplication.saveUser(user);
                     // This local shadows the field, so the field is reached below as
                     // LinkCardActivity.this.user.
-                    Users user = (Users) UtilsDB.loadObject("web_api_user_object");
+                    Users user = (Users) UtilsDB.getObject("web_api_user_object");
                     if (user != null && user.getLoyaltyInformation() != null) {
-                        user.getLoyaltyInformation().setCardNumber(
-                                LinkCardActivity.this.user.getProfile().getLoyaltyInformation().getCardNumber());
+                        user.getLoyaltyInformation().setGeacNumber(
+                                LinkCardActivity.this.user.getProfile().getLoyaltyInformation().getNumber());
                         user.setUser(LinkCardActivity.this.user);
                     }
                     GEApplication.setPushEnabled(true);
-                    ServiceUtility.setDataLoaded(false);
-                    DataSetEngine.reloadData();
+                    ServiceUtility.sendPerksWidgetUpdate(false);
+                    DataSetEngine.restart();
                 }
                 Toast.makeText(LinkCardActivity.this, 2131230848, Toast.LENGTH_SHORT).show();
 
@@ -175,15 +175,15 @@ public class LinkCardActivity extends GEActivity {
                 screenFrom);
         user.setSource("GE");
         if (user != null && user.getProfile() != null) {
-            // Wraps the value from DateUtility.toEpochMillis with a fixed -0500 offset. For
+            // Wraps the value from DateUtility.usDateToMillis with a fixed -0500 offset. For
             // example, 123 becomes "/Date(123-0500)/".
-            String birthDate = "/Date(" + DateUtility.toEpochMillis(birthDateView.getText().toString())
+            String birthDate = "/Date(" + DateUtility.usDateToMillis(birthDateView.getText().toString())
                     + "-0500)/";
             user.getProfile().setBirthDate(birthDate);
-            user.getProfile().setCardLinked(true);
+            user.getProfile().setHasLoyaltyCard(true);
             // Every submit marks the card as not virtual.
             loyaltyInformation.setVirtualCard(false);
-            loyaltyInformation.setCardNumber(cardNumberEdit.getText().toString());
+            loyaltyInformation.setNumber(cardNumberEdit.getText().toString());
             user.getProfile().setLoyaltyInformation(loyaltyInformation);
         }
         // The whole user object is serialized as the request body, not only the card fields.
@@ -230,10 +230,10 @@ public class LinkCardActivity extends GEActivity {
 
         // user may be null. The greeting is set only when the full name chain is present.
         user = GEApplication.getCurrentUser();
-        if (user != null && user.getPersonalInfo() != null && user.getPersonalInfo().getName() != null
-                && user.getPersonalInfo().getName().getFirstName() != null) {
+        if (user != null && user.getContact() != null && user.getContact().getName() != null
+                && user.getContact().getName().getFirstName() != null) {
             userNameView.setText(String.format("%s%s", getString(2131231534),
-                    user.getPersonalInfo().getName().getFirstName()));
+                    user.getContact().getName().getFirstName()));
         }
 
         localStoreView.setText(
@@ -413,7 +413,7 @@ public class LinkCardActivity extends GEActivity {
             case R.id.txtClose:
                 onBackPressed();
                 break;
-            case R.id.ibtnLinkCardZXingScan:
+            case R.id.frame_layout_card_scanner:
                 startBarcodeScan();
                 break;
             case R.id.txtBirthDateValue:

@@ -136,8 +136,8 @@ public class MyProfileActivity extends GEActivity {
 
         // A prefix of the literal text "null" counts as no prefix. Example: prefix "Dr", first
         // "First", last "Last" gives "Dr First Last".
-        if (user.getContact().getPrefix() != null && !user.getContact().getPrefix().equals("null")) {
-          buffer = user.getContact().getPrefix() + " " + user.getContact().getName().getFirstName() + " " + user.getContact().getName().getLastName();
+        if (user.getContact().getSalutation() != null && !user.getContact().getSalutation().equals("null")) {
+          buffer = user.getContact().getSalutation() + " " + user.getContact().getName().getFirstName() + " " + user.getContact().getName().getLastName();
         } else {
           buffer = user.getContact().getName().getFirstName() + " " + user.getContact().getName().getLastName();
         }
@@ -145,35 +145,35 @@ public class MyProfileActivity extends GEActivity {
         nameTextView.setText(buffer);
 
         if (user.getContact().getAddress() != null) {
-          lineNoTextView.setText(user.getContact().getAddress().getLine1());
+          lineNoTextView.setText(user.getContact().getAddress().getLineOne());
           // The trailing comma lets the city and state views read as "City, ST".
           cityTextView.setText(user.getContact().getAddress().getCity() + ",");
-          stateTextView.setText(user.getContact().getAddress().getState().getCode());
-          pinCodeTextView.setText(user.getContact().getAddress().getZipCode());
+          stateTextView.setText(user.getContact().getAddress().getState().getAbbreviation());
+          pinCodeTextView.setText(user.getContact().getAddress().getZip());
         }
 
         emailIdTextView.setText(user.getContact().getEmail());
       }
 
       // The card number view is blanked when the profile, the card or the number is missing.
-      if (user.getProfile() != null && user.getProfile().getAdvantageCard() != null && user.getProfile().getAdvantageCard().getCardNumber() != null) {
-        advantageCardNoTextView.setText(user.getProfile().getAdvantageCard().getCardNumber());
+      if (user.getProfile() != null && user.getProfile().getLoyaltyInformation() != null && user.getProfile().getLoyaltyInformation().getNumber() != null) {
+        advantageCardNoTextView.setText(user.getProfile().getLoyaltyInformation().getNumber());
       } else {
         advantageCardNoTextView.setText("");
       }
 
-      if (user.getContact() != null && user.getContact().getPhoneNumbers() != null && user.getContact().getPhoneNumbers().size() > 0) {
+      if (user.getContact() != null && user.getContact().getTelephoneNumbers() != null && user.getContact().getTelephoneNumbers().size() > 0) {
         homeNoTextView.setText("");
         mobileNoTextView.setText("");
-        for (int i = 0; i < user.getContact().getPhoneNumbers().size(); i++) {
-          if (user.getContact().getPhoneNumbers().get(i).getType().equalsIgnoreCase("home")) {
-            StringBuffer buffer = new StringBuffer().append("(").append(user.getContact().getPhoneNumbers().get(i).getAreaCode()).append(") ")
-                .append(user.getContact().getPhoneNumbers().get(i).getExchange()).append("-").append(user.getContact().getPhoneNumbers().get(i).getLineNumber());
+        for (int i = 0; i < user.getContact().getTelephoneNumbers().size(); i++) {
+          if (user.getContact().getTelephoneNumbers().get(i).getLabel().equalsIgnoreCase("home")) {
+            StringBuffer buffer = new StringBuffer().append("(").append(user.getContact().getTelephoneNumbers().get(i).getAreaCode()).append(") ")
+                .append(user.getContact().getTelephoneNumbers().get(i).getPrefix()).append("-").append(user.getContact().getTelephoneNumbers().get(i).getNumber());
             homeNoTextView.setText(buffer);
           }
-          if (user.getContact().getPhoneNumbers().get(i).getType().equalsIgnoreCase("mobile")) {
-            StringBuffer buffer = new StringBuffer().append("(").append(user.getContact().getPhoneNumbers().get(i).getAreaCode()).append(") ")
-                .append(user.getContact().getPhoneNumbers().get(i).getExchange()).append("-").append(user.getContact().getPhoneNumbers().get(i).getLineNumber());
+          if (user.getContact().getTelephoneNumbers().get(i).getLabel().equalsIgnoreCase("mobile")) {
+            StringBuffer buffer = new StringBuffer().append("(").append(user.getContact().getTelephoneNumbers().get(i).getAreaCode()).append(") ")
+                .append(user.getContact().getTelephoneNumbers().get(i).getPrefix()).append("-").append(user.getContact().getTelephoneNumbers().get(i).getNumber());
             mobileNoTextView.setText(buffer);
           }
         }
@@ -201,7 +201,7 @@ public class MyProfileActivity extends GEActivity {
    * non-null user and contact.
    */
   private void updateSmsToggle() {
-    if (user.getContact().isSmsOptIn()) {
+    if (user.getContact().isSmsOptInOut()) {
       smsOptInToggle.setBackgroundResource(R.drawable.ic_toggle_on);
       smsOptInToggle.setChecked(true);
     } else {
@@ -293,7 +293,7 @@ public class MyProfileActivity extends GEActivity {
         // Nothing opens when user is null. A non-empty card number opens the edit screen;
         // otherwise the link-card screen opens with a slide-up animation.
         if (user != null) {
-          if (user.getProfile().getAdvantageCard() != null && user.getProfile().getAdvantageCard().getCardNumber() != null && !user.getProfile().getAdvantageCard().getCardNumber().equals("")) {
+          if (user.getProfile().getLoyaltyInformation() != null && user.getProfile().getLoyaltyInformation().getNumber() != null && !user.getProfile().getLoyaltyInformation().getNumber().equals("")) {
             Intent editAdvantageCardIntent = new Intent(
                 this, EditAdvantageCardActivity.class
             );
@@ -330,20 +330,20 @@ public class MyProfileActivity extends GEActivity {
       case R.id.smsOptInToggle:
         // The in-memory flag is flipped before the whole user is sent. The toggle's look is
         // re-synced only in onResult.
-        if (user.getContact().isSmsOptIn()) {
-          user.getContact().setSmsOptIn(false);
+        if (user.getContact().isSmsOptInOut()) {
+          user.getContact().setSmsOptInOut(false);
           GeLog.logInfo("switch On", "switch On");
           smsPreferenceChanging = true;
           sendProfileUpdate(Utils.userToJson(user));
         } else {
           // Opting in to SMS requires a mobile number
-          if (user.getContact().getPhoneNumbers() == null || mobileNoTextView.getText().toString().equals("")) {
+          if (user.getContact().getTelephoneNumbers() == null || mobileNoTextView.getText().toString().equals("")) {
             // Shown when there is no phone list or no mobile number on screen.
             Toast.makeText(this, R.string.mobileNoRequired, Toast.LENGTH_SHORT).show();
 
           } else {
             smsPreferenceChanging = true;
-            user.getContact().setSmsOptIn(true);
+            user.getContact().setSmsOptInOut(true);
             GeLog.logInfo("switch Off", "switch Off");
             sendProfileUpdate(Utils.userToJson(user));
           }
@@ -369,7 +369,7 @@ public class MyProfileActivity extends GEActivity {
       updateSmsToggle();
       if (smsPreferenceChanging) {
         smsPreferenceChanging = false;
-        AppTagging.trackSmsPreference("event.changed_sms_preference", user.getContact().isSmsOptIn() ? "on" : "off");
+        AppTagging.trackSmsPreference("event.changed_sms_preference", user.getContact().isSmsOptInOut() ? "on" : "off");
       }
     }
 

@@ -301,8 +301,8 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 		// "/Date(946684800000-0500)/". The raw field text is kept separately for restoring the
 		// form.
 		birthDate = "/Date(" + DateUtils.usDateToMillis(birthDate) + "-0500)/";
-		name.setFirst(firstNameField.getText().toString());
-		name.setLast(lastNameField.getText().toString());
+		name.setFirstName(firstNameField.getText().toString());
+		name.setLastName(lastNameField.getText().toString());
 
 		address.setLineOne(address1Field.getText().toString());
 		address.setLineTwo(address2Field.getText().toString());
@@ -368,7 +368,7 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 		TempUserDetails.getInstance().getUser().setAddress(address);
 		TempUserDetails.getInstance().getProfile().setBirthDate(birthDate);
 		
-		TempUserDetails.getInstance().saveAccountDetails(name.getFirst(), name.getLast(), birthDateField.getEditText().getText().toString(),
+		TempUserDetails.getInstance().setDetails(name.getFirstName(), name.getLastName(), birthDateField.getEditText().getText().toString(),
 				emailId, address.getZip(), address.getLineOne(), address.getLineTwo(),
 				address.getCity(), selectedStateIndex, phone1, phone2);
 	}
@@ -395,19 +395,19 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 	private void restoreSavedDetails() {
 		// A negative saved state index means nothing was saved yet. setText fires the text
 		// watchers, so restored phones are reformatted and the submit button is re-evaluated.
-		if (TempUserDetails.getInstance().getStateIndex() >= 0) {
+		if (TempUserDetails.getInstance().getStoreIndex() >= 0) {
 			firstNameField.setText(TempUserDetails.getInstance().getFirstName());
 			lastNameField.setText(TempUserDetails.getInstance().getLastName());
 			birthDateField.getEditText().setText(TempUserDetails.getInstance().getBirthDate());
 			emailField.getEditText().setText(TempUserDetails.getInstance().getEmail());
-			zipField.getEditText().setText(TempUserDetails.getInstance().getZip());
-			address1Field.setText(TempUserDetails.getInstance().getAddressLineOne());
-			address2Field.setText(TempUserDetails.getInstance().getAddressLineTwo());
+			zipField.getEditText().setText(TempUserDetails.getInstance().getStreet());
+			address1Field.setText(TempUserDetails.getInstance().getPhone());
+			address2Field.setText(TempUserDetails.getInstance().getPostalCode());
 			cityField.setText(TempUserDetails.getInstance().getCity());
-			mobilePhoneField.getEditText().setText(TempUserDetails.getInstance().getMobilePhone());
-			homePhoneField.getEditText().setText(TempUserDetails.getInstance().getHomePhone());
+			mobilePhoneField.getEditText().setText(TempUserDetails.getInstance().getState());
+			homePhoneField.getEditText().setText(TempUserDetails.getInstance().getStoreName());
 			
-			String stateDisplayValue = GEApplication.getInstance().getResources().getStringArray(2131296270)[TempUserDetails.getInstance().getStateIndex()];
+			String stateDisplayValue = GEApplication.getInstance().getResources().getStringArray(2131296270)[TempUserDetails.getInstance().getStoreIndex()];
 			stateText.setText(stateDisplayValue);
 			stateText.setTextColor(GEApplication.getInstance().getResources().getColor(2131492867));
 			stateSelected = true;

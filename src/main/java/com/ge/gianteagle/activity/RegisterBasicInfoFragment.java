@@ -141,7 +141,7 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
             // Empty text is ignored. Clearing the field leaves the stored confirm password and the
             // button state as they were.
             if (!usernameText.equals("")) {
-                TempUserDetails.getInstance().setConfirmPassword(
+                TempUserDetails.getInstance().setSessionId(
                         confirmPasswordEdit.getEditText().getText().toString());
                 boolean isValid = AccountUtils.validateMatchingFields(
                         passwordEdit, confirmPasswordEdit);
@@ -223,16 +223,16 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
             passwordEdit.getEditText().setText(TempUserDetails.getInstance().getPassword());
         }
 
-        if (TempUserDetails.getInstance().getConfirmPassword() != null
-                && !TempUserDetails.getInstance().getConfirmPassword().equals("")) {
+        if (TempUserDetails.getInstance().getSessionId() != null
+                && !TempUserDetails.getInstance().getSessionId().equals("")) {
             confirmPasswordEdit.getEditText().setText(
-                    TempUserDetails.getInstance().getConfirmPassword());
+                    TempUserDetails.getInstance().getSessionId());
         }
 
         if (null != TempUserDetails.getInstance().getPassword()
-                && null != TempUserDetails.getInstance().getConfirmPassword()
+                && null != TempUserDetails.getInstance().getSessionId()
                 && !TempUserDetails.getInstance().getPassword().equals("")
-                && !TempUserDetails.getInstance().getConfirmPassword().equals("")
+                && !TempUserDetails.getInstance().getSessionId().equals("")
                 && AccountUtils.validateMatchingFields(passwordEdit,
                 confirmPasswordEdit)) {
             submitButton.setEnabled(true);
@@ -246,13 +246,13 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
             case R.id.createAccountButton:
                 // The final field text is written into TempUserDetails first, because
                 // createAccount builds the request from that singleton.
-                TempUserDetails.getInstance().setConfirmPassword(
+                TempUserDetails.getInstance().setSessionId(
                         confirmPasswordEdit.getEditText().getText().toString());
                 TempUserDetails.getInstance().setPassword(
                         passwordEdit.getEditText().getText().toString());
                 TempUserDetails
                         .getInstance()
-                        .getLoginCredentials().setPassword(passwordEdit.getEditText().getText().toString());
+                        .getUser().setPassword(passwordEdit.getEditText().getText().toString());
                 AppTagging.trackEventDetail("registration:basic information", "event.reg_basic2");
                 createAccount();
                 break;
@@ -278,7 +278,7 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
         registerParams.setServiceType(3);
         registerParams.setResponseType(0);
         User userJson = new User();
-        TempUserDetails.getInstance().fillUser(userJson);
+        TempUserDetails.getInstance().applyTo(userJson);
         registerParams.setRequest(GEApplication.getGson().toJson(
                 userJson));
         registerParams.setClazz(Result.class);
@@ -294,14 +294,14 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
         accessTokenParams.setServiceType(3);
         accessTokenParams.setResponseType(1);
         accessTokenParams.setRequest(Utils.loginJson(
-                TempUserDetails.getInstance().getUserName(), TempUserDetails.getInstance().getPassword()));
+                TempUserDetails.getInstance().getEmail(), TempUserDetails.getInstance().getPassword()));
         accessTokenParams.setClazz(Token.class);
         RequestFromWebService<Token> loginService = new RequestFromWebService<Token>(
                 tokenHandler, accessTokenParams);
         loginService.execute();
         // Saved as soon as the request is sent, before the token response arrives.
         Utils.saveSharedPref("user_name",
-                TempUserDetails.getInstance().getUserName());
+                TempUserDetails.getInstance().getEmail());
     }
 
     private void fetchUserInfo() {
@@ -410,7 +410,7 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
                     .equals("Account Created")) {
                 GeLog.logDebug("Message", asyncResult.getResult().getMessage());
                 Utils.saveSharedPref("user_name",
-                        TempUserDetails.getInstance().getUserName());
+                        TempUserDetails.getInstance().getEmail());
                 // sign in with the new account
                 if (NetworkUtils.isNetworkAvailable()) {
                     signIn();

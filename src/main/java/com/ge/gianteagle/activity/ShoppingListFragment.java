@@ -427,8 +427,8 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 	private void updateSavingsSummary(){
 
 		List<Eoffers> allClippedEOffers = DatasetEOffers.getInstance().getAllClippedEOffers();
-		double clippedOfferSavings = EOffersManager.calculateSavings(allClippedEOffers);
-		int countOffers = EOffersManager.countOffers(allClippedEOffers) + clippedEoffers.size() + eAdvantageOffers.size();
+		double clippedOfferSavings = EOffersManager.sumPrices(allClippedEOffers);
+		int countOffers = EOffersManager.countClipped(allClippedEOffers) + clippedEoffers.size() + eAdvantageOffers.size();
 
 		StringBuilder summaryOffers = new StringBuilder();
 		summaryOffers.append(String.valueOf(countOffers)).append(String.format(" %s (%s)", GEApplication.getInstance().getResources().getString(R.string.offers_saved), Utils.formatDollarHtml(clippedOfferSavings)));

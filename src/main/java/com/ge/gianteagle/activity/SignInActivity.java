@@ -106,7 +106,7 @@ public class SignInActivity extends GEActivity {
             // The guest store preference and the cached "weekly_sale_object" are cleared before
             // the signed-in user is set.
             Utils.saveSharedPref("primary_store_guest_user", "");
-            UtilsDB.delete("weekly_sale_object");
+            UtilsDB.deleteObject("weekly_sale_object");
             Users users = result.getResult();
             GeLog.logDebug("userInfo",users.getUserInfo());
 
@@ -139,16 +139,16 @@ public class SignInActivity extends GEActivity {
                 overridePendingTransition(R.anim.animation_hold, R.anim.slide_out_bottom);
             }
 
-            // finish does not leave this method, so the refresh, bus event, tagging and signed-in
-            // flag below run in every branch.
-            DataSetEngine.refresh();
+            // finish does not leave this method, so the refresh, bus event, tagging and widget
+            // update below run in every branch.
+            DataSetEngine.restart();
 
             GEApplication.getBus().post(new GEFragmentEvents(1021));
 
 
             AppTagging.trackUserEvent((CharSequence) "my account:sign in", (CharSequence) users.getUserId(),
                 (CharSequence) "event.signin");
-            ServiceUtility.setSignedIn(true);
+            ServiceUtility.sendPerksWidgetUpdate(true);
         }
 
         @Override

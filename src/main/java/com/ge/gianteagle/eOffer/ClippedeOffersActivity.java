@@ -402,7 +402,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.eoffer_sort:
+            case R.id.sort_btn:
                 // Sorting and switching the view need additional or exclusive offers; filtering
                 // needs additional offers and a non-empty filter list, and does nothing if that
                 // list is empty.
@@ -412,7 +412,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
                     showSortPopup(v);
                 }
                 break;
-            case R.id.eoffer_filter:
+            case R.id.offer_filter:
                 AppTagging.trackLinkClick("eoffers", "eoffers:clipped offers", GEApplication.getInstance().getString(R.string.eoffers_my_eofer_sort_name));
                 if (offersManager.countAdditionalOffers() > 0) {
                     ArrayList<FiltersObject> filters = offersManager.getFilters();
@@ -426,17 +426,17 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
                     Utils.showToast(ClippedeOffersActivity.this, GEApplication.getInstance().getResources().getString(R.string.eoffers_no_filters_to_apply));
                 }
                 break;
-            case R.id.eOffers_switchview:
+            case R.id.view_style:
                 // The label is read before the toggle below, so it tags the mode being left.
-                int label = SectionableAdapter.isGridView ? R.string.eoffers_grid_link : R.string.eoffers_list_link;
+                int label = SectionableAdapter.compactLayout ? R.string.eoffers_grid_link : R.string.eoffers_list_link;
                 AppTagging.trackLinkClick("eoffers", "eoffers:clipped offers", GEApplication.getInstance().getString(label));
                 if (!(offersManager.countAdditionalOffers() > 0 || offersManager.getExclusiveCount() > 0)) {
                     Utils.showToast(ClippedeOffersActivity.this, GEApplication.getInstance().getResources().getString(R.string.eoffers_no_filters_to_apply));
                 } else {
-                    SectionableAdapter.isGridView = !SectionableAdapter.isGridView;
-                    viewType = SectionableAdapter.isGridView ? 1 : 0;
+                    SectionableAdapter.compactLayout = !SectionableAdapter.compactLayout;
+                    viewType = SectionableAdapter.compactLayout ? 1 : 0;
                     savePersistedSettings();
-                    updateViewToggle(SectionableAdapter.isGridView, v);
+                    updateViewToggle(SectionableAdapter.compactLayout, v);
                 }
                 break;
         }
@@ -589,9 +589,9 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
     }
 
     private void updateViewToggle(boolean isGrid, View toggle) {
-        SectionableAdapter.isGridView = isGrid;
+        SectionableAdapter.compactLayout = isGrid;
         // The button text names the mode you switch to, not the current one.
-        if (SectionableAdapter.isGridView) {
+        if (SectionableAdapter.compactLayout) {
             ((Button) toggle).setContentDescription(GEApplication.getInstance().getResources().getString(R.string.Accessibility_ShowlistType_grid_toggle_button));
             ((Button) toggle).setText(R.string.bt_eOffers_list_toggle_text);
         } else {
@@ -599,12 +599,12 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
             ((Button) toggle).setText(R.string.bt_eOffers_grid_toggle_text);
         }
         if (adapter != null) {
-            if (SectionableAdapter.isGridView) {
+            if (SectionableAdapter.compactLayout) {
                 AccessibilityUtils.announce(clippedEOffersListView, GEApplication.getInstance().getResources().getString(R.string.announceeOffersGridToggle));
-                adapter.columnCount = SectionableAdapter.GRID_COLUMNS;
+                adapter.columnCount = SectionableAdapter.MODE_INVISIBLE;
             } else {
                 AccessibilityUtils.announce(clippedEOffersListView, GEApplication.getInstance().getResources().getString(R.string.announce_smartlist_list_toggle));
-                adapter.columnCount = SectionableAdapter.LIST_COLUMNS;
+                adapter.columnCount = SectionableAdapter.MODE_SINGLE;
             }
             adapter.notifyDataSetChanged();
         }
@@ -671,12 +671,12 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
             this.categoryHeaderLayout.setVisibility(View.VISIBLE);
             updateSortInfo();
             this.adapter = new EofferSectionableAdapter(this, clipHandler, getLayoutInflater(), R.layout.activity_eoffers_list, R.id.current, R.id.eoffer_button_layout, 0, offersManager);
-            if (SectionableAdapter.isGridView) {
+            if (SectionableAdapter.compactLayout) {
                 AccessibilityUtils.announce(clippedEOffersListView, GEApplication.getInstance().getResources().getString(R.string.announceeOffersGridToggle));
-                adapter.columnCount = SectionableAdapter.GRID_COLUMNS;
+                adapter.columnCount = SectionableAdapter.MODE_INVISIBLE;
             } else {
                 AccessibilityUtils.announce(clippedEOffersListView, GEApplication.getInstance().getResources().getString(R.string.announce_smartlist_list_toggle));
-                adapter.columnCount = SectionableAdapter.LIST_COLUMNS;
+                adapter.columnCount = SectionableAdapter.MODE_SINGLE;
             }
             adapter.setClipped(true);
             adapter.sectionCount = offersManager.getSections().size();
@@ -690,8 +690,8 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
 
         updateSortLabel();
 
-        SectionableAdapter.isGridView = viewType != 0;
-        updateViewToggle(SectionableAdapter.isGridView, switchView);
+        SectionableAdapter.compactLayout = viewType != 0;
+        updateViewToggle(SectionableAdapter.compactLayout, switchView);
 
         offersManager.setSortType(sortType);
         this.reloadEOffers();

@@ -149,7 +149,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 			@Override
 			public void onFirstVisibleItemChanged(int firstVisibleItem) {
-				if (!offersManager.getOffers().isEmpty()) {
+				if (!offersManager.getDisplayedOffers().isEmpty()) {
 					// The list has a spacer header at position 0, so list positions are one ahead
 					// of offer indexes; position 0 and position 1 both map to offer 0, and
 					// position 3 maps to offer 2.
@@ -158,10 +158,10 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 					// In compact view (viewType 1), with sort type 1 or an active filter, rows do
 					// not line up with offer indexes, so the manager's index lookup is used
 					// instead of the raw position.
-					if (viewType == 1 && (sortType == 1 || offersManager.getFilteredCount() > 0)) {
-						firstVisibleOffer = offersManager.getOffers().get((Integer) offersManager.getOfferIndex(firstVisiblePosition));
+					if (viewType == 1 && (sortType == 1 || offersManager.countAdditionalOffers() > 0)) {
+						firstVisibleOffer = offersManager.getDisplayedOffers().get((Integer) offersManager.findPositionForSection(firstVisiblePosition));
 					} else {
-						firstVisibleOffer = offersManager.getOffers().get(firstVisiblePosition);
+						firstVisibleOffer = offersManager.getDisplayedOffers().get(firstVisiblePosition);
 					}
 					// Update the header
 					if (lastHeaderName == null || !lastHeaderName.equals(firstVisibleOffer.getCategoryName())) {
@@ -230,8 +230,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			}
 
 			adapter.sectionCount = offersManager.getSections().size();
-			adapter.setDebugMode(debugEnabled);
-			setOfferCount(offersManager.getOfferCount());
+			adapter.setClipped(debugEnabled);
+			setOfferCount(offersManager.getDisplayedOfferCount());
 
 			updateFooterVisibility();
 			eOffersListView.setAdapter(adapter);
@@ -277,7 +277,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	}
 
 	private void fetchEnrollment() {
-		EoffersUtility.requestEnrollment(activity, enrollmentHandler);
+		EoffersUtility.fetchEnrollmentUpdate(activity, enrollmentHandler);
 	}
 
 	private final WebServiceHandler<ClipUnclipResponse> clipHandler = new WebServiceHandler<ClipUnclipResponse>() {
@@ -294,8 +294,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				inOffer.setOfferType(40);
 				// Adds the offer only when it is now clipped and not already listed, so the list
 				// never holds duplicates.
-				if (inOffer.isClipped() && !offersManager.getClippedOffers().contains(inOffer)) {
-					offersManager.getClippedOffers().add(inOffer);
+				if (inOffer.isClipped() && !offersManager.getActivatedOffers().contains(inOffer)) {
+					offersManager.getActivatedOffers().add(inOffer);
 				}
 
 				AppTagging.trackEvent("eoffers:eoffers", "event.eoffer_clip", inOffer.getOfferId(), inOffer.getTitle());
@@ -320,7 +320,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		public void onResult(AsyncResult<EofferResults> result) {
 			// An empty result keeps the current offers and adapter unchanged.
 			if (!result.getResponse().getResults().isEmpty()) {
-				offersManager.setOffers(result.getResponse().getResults());
+				offersManager.setAllOffers(result.getResponse().getResults());
 				offersManager.buildSections();
 				setupAdapter();
 			}
@@ -334,9 +334,9 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	private final WebServiceHandler<EofferResults> eOffersDatasetHandler = new WebServiceHandler<EofferResults>() {
 		@Override
 		public void onResult(AsyncResult<EofferResults> result) {
-			offersManager.setClippedOffers(result.getResponse().getResults());
+			offersManager.setActivatedOffers(result.getResponse().getResults());
 			// Update datasets for transfer
-			DatasetEOffers.getInstance().setClippedOffers(result.getResponse().getResults());
+			DatasetEOffers.getInstance().setAllClippedEOffers(result.getResponse().getResults());
 
 			// Show the footer since we've fetched clipped offers
 			footerLayout.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				}
 			}
 
-			offersManager.setOffers(EoffersUtility.convertResults(new ArrayList<Eoffers>(), results, 30));
+			offersManager.setAllOffers(EoffersUtility.appendOffers(new ArrayList<Eoffers>(), results, 30));
 			offersManager.buildSections();
 			setupAdapter();
 		}
@@ -397,9 +397,9 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			// High-priority offers (type 30) are counted only while enrolled. Regular offers (type
 			// 20) are always counted, and both feed the footer total.
 			if (GeConstants.refreshNeeded)
-				EoffersUtility.addResultsOfType(highPriorityOffers, result.getResponse().getOffers(), 30);
+				EoffersUtility.appendFilteredOffers(highPriorityOffers, result.getResponse().getOffers(), 30);
 
-			EoffersUtility.addResultsOfType(regularOffers, result.getResponse().getOffers(), 20);
+			EoffersUtility.appendFilteredOffers(regularOffers, result.getResponse().getOffers(), 20);
 
 			updateClippedFooter();
 		}
@@ -421,7 +421,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			if (!GeConstants.refreshNeeded) {
 				fetchEAdvantage();
 			} else {
-				offersManager.setOffers(null);
+				offersManager.setAllOffers(null);
 				refreshList();
 			}
 			fetchEAdvantageList();
@@ -450,12 +450,12 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	private void loadEofferDataset() {
 		if (GEApplication.getKeepSignedIn()) {
 			final AsyncParams params = new AsyncParams(UrlConstants.clippedEOffersUrl, activity);
-			EoffersUtility.requestClippedOffers(params, eOffersDatasetHandler);
+			EoffersUtility.fetchClippedOffers(params, eOffersDatasetHandler);
 		}
 	}
 
 	private void fetchEAdvantage() {
-		EoffersUtility.requestEAdvantageOffers(eAdvantageHandler, activity);
+		EoffersUtility.fetchEAdvantage(eAdvantageHandler, activity);
 	}
 
 	private void loadPersistedSettings() {
@@ -508,10 +508,10 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		// followed by the formatted savings in parentheses.
 		footerString.append(String.valueOf(offersManager.getClippedCount() + highPriorityOffers.size() + regularOffers.size()))
 				.append(String.format(" %s (%s)", GEApplication.getInstance().getResources().getString(R.string.clipsText),
-						Utils.formatPriceWithAsterisk(offersManager.getClippedSavings())));
+						Utils.formatDollarHtml(offersManager.getTotalPrice())));
 
 		// Update datasets for transfer
-		DatasetEOffers.getInstance().setClippedOffers(offersManager.getClippedOffers());
+		DatasetEOffers.getInstance().setAllClippedEOffers(offersManager.getActivatedOffers());
 
 		clippedOffersFooter.setText(footerString);
 	}
@@ -536,7 +536,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	 */
 	private void updateFooterVisibility() {
 		if (getView() != null) {
-			if (offersManager.getFilteredCount() == 0 && sortType != 1) {
+			if (offersManager.countAdditionalOffers() == 0 && sortType != 1) {
 				categoryHeaderLayout.setVisibility(View.GONE);
 			} else {
 				categoryHeaderLayout.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		switch (v.getId()) {
 			case R.id.sort_btn: {
 
-				if (offersManager.getOfferCount() > 0) {
+				if (offersManager.getDisplayedOfferCount() > 0) {
 					showSortPopup(v);
 				} else {
 					Utils.showToast(activity, activity.getString(R.string.no_data_available_eoffers));
@@ -583,7 +583,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				}
 				String text = GEApplication.getInstance().getString(titleId);
 				AppTagging.trackAction("eoffers", "eoffers:eoffers", text);
-				if (offersManager.getOfferCount() > 0) {
+				if (offersManager.getDisplayedOfferCount() > 0) {
 					// The toggle is saved at once, so restoreState brings the same mode back on
 					// the next start.
 					SectionableAdapter.compactLayout = !SectionableAdapter.compactLayout;
@@ -599,9 +599,9 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				i = new Intent(activity, ClippedeOffersActivity.class);
 				// The clipped screen opens only when a clipped list exists; it reads the offers
 				// from DatasetEOffers.
-				if (offersManager.getClippedOffers() != null) {
+				if (offersManager.getActivatedOffers() != null) {
 					// Update datasets for transfer
-					DatasetEOffers.getInstance().setClippedOffers(offersManager.getClippedOffers());
+					DatasetEOffers.getInstance().setAllClippedEOffers(offersManager.getActivatedOffers());
 					i.putExtra("clippedOffersList", true);
 					startActivityForResult(i, 400);
 					activity.overridePendingTransition(R.anim.slide_up_in, R.anim.zoom_out);
@@ -622,14 +622,14 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 							GEApplication.getInstance().getString(R.string.filteroffers));
 					ArrayList<FiltersObject> filters = data.getParcelableArrayListExtra("eOffers_filter_objects");
 
-					offersManager.applyFilters(filters);
+					offersManager.setFilters(filters);
 
 					// Update the category name header text
-					if (offersManager.getSelectedCategories().size() == 1) {
-						if ("All".equals(offersManager.getSelectedCategories().get(0))) {
+					if (offersManager.getSelectedFilterNames().size() == 1) {
+						if ("All".equals(offersManager.getSelectedFilterNames().get(0))) {
 							categoryName = "All Categories";
 						} else {
-							categoryName = offersManager.getSelectedCategories().get(0);
+							categoryName = offersManager.getSelectedFilterNames().get(0);
 						}
 					} else {
 						categoryName = "Multiple Categories";
@@ -642,32 +642,32 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				// only when that flag is true.
 				if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("datachanged")) {
 					if (GeConstants.refreshNeeded) {
-						offersManager.setOffers(null);
+						offersManager.setAllOffers(null);
 					}
 
 					if (data.getBooleanExtra("datachanged", false) && data.hasExtra("Clipped")) {
 						result = data.getParcelableArrayListExtra("Clipped");
 					}
-					offersManager.updateClippedOffers(result);
+					offersManager.unclipAll(result);
 
 					// When no offers are left but categories exist, the filters returned in the
 					// result are applied again.
-					if (offersManager.getOfferCount() == 0 && offersManager.getCategoryCount() > 0) {
+					if (offersManager.getDisplayedOfferCount() == 0 && offersManager.getCategoryCount() > 0) {
 						ArrayList<FiltersObject> filters = data.getParcelableArrayListExtra("eOffers_filter_objects");
-						offersManager.applyFilters(filters);
+						offersManager.setFilters(filters);
 
-						if (offersManager.getSelectedCategories().size() == 1) {
-							if ("All".equals(offersManager.getSelectedCategories().get(0))) {
+						if (offersManager.getSelectedFilterNames().size() == 1) {
+							if ("All".equals(offersManager.getSelectedFilterNames().get(0))) {
 								categoryName = "All Categories";
 							} else {
-								categoryName = offersManager.getSelectedCategories().get(0);
+								categoryName = offersManager.getSelectedFilterNames().get(0);
 							}
 						} else {
 							categoryName = "Multiple Categories";
 						}
 					}
 					// The shared DatasetEOffers list is taken as the final clipped state.
-					offersManager.setClippedOffers(DatasetEOffers.getInstance().getClippedOffers());
+					offersManager.setActivatedOffers(DatasetEOffers.getInstance().getAllClippedEOffers());
 					updateClippedFooter();
 				}
 				break;
@@ -675,7 +675,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			case 300: {
 				if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("datachanged")) {
 					if (GeConstants.refreshNeeded) {
-						offersManager.setOffers(null);
+						offersManager.setAllOffers(null);
 					}
 
 					if (data.getBooleanExtra("datachanged", false) && data.hasExtra("eOffer")) {
@@ -694,7 +694,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			}
 			case 2010: {
 				if (resultCode == Activity.RESULT_OK) {
-					offersManager.setOffers(null);
+					offersManager.setAllOffers(null);
 					offersManager.buildSections();
 					lastHeaderName = null;
 
@@ -708,7 +708,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 	private void showSortPopup(final View anchor) {
 
-		final ArrayList<EofferSort> sorts = EoffersUtility.getSortOptions(debugEnabled);
+		final ArrayList<EofferSort> sorts = EoffersUtility.createSortOptions(debugEnabled);
 		final EofferSortAdapter sortAdapter = new EofferSortAdapter(sorts, activity);
 
 		sortPopup = new ListPopupWindow(activity);
@@ -991,8 +991,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
 			if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
 				footerLayout.setVisibility(View.VISIBLE);
-				if (GeConstants.refreshNeeded && offersManager.getFilteredCount() > 0) {
-					offersManager.setOffers(null);
+				if (GeConstants.refreshNeeded && offersManager.countAdditionalOffers() > 0) {
+					offersManager.setAllOffers(null);
 					refreshList();
 				}
 			}

@@ -315,6 +315,14 @@ public class EOffersManager {
         return displayedOffers;
     }
 
+    public int getDisplayedOfferCount() {
+        return displayedOffers.size();
+    }
+
+    public int getCategoryCount() {
+        return sections.size();
+    }
+
     public ArrayList<FiltersObject> getFilters() {
         // The filter manager is rebuilt on every call, carrying over the selected names.
         refreshFilters();

@@ -44,6 +44,8 @@ public class EofferSectionableAdapter extends SectionableAdapter {
     private ImageLoader imageLoader;
     private EOfferItemHandler itemHandler;
     private Fragment fragment;
+    // Compact rows hold two offers, the pairs EOffersManager counts in its position index.
+    public int compactColumnCount = 2;
 
     static class ViewHolder {
         TextView titleText;
@@ -68,9 +70,9 @@ public class EofferSectionableAdapter extends SectionableAdapter {
         // the same manager.
         super(inflater, viewLayout, headerId, listItemId, footerLayout, eOffersManager);
         this.context = context;
-        this.offers = eOffersManager.getOffers();
-        this.offersByCategory = eOffersManager.getOffersByCategory();
-        this.categories = eOffersManager.getCategories();
+        this.offers = eOffersManager.getDisplayedOffers();
+        this.offersByCategory = eOffersManager.getSections();
+        this.categories = eOffersManager.getSectionNames();
         this.webServiceHandler = webServiceHandler;
         RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
         imageLoader = new ImageLoader(queue, new BitmapLruCache());
@@ -88,9 +90,9 @@ public class EofferSectionableAdapter extends SectionableAdapter {
         // receive null.
         this.fragment = fragment;
         this.context = context;
-        this.offers = eOffersManager.getOffers();
-        this.offersByCategory = eOffersManager.getOffersByCategory();
-        this.categories = eOffersManager.getCategories();
+        this.offers = eOffersManager.getDisplayedOffers();
+        this.offersByCategory = eOffersManager.getSections();
+        this.categories = eOffersManager.getSectionNames();
         this.webServiceHandler = webServiceHandler;
         RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
         imageLoader = new ImageLoader(queue, new BitmapLruCache());

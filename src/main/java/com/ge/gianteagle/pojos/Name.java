@@ -8,7 +8,7 @@ public class Name {
     private Object full;
     private String first;
 
-    public String getFirst() {
+    public String getFirstName() {
         return first;
     }
 
@@ -16,15 +16,15 @@ public class Name {
         this.full = full;
     }
 
-    public void setFirst(String first) {
+    public void setFirstName(String first) {
         this.first = first;
     }
 
-    public String getLast() {
+    public String getLastName() {
         return last;
     }
 
-    public void setLast(String last) {
+    public void setLastName(String last) {
         this.last = last;
     }
 

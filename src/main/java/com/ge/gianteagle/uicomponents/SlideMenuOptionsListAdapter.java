@@ -84,7 +84,7 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 
 		// Because && short-circuits, iFrame is only read at position 3 of a 15-entry menu. It must
 		// be non-null there.
-		if (position == 3 && getCount() == 15 && DatasetConfiguration.getInstance().iFrame.getIconCode() != null && !DatasetConfiguration.getInstance().iFrame.getIconCode().isEmpty()) { 
+		if (position == 3 && getCount() == 15 && DatasetConfiguration.getInstance().iFrame.getMenuItemFont() != null && !DatasetConfiguration.getInstance().iFrame.getMenuItemFont().isEmpty()) { 
 			return true;
 		} else {
 			return false;
@@ -104,7 +104,7 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 
 		// This is the exact complement of the banner check at the same position, so exactly one of
 		// the two applies there.
-		if (position == 3 && getCount() == 15 && (DatasetConfiguration.getInstance().iFrame.getIconCode() == null || DatasetConfiguration.getInstance().iFrame.getIconCode().isEmpty())) {
+		if (position == 3 && getCount() == 15 && (DatasetConfiguration.getInstance().iFrame.getMenuItemFont() == null || DatasetConfiguration.getInstance().iFrame.getMenuItemFont().isEmpty())) {
 			return true;
 		} else {
 			return false;
@@ -179,13 +179,13 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 		if (isDatasetBannerPosition(position)) {
 			holder.icon.setVisibility(View.GONE);
 			holder.titleText.setVisibility(View.VISIBLE);
-			String frTitle = DatasetConfiguration.getInstance().iFrame.getIconCode();
+			String frTitle = DatasetConfiguration.getInstance().iFrame.getMenuItemFont();
 			if (frTitle != null) {
 				// Turns a "\\uXXXX" code into an HTML character reference
 				String realString = "&#x" + frTitle.replace("\\u", "") + ";";
 				holder.titleText.setText(Html.fromHtml(realString));
 			}
-			holder.subtitleText.setText(DatasetConfiguration.getInstance().iFrame.getTitle());
+			holder.subtitleText.setText(DatasetConfiguration.getInstance().iFrame.getMenuItemTitle());
 			// A null key marks the dataset entry. All other rows get the text of their tag
 			// resource, so the "Menu:Main" default is always overwritten.
 			holder.menuKey = null;
@@ -194,7 +194,7 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 			holder.icon.setVisibility(View.VISIBLE);
 			holder.icon.setImageDrawable(DatasetHomeBanner.getInstance()
 					.getDrawable(DatasetHomeBanner.HOMEPAGE_IMAGE_ID.menuNormal.ordinal())); // Normal state.
-			holder.subtitleText.setText(DatasetConfiguration.getInstance().iFrame.getTitle());
+			holder.subtitleText.setText(DatasetConfiguration.getInstance().iFrame.getMenuItemTitle());
 			holder.menuKey = null;
 		} else {
 			holder.menuKey = app.getResources().getString(menuItems.get(position).getMenuOptionsTag());

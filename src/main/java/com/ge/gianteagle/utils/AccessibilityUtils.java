@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -36,6 +37,14 @@ public class AccessibilityUtils {
      */
     public static String replaceCentSign(final String message) {
         return message.replace("¢", " cents");
+    }
+
+    /**
+     * @param html Markup such as an offer summary.
+     * @return The plain text of the markup, with ¢ spoken as " cents".
+     */
+    public static String htmlToContentDescription(final String html) {
+        return replaceCentSign(Html.fromHtml(html).toString());
     }
 
     /**

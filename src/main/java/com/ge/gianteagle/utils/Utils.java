@@ -356,9 +356,9 @@ public class Utils {
 
 			retval.put("email", user.getContact().getEmail());
 			retval.put("smsOptInOut", user.getContact()
-					.getSmsOptInOut());
+					.isSmsOptInOut());
 
-			List<PhoneNumber> phoneNumber = user.getContact().getPhoneNumbers();
+			List<PhoneNumber> phoneNumber = user.getContact().getTelephoneNumbers();
 
 			JSONArray phoneNumbers = new JSONArray();
 			for (PhoneNumber number : phoneNumber) {
@@ -379,14 +379,14 @@ public class Utils {
 			if (phoneNumbers.length() > 0)
 				retval.put("telephoneNumbers", phoneNumbers);
 
-			List<EmailPreference> emailPreferences = user.getProfile().getEmailSettings()
+			List<EmailPreference> emailPreferences = user.getProfile().getEmailPreferences()
 					.getEmailPreferences();
 
 			JSONArray outEmailPreferences = new JSONArray();
 			for (EmailPreference emailPreference : emailPreferences) {
 				JSONObject innerEmailPreference = new JSONObject();
 				innerEmailPreference.put("OptionValue",
-						emailPreference.getOptionValue());
+						emailPreference.isSelected());
 				innerEmailPreference.put("Code", emailPreference.getCode());
 				innerEmailPreference.put("DisplayName",
 						emailPreference.getDisplayName());
@@ -396,13 +396,13 @@ public class Utils {
 			if (user.getProfile().getLoyaltyInformation() != null) {
 				JSONObject loyaltyInformation = new JSONObject();
 				loyaltyInformation.put("geacNumber",
-						user.getProfile().getLoyaltyInformation().getGeacNumber());
+						user.getProfile().getLoyaltyInformation().getNumber());
 				loyaltyInformation.put("isBusiness", user
-						.getProfile().getLoyaltyInformation().getIsBusiness());
+						.getProfile().getLoyaltyInformation().isBusiness());
 				loyaltyInformation.put("canClipeOffers", user
-						.getProfile().getLoyaltyInformation().getCanClipeOffers());
+						.getProfile().getLoyaltyInformation().isCanClipOffers());
 				loyaltyInformation.put("isTeamMember", user
-						.getProfile().getLoyaltyInformation().getIsTeamMember());
+						.getProfile().getLoyaltyInformation().isTeamMember());
 				retval.put("loyaltyInformation", loyaltyInformation);
 			}
 
@@ -469,7 +469,7 @@ public class Utils {
 					"I want my receipt to be printed at checkout");
 			outEmailPreferences.put(innerEmailPreference);
 			obj.put("emailPreferences", outEmailPreferences);
-			obj.put("isUnsubscribe", user.getProfile().getIsUnsubscribe());
+			obj.put("isUnsubscribe", user.getProfile().isUnsubscribe());
 			obj.put("userGUID", user.getGuid());
 		} catch (JSONException e) {
 			GeLog.logException(e);
@@ -991,7 +991,7 @@ public class Utils {
 	public static void openAdvantageCard(Context context) {
 		Intent advantageCardIntent;
 		User user = GEApplication.getCurrentUser();
-		boolean linked = user != null ? user.getProfile().isCardLinked() : false;
+		boolean linked = user != null ? user.getProfile().hasLoyaltyCard() : false;
 		// If user already linked then go into the advantage card activity
 		// otherwise go into the link card activity
 		if (linked) {
@@ -1233,7 +1233,7 @@ public class Utils {
 		users.setAddress(new Address());
 		users.getAddress().setZip(user.getContact().getAddress().getZip());
 		users.setLoyaltyInformation(new LoyaltyInformation());
-		users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getGeacNumber());
+		users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getNumber());
 		return GEApplication.getGson().toJson(users);
 	}
 
@@ -1310,21 +1310,21 @@ public class Utils {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("email", user.getContact().getEmail());
-			List<EmailPreference> emailPreferences = user.getProfile().getEmailSettings()
+			List<EmailPreference> emailPreferences = user.getProfile().getEmailPreferences()
 					.getEmailPreferences();
 
 			JSONArray outEmailPreferences = new JSONArray();
 			for (EmailPreference emailPreference : emailPreferences) {
 				JSONObject innerEmailPreference = new JSONObject();
 				innerEmailPreference.put("OptionValue",
-						emailPreference.getOptionValue());
+						emailPreference.isSelected());
 				innerEmailPreference.put("Code", emailPreference.getCode());
 				innerEmailPreference.put("DisplayName",
 						emailPreference.getDisplayName());
 				outEmailPreferences.put(innerEmailPreference);
 			}
 			jsonObject.put("emailPreferences", outEmailPreferences);
-			jsonObject.put("isUnsubscribe", user.getProfile().getIsUnsubscribe());
+			jsonObject.put("isUnsubscribe", user.getProfile().isUnsubscribe());
 			jsonObject.put("userGUID", user.getGuid());
 		} catch (JSONException e) {
 			GeLog.logException(e);

@@ -135,9 +135,9 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
         // Older devices get the text without descriptions.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             views.setContentDescription(R.id.ge_widget_currentbalance,
-                    AccessibilityUtils.getContentDescription(currentContentDescription));
+                    AccessibilityUtils.replaceCentSign(currentContentDescription));
             views.setContentDescription(R.id.ge_widget_upcomingbalance,
-                    AccessibilityUtils.getContentDescription(upcomingContentDescription));
+                    AccessibilityUtils.replaceCentSign(upcomingContentDescription));
         }
 
         // The icon and its description mark points mode. Keep this paired with setSecondaryIcon in
@@ -164,9 +164,9 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
         views.setTextViewText(R.id.ge_widget_upcomingbalance, Utils.formatPriceHtml(discountBalance));
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             views.setContentDescription(R.id.ge_widget_currentbalance,
-                    AccessibilityUtils.getContentDescription(Utils.formatPriceHtml(pointBalance).toString()));
+                    AccessibilityUtils.replaceCentSign(Utils.formatPriceHtml(pointBalance).toString()));
             views.setContentDescription(R.id.ge_widget_upcomingbalance,
-                    AccessibilityUtils.getContentDescription(Utils.formatPriceHtml(discountBalance).toString()));
+                    AccessibilityUtils.replaceCentSign(Utils.formatPriceHtml(discountBalance).toString()));
         }
         setSecondaryIcon(views);
     }
@@ -185,12 +185,12 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
         // The points flag alone decides between the points-plus-discount display and the
         // discount-only display.
         if (Utils.hasPerkMatch()) {
-            showSpannedBalances(DatasetPerks.getInstance().getPointBalance(), DatasetPerks.getInstance().getDiscountBalance(),
-                    DatasetPerks.getInstance().getUpcomingPointBalance(), DatasetPerks.getInstance()
-                    .getUpcomingDiscountBalance(), views);
+            showSpannedBalances(DatasetPerks.getInstance().getTotalPerks(), DatasetPerks.getInstance().getPerksBalance(),
+                    DatasetPerks.getInstance().getPerksExpiry(), DatasetPerks.getInstance()
+                    .getPerksMonthExpiry(), views);
         } else {
-            showBalances(views, DatasetPerks.getInstance().getDiscountBalance(),
-                    DatasetPerks.getInstance().getUpcomingDiscountBalance());
+            showBalances(views, DatasetPerks.getInstance().getPerksBalance(),
+                    DatasetPerks.getInstance().getPerksMonthExpiry());
         }
     }
 

@@ -49,7 +49,7 @@ public class GEStoresFilterActivity extends GEActivity {
 			adapter = new GEStoresFilterAdapter(this, filters.get(0));
 		}
 
-		filterOptionsList = (ListView) findViewById(R.id.filter_options);
+		filterOptionsList = (ListView) findViewById(R.id.get_go_filter_options_lv);
 		filterOptionsList.setAdapter(adapter);
 	}
 
@@ -69,7 +69,7 @@ public class GEStoresFilterActivity extends GEActivity {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// Finishing without setResult returns RESULT_CANCELED, so the current filter stays.
-		case R.id.filter_all_df:
+		case R.id.get_go_filter_close_button:
 			finish();
 			break;
 		default:

@@ -112,7 +112,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
 
         // The info window stores the single-line options and the location, keyed by the value of
         // storeMarker.getId().
-        infoWindow.addMarker(storeMarker.getId(), markerOptions, storeResult.getLocation());
+        infoWindow.addStore(storeMarker.getId(), markerOptions, storeResult.getLocation());
     }
 
     /**
@@ -189,7 +189,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
         map.setInfoWindowAdapter((GoogleMap.InfoWindowAdapter)infoWindow);
         map.setOnInfoWindowClickListener((GoogleMap.OnInfoWindowClickListener)infoWindow);
         map.clear();
-        infoWindow.clear();
+        infoWindow.clearStores();
         // When displayedStores is null, nothing else is drawn and the camera is not moved.
         if (displayedStores != null) {
             final CameraUpdate update;
@@ -308,7 +308,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
                 if (GeConstants.cachedJson == null) {
                     v.setEnabled(false);
                 } else {
-                    boolean result = ValidationUtils.isLocationEnabled();
+                    boolean result = ValidationUtils.isGpsEnabled();
                     if (result) {
                         // If the device location is not known yet, the click does nothing.
                         if(map != null && map.getMyLocation() != null){
@@ -342,7 +342,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
     public void onClick(View v) {
         switch (v.getId()) {
         //Opens the store filter
-            case R.id.get_go_filter:
+            case R.id.filter_bar:
                 openFilter();
                 break;
             default:

@@ -49,7 +49,7 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		// The "distance" is the price after the fuel perks discount. For example, a price of 3.199
 		// and a discount of 0.10 give 3199 - 100 = 3099, shown as 3.099. Negative results are
 		// clamped to 0.
-		float localDistance = DatasetPerks.getInstance().getFuelDiscount() * 1000f;
+		float localDistance = DatasetPerks.getInstance().getPerksBalance() * 1000f;
 		float receivedDistance = localPrice*1000f;
 		float delta = (receivedDistance - localDistance) / 1000f;
 		if (delta < 0f) delta = 0f;

@@ -332,7 +332,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
      * fragment is removed instead.
      */
     private void useCurrentLocation(boolean loadStores) {
-        if (ValidationUtils.isLocationEnabled()) {
+        if (ValidationUtils.isGpsEnabled()) {
             if (searchEditText != null) {
                 searchEditText.setText("");
             }
@@ -810,7 +810,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
             case R.id.currentLocationBtn_et:
                 // With location off, the prompt is shown here rather than removing the results
                 // fragment.
-                if (ValidationUtils.isLocationEnabled()) {
+                if (ValidationUtils.isGpsEnabled()) {
                     useCurrentLocation(true);
                 } else {
                     UtilsDialog.showLocationPrompt(getActivity());

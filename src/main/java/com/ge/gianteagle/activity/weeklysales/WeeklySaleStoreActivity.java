@@ -610,7 +610,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                 break;
 
             case R.id.btn_my_current_location:
-                if (ValidationUtils.isLocationServiceEnabled()) {
+                if (ValidationUtils.isGpsEnabled()) {
                     Utils.hideKeyboard(WeeklySaleStoreActivity.this, searchEditText);
                     storeList.clear();
                     if (searchEditText != null) {

@@ -65,7 +65,7 @@ public class WeeklysaleDateActivity extends GEActivity {
     public void onClick(View view) {
         switch (view.getId()) {
 
-            case R.id.btn_done:
+            case R.id.tv_done:
                 final Intent intent = new Intent();
                 // A null or blank selection keeps the screen open and shows a toast.
                 if (dateAdapter.getSelectedDate() != null

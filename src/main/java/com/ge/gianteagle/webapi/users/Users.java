@@ -115,8 +115,8 @@ public class Users extends ErrorInfo {
         //Name
         if (profile != null && profile.getContact() != null) {
             user.getContact().setSalutation(profile.getContact().getSalutation());
-            user.getContact().getName().setFirst(profile.getContact().getFirstName());
-            user.getContact().getName().setLast(profile.getContact().getLastName());
+            user.getContact().getName().setFirstName(profile.getContact().getFirstName());
+            user.getContact().getName().setLastName(profile.getContact().getLastName());
             // Full name is last name, a space, then first name; for example, first "Ann" and last
             // "Lee" give "Lee Ann". A missing part appears as "null".
             user.getContact().getName().setFull(profile.getContact().getLastName() + " " + profile.getContact().getFirstName());
