@@ -131,7 +131,7 @@ public class GEApplication extends Application implements Application.ActivityLi
             //save stores in user
             UtilsStore.saveStoresFromUser(user);
             //set state from the push flag
-            if (user.getProfile().isPushEnabled())
+            if (user.getProfile().hasLoyaltyCard())
                 GEApplication.getInstance().setCurrentState(2);
             else
                 GEApplication.getInstance().setCurrentState(1);
@@ -139,7 +139,7 @@ public class GEApplication extends Application implements Application.ActivityLi
             //save user json into db
             UtilsDB.saveObject(user, "user_object");
             //set push
-            setPushEnabled(user.getProfile().isPushEnabled());
+            setPushEnabled(user.getProfile().hasLoyaltyCard());
         }
     }
 
@@ -231,10 +231,10 @@ public class GEApplication extends Application implements Application.ActivityLi
             getInstance().user = userGson.fromJson(userJson.toString(), User.class);
 
         if (getInstance().user != null
-                && getInstance().user.getProfile().isPushEnabled())
+                && getInstance().user.getProfile().hasLoyaltyCard())
             getInstance().setCurrentState(2);
         else if (getInstance().user != null
-                && !getInstance().user.getProfile().isPushEnabled())
+                && !getInstance().user.getProfile().hasLoyaltyCard())
             getInstance().setCurrentState(1);
         else
             getInstance().setCurrentState(0);
@@ -272,9 +272,9 @@ public class GEApplication extends Application implements Application.ActivityLi
 
         if (user != null
                 && user.getProfile() != null
-                && user.getProfile().getUserInfo() != null
-                && user.getProfile().getUserInfo().getUserId() != null)
-            return user.getProfile().getUserInfo().getUserId();
+                && user.getProfile().getLoyaltyInformation() != null
+                && user.getProfile().getLoyaltyInformation().getNumber() != null)
+            return user.getProfile().getLoyaltyInformation().getNumber();
         else
             return "";
     }

@@ -366,7 +366,7 @@ public class RequestFromWebService<T> extends AsyncTask {
             Users userInfo =
                     GEApplication.getGson().fromJson(userInfoJSON, Users.class);
             UtilsDB.deleteObject("weekly_sale_object");
-            GeLog.logDebug("userInfo", userInfo.getDetails());
+            GeLog.logDebug("userInfo", userInfo.getUserGUID());
             GEApplication.saveWebApiUser(userInfo);
 
             Utils.saveSharedPref(GeConstants.CONFIG_LOADED, "true");

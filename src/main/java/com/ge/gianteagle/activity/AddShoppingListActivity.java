@@ -307,9 +307,9 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                 ShoppingList shoppingList = new ShoppingList();
                 shoppingList.setId(path);
                 if (creatingDefaultList == false) {
-                    shoppingList.setName(nameEditText.getText().toString());
+                    shoppingList.setLabel(nameEditText.getText().toString());
                 } else {
-                    shoppingList.setName(GeConstants.defaultListName);
+                    shoppingList.setLabel(GeConstants.defaultListName);
                     creatingDefaultList = false;
                 }
                 // Inserted at the top so the new list appears first.
@@ -338,8 +338,8 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         String desc = "";
         switch (caseID) {
             case 1:
-                desc = appendSentence(eoffers.getTitle());
-                desc = desc + appendSentence(eoffers.getBenefit());
+                desc = appendSentence(eoffers.getEofferSummary());
+                desc = desc + appendSentence(eoffers.getEofferDescription());
                 break;
             case 4:
                 String extendedDescription = "";
@@ -352,9 +352,9 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                         }
                     }
                 }
-                desc = appendSentence(weeklySale.getHeading().getText());
+                desc = appendSentence(weeklySale.getTitle());
                 desc = desc + appendSentence(extendedDescription);
-                desc = desc + appendSentence(weeklySale.getPriceText());
+                desc = desc + appendSentence(weeklySale.getDeal().getLabel());
                 desc = desc + appendSentence(weeklySale.getDescription());
                 break;
             default:
@@ -375,7 +375,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
             JSONObject jsonObject = new JSONObject();
             try {
                 JsonAddShoppingListRequest jsonAddShoppingListRequest = new JsonAddShoppingListRequest();
-                jsonAddShoppingListRequest.setName(shoppingListName);
+                jsonAddShoppingListRequest.setLabel(shoppingListName);
                 jsonAddShoppingListRequest.setSource(getResources().getString(R.string.product_source));
                 jsonObject.put("shoppingList", jsonAddShoppingListRequest.toJson());
                 // Without a network or keep-signed-in, no request is made and no message is shown.
@@ -406,7 +406,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
 
         for (final ShoppingList shoppingList : shoppingLists) {
             // A stored name "Weekly " matches "Weekly" but not "weekly".
-            if (shoppingList.getName().trim().equals(listName)) {
+            if (shoppingList.getLabel().trim().equals(listName)) {
                 GeLog.logDebug("The Shopping List Added is :",
                         listName);
                 return true;
@@ -455,33 +455,33 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         items.clear();
         // The UPC branch needs a UPC list on the offer, but it builds items from upcInfoList, the
         // separate extra; these items get no offer id.
-        if (eoffers != null && eoffers.getUpcData() != null && eoffers.getUpcData().getUpcList() != null) {
+        if (eoffers != null && eoffers.getEofferItems() != null && eoffers.getEofferItems().getGtin() != null) {
             for (UpcInfo upc : upcInfoList) {
                 Item item = new Item();
                 item.setName(upc.getDescription());
-                item.setSelected(false);
-                item.setUpc(upc.getUpc());
+                item.setChecked(false);
+                item.setProductCode(upc.getUpc());
                 Promotion promotion = new Promotion();
                 // eOffer items use promotion type 2; weekly-sale items use 4.
-                promotion.setType(2);
-                promotion.setStartDate(DateUtility.formatDate(eoffers.getStartDate()));
-                promotion.setEndDate(DateUtility.formatDate(eoffers.getEndDate()));
-                promotion.setDescription("");
+                promotion.setPromotionType(2);
+                promotion.setStartDate(DateUtility.toJsonDate(eoffers.getEofferActiveDate()));
+                promotion.setEndDate(DateUtility.toJsonDate(eoffers.getEofferExpiryDate()));
+                promotion.setPromotionValue("");
                 item.setPromotion(promotion);
                 items.add(item);
             }
             // No UPCs given, so the offer itself becomes the single item.
             if (upcInfoList.isEmpty()) {
                 Item item = new Item();
-                item.setName(eoffers.getTitle());
-                item.setSelected(false);
-                item.setUpc(eoffers.getUpc());
-                item.setOfferId(String.valueOf(eoffers.getOfferId()));
+                item.setName(eoffers.getEofferSummary());
+                item.setChecked(false);
+                item.setProductCode(eoffers.getEofferCode());
+                item.setOfferId(String.valueOf(eoffers.getEofferId()));
                 Promotion promotion = new Promotion();
-                promotion.setType(2);
-                promotion.setStartDate(DateUtility.formatDate(eoffers.getStartDate()));
-                promotion.setEndDate(DateUtility.formatDate(eoffers.getEndDate()));
-                promotion.setDescription("");
+                promotion.setPromotionType(2);
+                promotion.setStartDate(DateUtility.toJsonDate(eoffers.getEofferActiveDate()));
+                promotion.setEndDate(DateUtility.toJsonDate(eoffers.getEofferExpiryDate()));
+                promotion.setPromotionValue("");
                 item.setPromotion(promotion);
                 items.add(item);
             }
@@ -489,20 +489,20 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         } else if (eoffers != null) {
             Item item = new Item();
             // Offer types 10, 40 and 50 use only the offer title as item name
-            if (eoffers.getOfferType() == 10 || eoffers.getOfferType() == 40 || eoffers.getOfferType() == 50) {
-                item.setName(eoffers.getTitle());
+            if (eoffers.getCampaign() == 10 || eoffers.getCampaign() == 40 || eoffers.getCampaign() == 50) {
+                item.setName(eoffers.getEofferSummary());
             } else {
                 // For all other offer types save Offer Title + Offer Benefit as item name:
-                item.setName(eoffers.getTitle() + " - " + eoffers.getBenefit());
+                item.setName(eoffers.getEofferSummary() + " - " + eoffers.getEofferDescription());
             }
-            item.setSelected(false);
-            item.setUpc(eoffers.getUpc());
-            item.setOfferId(String.valueOf(eoffers.getOfferId()));
+            item.setChecked(false);
+            item.setProductCode(eoffers.getEofferCode());
+            item.setOfferId(String.valueOf(eoffers.getEofferId()));
             Promotion promotion = new Promotion();
-            promotion.setType(2);
-            promotion.setStartDate(DateUtility.formatDate(eoffers.getStartDate()));
-            promotion.setEndDate(DateUtility.formatDate(eoffers.getEndDate()));
-            promotion.setDescription("");
+            promotion.setPromotionType(2);
+            promotion.setStartDate(DateUtility.toJsonDate(eoffers.getEofferActiveDate()));
+            promotion.setEndDate(DateUtility.toJsonDate(eoffers.getEofferExpiryDate()));
+            promotion.setPromotionValue("");
             item.setPromotion(promotion);
             items.add(item);
             itemsAdapter.notifyDataSetChanged();
@@ -523,13 +523,13 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
             for (int index = 0; index < list.size(); index++) {
                 if ("p_name".equalsIgnoreCase(list.get(index).getName())) {
                     item.setName(list.get(index).getValue());
-                    item.setSelected(false);
+                    item.setChecked(false);
                 }
             }
             Promotion promotion = new Promotion();
-            promotion.setType(4);
-            promotion.setEndDate(weeklySale.getValidity().getEndDate());
-            promotion.setStartDate(weeklySale.getValidity().getStartDate());
+            promotion.setPromotionType(4);
+            promotion.setEndDate(weeklySale.getDuration().getEndsOn());
+            promotion.setStartDate(weeklySale.getDuration().getStartsOn());
             item.setPromotion(promotion);
             items.add(item);
         }
@@ -564,15 +564,15 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
     private void toggleSelectAll() {
         if (!allSelected) {
             for (int i = 0; i < items.size(); i++) {
-                items.get(i).setSelected(true);
+                items.get(i).setChecked(true);
                 // Selecting sets quantity 1 on every item, replacing earlier quantities;
                 // deselecting keeps them.
-                items.get(i).setQuantity(1);
+                items.get(i).setItemCount(1);
             }
             allSelected = true;
         } else {
             for (int i = 0; i < items.size(); i++) {
-                items.get(i).setSelected(false);
+                items.get(i).setChecked(false);
             }
             allSelected = false;
         }
@@ -726,7 +726,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         if (shoppingLists != null && shoppingLists.size() > 0) {
             int counter = 0;
             for (ShoppingList list : shoppingLists) {
-                if (list.getName().equalsIgnoreCase(GeConstants.defaultListName)) {
+                if (list.getLabel().equalsIgnoreCase(GeConstants.defaultListName)) {
                     return list.getId();
                 } else if (counter < shoppingLists.size() - 1) {
                     counter++;

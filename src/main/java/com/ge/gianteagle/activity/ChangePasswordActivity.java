@@ -200,7 +200,7 @@ public class ChangePasswordActivity extends GEActivity {
                     // If the device is offline or the user has no user name, the request is
                     // skipped without a message.
                     if (NetworkUtils.isNetworkAvailable() && user != null && user.getContact() != null
-                            && user.getContact().getUserName() != null) {
+                            && user.getContact().getEmail() != null) {
 
                         // First a token is requested with the user name and the old password. The
                         // update only follows in tokenHandler.
@@ -208,7 +208,7 @@ public class ChangePasswordActivity extends GEActivity {
                         params.setRequestMethod(2);
                         params.setResponseFormat(3);
                         params.setAuthType(1);
-                        params.setBody(Utils.loginJson(user.getContact().getUserName(),
+                        params.setBody(Utils.loginJson(user.getContact().getEmail(),
                                 oldPasswordEditText.getText().toString()));
                         params.setResponseClass(Token.class);
                         params.setResponseFormat(3);

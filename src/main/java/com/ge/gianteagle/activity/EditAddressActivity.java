@@ -173,12 +173,12 @@ public class EditAddressActivity extends GEActivity {
             }
 
 
-            if ((this.user.getContact().getAddress().getAddressLine1() != null) && (!this.user.getContact().getAddress().getAddressLine1().equals(""))) {
-                String address = this.user.getContact().getAddress().getAddressLine1();
+            if ((this.user.getContact().getAddress().getLineOne() != null) && (!this.user.getContact().getAddress().getLineOne().equals(""))) {
+                String address = this.user.getContact().getAddress().getLineOne();
                 addressEditText.setText(address);
             }
-            if ((this.user.getContact().getAddress().getAddressLine2() != null) && (!this.user.getContact().getAddress().getAddressLine2().equals(""))) {
-                String address2 = this.user.getContact().getAddress().getAddressLine2();
+            if ((this.user.getContact().getAddress().getLineTwo() != null) && (!this.user.getContact().getAddress().getLineTwo().equals(""))) {
+                String address2 = this.user.getContact().getAddress().getLineTwo();
                 address2EditText.setText(address2);
             }
             if ((this.user.getContact().getAddress().getCity() != null) && (!this.user.getContact().getAddress().getCity().equals(""))) {
@@ -192,7 +192,7 @@ public class EditAddressActivity extends GEActivity {
 
             // Presence is tested on the state code, but the field shows the state name, because
             // the list and onClick both work with display names.
-            if ((this.user.getContact().getAddress().getState().getCode() != null) && (!this.user.getContact().getAddress().getState().getCode().equals(""))) {
+            if ((this.user.getContact().getAddress().getState().getAbbreviation() != null) && (!this.user.getContact().getAddress().getState().getAbbreviation().equals(""))) {
                 String state = this.user.getContact().getAddress().getState().getName();
                 stateEditText.setText(state);
             }
@@ -246,17 +246,17 @@ public class EditAddressActivity extends GEActivity {
                         this.user.getContact().getName().setLastName(this.lastNameEditText.getText().toString());
                         this.user.getContact().setSalutation(this.salutationEditText.getText().toString());
                         if (this.user.getContact().getAddress() != null) {
-                            this.user.getContact().getAddress().setAddressLine1(this.addressEditText.getText().toString());
-                            this.user.getContact().getAddress().setAddressLine2(this.address2EditText.getText().toString());
+                            this.user.getContact().getAddress().setLineOne(this.addressEditText.getText().toString());
+                            this.user.getContact().getAddress().setLineTwo(this.address2EditText.getText().toString());
                             this.user.getContact().getAddress().setCity(this.cityEditText.getText().toString());
                             if (this.user.getContact().getAddress().getState() != null) {
                                 this.user.getContact().getAddress().getState().setName(this.stateEditText.getText().toString());
                                 // Washington, D.C. is given the code "DC" directly. Every other
                                 // display name goes through Utils.mapDisplayToValue.
                                 if (this.stateEditText.getText().toString().equals("Washington, D.C."))
-                                    this.user.getContact().getAddress().getState().setCode("DC");
+                                    this.user.getContact().getAddress().getState().setAbbreviation("DC");
                                 else {
-                                    this.user.getContact().getAddress().getState().setCode(Utils.mapDisplayToValue(this.stateEditText.getText().toString()));
+                                    this.user.getContact().getAddress().getState().setAbbreviation(Utils.mapDisplayToValue(this.stateEditText.getText().toString()));
                                 }
                             }
                             this.user.getContact().getAddress().setZip(this.zipEditText.getText().toString());

@@ -171,12 +171,12 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
 
         user = GEApplication.getCurrentUser();
 
-        // With no user, account or card, both numbers stay null, and setText(null) leaves the
+        // With no user, profile or card, both numbers stay null, and setText(null) leaves the
         // field empty.
-        if ((user != null) && (user.getAccount() != null) && (user.getAccount().getAdvantageCard() != null)) {
-            initialCardNo = user.getAccount().getAdvantageCard().getCardNumber();
+        if ((user != null) && (user.getProfile() != null) && (user.getProfile().getLoyaltyInformation() != null)) {
+            initialCardNo = user.getProfile().getLoyaltyInformation().getNumber();
             // Set only here, so onResume compares against the number loaded at creation.
-            lastCardNo = user.getAccount().getAdvantageCard().getCardNumber();
+            lastCardNo = user.getProfile().getLoyaltyInformation().getNumber();
         }
 
         scanConfig = new ZXingLibConfig();
@@ -240,7 +240,7 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         super.onResume();
         User currentUser = GEApplication.getCurrentUser();
         if (currentUser != null) {
-            String currentCardNumber = currentUser.getAccount().getAdvantageCard().getCardNumber();
+            String currentCardNumber = currentUser.getProfile().getLoyaltyInformation().getNumber();
             if (!currentCardNumber.equalsIgnoreCase(lastCardNo)) {
                 this.cardNoEditText.setText(currentCardNumber);
             }

@@ -104,10 +104,10 @@ public class EditEmailAddressActivity extends GEActivity {
 							Utils.showImageToast(R.drawable.toast_check_mark,EditEmailAddressActivity.this);
 							// Saves the locally edited user object, not the server response.
 							GEApplication.saveUser(user);
-							if(user!=null && user.getProfile()!=null) {
+							if(user!=null && user.getContact()!=null) {
 								// Keeps the stored "user_name" preference in step with the new
 								// email.
-								Utils.saveSharedPref("user_name",user.getProfile().getEmail());
+								Utils.saveSharedPref("user_name",user.getContact().getEmail());
 							}
 							final String ACTION_NAME = "event.changed_email_address";
 							AppTagging.trackEventDetail(
@@ -136,9 +136,9 @@ public class EditEmailAddressActivity extends GEActivity {
 		// The email field is prefilled here only when the application state is above zero.
 		if (GEApplication.getInstance().getCurrentState() > 0) {
 			if (user != null) {
-				if (user.getProfile() != null) {
-					if (user.getProfile().getEmail() != null) {
-						loadedEmail = user.getProfile().getEmail();
+				if (user.getContact() != null) {
+					if (user.getContact().getEmail() != null) {
+						loadedEmail = user.getContact().getEmail();
 						emailEditText.setText(loadedEmail);
 					}
 				}
@@ -192,8 +192,8 @@ public class EditEmailAddressActivity extends GEActivity {
 				// Without a user, a valid form sends nothing.
 				if(user != null){
 					Utils.hideKeyboard(this, confirmEmailEditText);
-					// getProfile() must be non-null here; only user is checked.
-					user.getProfile().setEmail(confirmEmailEditText.getText().toString().toLowerCase());
+					// getContact() must be non-null here; only user is checked.
+					user.getContact().setEmail(confirmEmailEditText.getText().toString().toLowerCase());
 
 					updateEmail(Utils.userToJson(user));
 
@@ -221,7 +221,7 @@ public class EditEmailAddressActivity extends GEActivity {
 		
 		if (user != null) {
 			// Assumes a non-null profile whenever a user exists.
-			initialEmail = user.getProfile().getEmail();
+			initialEmail = user.getContact().getEmail();
 		}
 
 		

@@ -89,7 +89,7 @@ public class EditMyCardActivity extends GEActivity {
         @Override
         public void onResult(AsyncResult<Result> result) {
             // Assumes a non-null response body.
-            if (result.getResult().isSuccess()) {
+            if (result.getResult().getResults()) {
                 // The update carries the user object already edited in saveCard.
                 updateAccount(Utils.userToJson(user));
             } else {
@@ -122,12 +122,12 @@ public class EditMyCardActivity extends GEActivity {
                     GEApplication.setPushEnabled(true);
 
                     // The users object cached under "web_api_user_object" gets the new card number
-                    // and user, but only if it already has a loyalty card.
+                    // and is stored again, but only if it already has a loyalty card.
                     Users users = (Users) UtilsDB.getObject("web_api_user_object");
                     if (users != null) {
                         if (users.getLoyaltyInformation() != null) {
                             users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getNumber());
-                            users.setUser(user);
+                            users.fillPojoUser(user);
                         }
                     }
                     // These flags, the cleared token and the deleted caches make the next load
@@ -199,7 +199,7 @@ public class EditMyCardActivity extends GEActivity {
     }
 
     /**
-     * Prefills the form from the user. The user, account info, loyalty information, profile,
+     * Prefills the form from the user. The user, profile, loyalty information, contact,
      * address and name must all be non-null. The cursor is placed after the card number.
      */
     private void getDefaultShoppingListId() {
@@ -208,7 +208,7 @@ public class EditMyCardActivity extends GEActivity {
         cardNumberEditText.setSelection(cardNumberEditText.getText()
                 .toString().length());
         // The birth date is stored in the web API format and converted for display.
-        birthDateTextView.setText(DateUtility.fromWebApiDate(user.getProfile()
+        birthDateTextView.setText(DateUtility.jsonDateToString(user.getProfile()
                         .getBirthDate()
         ));
         zipCodeEditText.setText(user.getContact().getAddress().getZip());

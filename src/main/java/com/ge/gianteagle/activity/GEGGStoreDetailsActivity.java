@@ -557,7 +557,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 					User user = GEApplication.getCurrentUser();
 					if (user != null)
 					{
-						if (user.getProfile().isCardLinked())
+						if (user.getProfile().hasLoyaltyCard())
 						{
 							Intent IntentAdvantage = new Intent(
 									GEGGStoreDetailsActivity.this,

@@ -502,10 +502,10 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             final User user = GEApplication.getCurrentUser();
             if (user != null) {
                 String userFirstName = "";
-                if (user.getProfile() != null) {
-                    if (user.getProfile().getName() != null) {
-                        if (user.getProfile().getName().getFirstName() != null) {
-                            userFirstName = user.getProfile().getName().getFirstName();
+                if (user.getContact() != null) {
+                    if (user.getContact().getName() != null) {
+                        if (user.getContact().getName().getFirstName() != null) {
+                            userFirstName = user.getContact().getName().getFirstName();
                         }
                     }
                 }
@@ -563,7 +563,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     private void showEOffers() {
         // Skips null offers, offers with no description, and descriptions that contain the
         // excluded phrase in any letter case.
-        final List<Eoffers> validOffers = new ArrayList<>();
+        final ArrayList<Eoffers> validOffers = new ArrayList<>();
         for (Eoffers eoffer : eAdvantageOffers) {
             if (eoffer != null && eoffer.getEofferDescription() != null) {
                 if (!eoffer.getEofferDescription().toLowerCase().contains("getgo locations")) {
@@ -749,7 +749,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                 // milesToFeet converts the distance, e.g. 0.09 miles = 475.2 feet, which is within
                 // the 500-foot limit.
                 GeLog.logInfo("Grocer", "Success...Store found within 500 feet distance.. ");
-                String storeId = "" + storeLocator.getStores().get(0).getStore().getDetails().getId();
+                String storeId = "" + storeLocator.getStores().get(0).getStore().getNumber().getValue();
                 if (NetworkUtils.isConnected(getActivity())) {
                     loadWeeklySale(storeId);
                 }

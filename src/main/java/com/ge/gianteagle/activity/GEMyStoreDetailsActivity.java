@@ -462,8 +462,8 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
         @Override
         public void onResult(AsyncResult<WeeklySale> result) {
             salesLoaded = true;
-            if (result.getResult() != null && result.getResult().getData() != null &&
-                    result.getResult().getData().getItems() != null && result.getResult().getData().getItems().size() > 0) {
+            if (result.getResult() != null && result.getResult().getCircular() != null &&
+                    result.getResult().getCircular().getBlocks() != null && result.getResult().getCircular().getBlocks().size() > 0) {
 
                 findViewById(R.id.layout_weekly_sale).setVisibility(View.VISIBLE);
                 findViewById(R.id.weekly_sale_separator).setVisibility(View.VISIBLE);
@@ -543,13 +543,13 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             // The server's reply is the source of truth: the local list is rebuilt from it and
             // then saved.
             user.getProfile().getPrimaryStores().clear();
-            for (PrimaryStore primaryStore : result.getResult().getPrimaryStores()) {
+            for (PrimaryStore primaryStore : result.getResult().getPrimaryLocations()) {
                 PrimaryStores primaryStores = new PrimaryStores();
                 primaryStores.setName(primaryStore.getName());
                 primaryStores.setBanner(new Banner());
                 primaryStores.getBanner().setName(primaryStore.getBanner().getName());
                 primaryStores.getBanner().setCode(primaryStore.getBanner().getCode());
-                primaryStores.setNumber(primaryStore.getStore().getNumber());
+                primaryStores.setNumber(primaryStore.getNumber().getValue());
                 primaryStores.setId(primaryStore.getId());
                 user.getProfile().getPrimaryStores().add(primaryStores);
             }

@@ -129,7 +129,7 @@ public class LinkCardActivity extends GEActivity {
                     if (user != null && user.getLoyaltyInformation() != null) {
                         user.getLoyaltyInformation().setGeacNumber(
                                 LinkCardActivity.this.user.getProfile().getLoyaltyInformation().getNumber());
-                        user.setUser(LinkCardActivity.this.user);
+                        user.fillPojoUser(LinkCardActivity.this.user);
                     }
                     GEApplication.setPushEnabled(true);
                     ServiceUtility.sendPerksWidgetUpdate(false);
@@ -173,7 +173,7 @@ public class LinkCardActivity extends GEActivity {
         }
         AppTagging.trackAction("advantage card", "advantage card:link advantage card",
                 screenFrom);
-        user.setSource("GE");
+        user.setBannerCode("GE");
         if (user != null && user.getProfile() != null) {
             // Wraps the value from DateUtility.usDateToMillis with a fixed -0500 offset. For
             // example, 123 becomes "/Date(123-0500)/".

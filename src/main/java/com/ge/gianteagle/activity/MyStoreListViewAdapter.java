@@ -105,7 +105,7 @@ public class MyStoreListViewAdapter extends BaseAdapter {
           public void onClick(View v) {
             Location location = stores.get(holder.position).getLocation();
             Intent intentToReturnForAddressResult = new Intent();
-            intentToReturnForAddressResult.putExtra("storeDetails", UtilsStore.locationToBundle(location));
+            intentToReturnForAddressResult.putExtra("storeDetails", UtilsStore.buildFullStoreBundle(location));
             returnStoreResult(intentToReturnForAddressResult, location);
           }
         }
@@ -133,7 +133,7 @@ public class MyStoreListViewAdapter extends BaseAdapter {
    * guestMode is cleared before finishing.
    */
   private void returnStoreResult(Intent intentToReturnForAddressResult, Location store) {
-    intentToReturnForAddressResult.putExtra("store_bundle", UtilsStore.locationToBundle(store));
+    intentToReturnForAddressResult.putExtra("store_bundle", UtilsStore.buildFullStoreBundle(store));
 
     activity.setResult(555, intentToReturnForAddressResult);
 

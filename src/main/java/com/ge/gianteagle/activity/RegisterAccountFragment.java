@@ -342,13 +342,13 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 		// The list is cleared first so that submitting again does not add duplicate numbers. A
 		// phone is stored only if it is non-empty and matches its pattern. Otherwise phone1 or
 		// phone2 stays "".
-		TempUserDetails.getInstance().getUser().getPhoneNumbers().clear();
+		TempUserDetails.getInstance().getContact().getTelephoneNumbers().clear();
 		if(!mobilePhoneField.getEditText().getText().toString().equals("")) {
 			if(mobilePhoneField.matchesPattern()) {
 				PhoneNumber mobilePhone = new PhoneNumber();
 				mobilePhone.setLabel("Mobile");
 				splitPhoneNumber(mobilePhone, mobilePhoneField.getEditText().getText().toString());
-				TempUserDetails.getInstance().getUser().getPhoneNumbers().add(mobilePhone);
+				TempUserDetails.getInstance().getContact().getTelephoneNumbers().add(mobilePhone);
 				phone1 = mobilePhoneField.getEditText().getText().toString();
 			}
 		}
@@ -357,15 +357,15 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 			PhoneNumber homePhone = new PhoneNumber();
 			homePhone.setLabel("Home");
 			splitPhoneNumber(homePhone, homePhoneField.getEditText().getText().toString());
-			TempUserDetails.getInstance().getUser().getPhoneNumbers().add(homePhone);
+			TempUserDetails.getInstance().getContact().getTelephoneNumbers().add(homePhone);
 			phone2 = homePhoneField.getEditText().getText().toString();
 			}
 		}
 		
 		TempUserDetails.getInstance().getProfile().setEmailPreferences(emailPreferences);
-		TempUserDetails.getInstance().getUser().setName(name);
-		TempUserDetails.getInstance().getUser().setEmail(emailId);
-		TempUserDetails.getInstance().getUser().setAddress(address);
+		TempUserDetails.getInstance().getContact().setName(name);
+		TempUserDetails.getInstance().getContact().setEmail(emailId);
+		TempUserDetails.getInstance().getContact().setAddress(address);
 		TempUserDetails.getInstance().getProfile().setBirthDate(birthDate);
 		
 		TempUserDetails.getInstance().setDetails(name.getFirstName(), name.getLastName(), birthDateField.getEditText().getText().toString(),

@@ -198,12 +198,12 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
      */
     private void setValidationMessages() {
 
-        ((CustomEditText) passwordEdit.getEditText()).setValidationMessage(
-                GEApplication.getInstance(), GEApplication.getInstance()
+        ((CustomEditText) passwordEdit.getEditText()).setValidationText(
+                GEApplication.getInstance()
                         .getResources()
                         .getString(R.string.username_password_rules));
-        ((CustomEditText) confirmPasswordEdit.getEditText()).setValidationMessage(
-                GEApplication.getInstance(), GEApplication.getInstance()
+        ((CustomEditText) confirmPasswordEdit.getEditText()).setValidationText(
+                GEApplication.getInstance()
                         .getResources()
                         .getString(R.string.username_password_rules));
     }

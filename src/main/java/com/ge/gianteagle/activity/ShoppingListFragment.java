@@ -803,7 +803,7 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
-				TextView textView = (TextView) view.findViewById(R.id.scanlist_item);
+				TextView textView = (TextView) view.findViewById(R.id.itemText);
 				ShoppingListScanPopUp.scanInput.setText(textView.getText().toString());
 				saveRecentItem();
 				ShoppingListScanPopUp.scanInput.setText(ShoppingListScanPopUp.scanInput.getText().toString());

@@ -108,7 +108,7 @@ public class SignInActivity extends GEActivity {
             Utils.saveSharedPref("primary_store_guest_user", "");
             UtilsDB.deleteObject("weekly_sale_object");
             Users users = result.getResult();
-            GeLog.logDebug("userInfo",users.getUserInfo());
+            GeLog.logDebug("userInfo",users.getUserGUID());
 
             // Reads the checkbox again, so a change made while the requests were running is the
             // one kept.
@@ -146,7 +146,7 @@ public class SignInActivity extends GEActivity {
             GEApplication.getBus().post(new GEFragmentEvents(1021));
 
 
-            AppTagging.trackUserEvent((CharSequence) "my account:sign in", (CharSequence) users.getUserId(),
+            AppTagging.trackUserEvent((CharSequence) "my account:sign in", (CharSequence) users.getUserGUID(),
                 (CharSequence) "event.signin");
             ServiceUtility.sendPerksWidgetUpdate(true);
         }

@@ -126,9 +126,9 @@ public class TempUserDetails {
     }
 
     public void applyEmailPreferences(com.ge.gianteagle.webapi.users.User user) {
-        user.setEmailPreference(profile.getEmailPreferences().getEmailPreference());
+        user.setEmailPreference(profile.getEmailPreferences().isUnsubscribe());
         user.getLstEmailPreferences().clear();
-        for (EmailPreference emailPreference : profile.getEmailPreferences().getPreferenceList()) {
+        for (EmailPreference emailPreference : profile.getEmailPreferences().getEmailPreferences()) {
             final ListEmailPreference emailPref = new ListEmailPreference();
             // Every preference code must be a numeric string. Integer.parseInt throws on anything
             // else, including null.

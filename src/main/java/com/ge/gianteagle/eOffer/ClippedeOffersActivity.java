@@ -140,7 +140,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
         public void onResult(AsyncResult<ClipUnclipResponse> result) {
             Eoffers eoffers = result.getEOffers();
             ClipUnclipResponse ClipUnclipResponse = result.getResponseData();
-            if (ClipUnclipResponse.getResults().isSuccessful()) {
+            if (ClipUnclipResponse.getResults().isSuccess()) {
                 // The flag flips only after the server reports success, so the local state follows
                 // the server; the tracked event depends on the new value.
                 eoffers.setClipped(!eoffers.isClipped());

@@ -75,10 +75,10 @@ public class EOfferSortManager {
                 // If either side lacks conditions or a brand, the pair counts as equal and keeps
                 // its input order.
                 if (eofferLhs.getEofferConditions() == null || eofferRhs.getEofferConditions() == null ||
-                        eofferLhs.getEofferConditions().getBrand() == null || eofferRhs.getEofferConditions().getBrand() == null) {
+                        eofferLhs.getBrandName() == null || eofferRhs.getBrandName() == null) {
                     return 0;
                 }
-                return eofferLhs.getEofferConditions().getBrand().compareTo(eofferRhs.getEofferConditions().getBrand());
+                return eofferLhs.getBrandName().compareTo(eofferRhs.getBrandName());
             }
         });
     }

@@ -164,14 +164,14 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 						firstVisibleOffer = offersManager.getDisplayedOffers().get(firstVisiblePosition);
 					}
 					// Update the header
-					if (lastHeaderName == null || !lastHeaderName.equals(firstVisibleOffer.getCategoryName())) {
+					if (lastHeaderName == null || !lastHeaderName.equals(firstVisibleOffer.getCanonicalId())) {
 						updateHeaderText(firstVisibleOffer);
 					}
 
 					// The name is remembered only past the spacer row, so scrolling back to the
 					// top re-applies the header text and style next time.
 					if (firstVisibleItem > 0) {
-						lastHeaderName = firstVisibleOffer.getCategoryName();
+						lastHeaderName = firstVisibleOffer.getCanonicalId();
 					}
 				}
 			}
@@ -287,22 +287,22 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			ClipUnclipResponse clipResponse = result.getResponse();
 			// Success flips the clipped flag, so the same handler serves both clip and unclip.
 			// Status 2 marks success, 3 marks failure.
-			if (clipResponse.getStatus().isSuccess()) {
+			if (clipResponse.getResults().isSuccess()) {
 				// Clip succeeded -- Change status
-				inOffer.setClipStatus(2);
+				inOffer.setState(2);
 				inOffer.setClipped(!inOffer.isClipped());
-				inOffer.setOfferType(40);
+				inOffer.setCampaign(40);
 				// Adds the offer only when it is now clipped and not already listed, so the list
 				// never holds duplicates.
 				if (inOffer.isClipped() && !offersManager.getActivatedOffers().contains(inOffer)) {
 					offersManager.getActivatedOffers().add(inOffer);
 				}
 
-				AppTagging.trackEvent("eoffers:eoffers", "event.eoffer_clip", inOffer.getOfferId(), inOffer.getTitle());
+				AppTagging.trackOfferEvent("eoffers:eoffers", "event.eoffer_clip", inOffer.getEofferId(), inOffer.getEofferSummary());
 
 				refreshAll();
 			} else {
-				inOffer.setClipStatus(3);
+				inOffer.setState(3);
 				refreshAll();
 			}
 		}
@@ -310,7 +310,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		@Override
 		public void onFailure(AsyncResult<ClipUnclipResponse> result) {
 			Eoffers inOffer = result.getEOffers();
-			inOffer.setClipStatus(3);
+			inOffer.setState(3);
 			refreshAll();
 		}
 	};
@@ -416,7 +416,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			// The enrollment result drives refreshNeeded. When not enrolled, eAdvantage offers are
 			// loaded; when enrolled, the offer list is cleared. The user-offer list is fetched in
 			// both cases.
-			GeConstants.refreshNeeded = result.getResponse().isEnrolled();
+			GeConstants.refreshNeeded = result.getResponse().isCurrentlyEnrolled();
 			GeConstants.dataLoaded = false;
 			if (!GeConstants.refreshNeeded) {
 				fetchEAdvantage();
@@ -928,14 +928,14 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 	private void updateHeaderText(Eoffers offer) {
 		// Type 30 always shows its category. Types 40 and 10 show it only under sort type 1; every
 		// other case uses the fixed label.
-		if (offer.getOfferType() == 30 || ((offer.getOfferType() == 40 || offer.getOfferType() == 10) && sortType == 1)) {
-			header.setText(offer.getCategoryName());
+		if (offer.getCampaign() == 30 || ((offer.getCampaign() == 40 || offer.getCampaign() == 10) && sortType == 1)) {
+			header.setText(offer.getCanonicalId());
 		} else {
 			header.setText("Additional eCoupons");
 		}
 
 		if (getView() != null) {
-			applyViewStyle(offer.getOfferType(), categoryHeaderLayout);
+			applyViewStyle(offer.getCampaign(), categoryHeaderLayout);
 		}
 	}
 

@@ -264,8 +264,8 @@ public class DatasetWeeklySales {
                         WeeklySaleDate wsd = new WeeklySaleDate();
                         wsd.setValidaDates(currentAttributes.getValue().trim());
                         wsd.setDate(key);
-                        wsd.setStartOnDate(DateUtility.jsonDateToString(currentBlocks.getDuration().getStartDate()));
-                        wsd.setEndsOnDate(DateUtility.jsonDateToString(currentBlocks.getDuration().getEndDate()));
+                        wsd.setStartOnDate(DateUtility.jsonDateToString(currentBlocks.getDuration().getStartsOn()));
+                        wsd.setEndsOnDate(DateUtility.jsonDateToString(currentBlocks.getDuration().getEndsOn()));
                         dateFilter.add(wsd);
                     }
                 }

@@ -29,7 +29,7 @@ public class NewAppPopUpMessageHandler {
 
 			showAlert(activity, newAppMessage);
 
-		} else if (newAppMessage != null && newAppMessage.isShownOnEveryLaunch()) {
+		} else if (newAppMessage != null && newAppMessage.isAllTimeAppMessageFlag()) {
 
 			showAllTimeAlert(activity, newAppMessage);
 		}
@@ -38,7 +38,7 @@ public class NewAppPopUpMessageHandler {
 	// No version check is done; the message flag decides whether the pop up is shown.
     private static boolean isNewVersionAvailable(NewAppMessage newAppMessage) {
 
-        return newAppMessage.isNewAppMessageEnabled();
+        return newAppMessage.isNewAppMessageFlag();
     }
 
 	/**
@@ -70,7 +70,7 @@ public class NewAppPopUpMessageHandler {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-                Utils.openAppStore(activity,newAppMessage.getAppStorePath());
+                Utils.openUrl(activity, newAppMessage.getAndroidAppStorePath());
 			}
 		});
 		// Remember that the one-time pop up was shown.
@@ -105,7 +105,7 @@ public class NewAppPopUpMessageHandler {
 
             @Override
 			public void onClick(View v) {
-				Utils.openAppStore(activity, newAppMessage.getAppStorePath());
+				Utils.openUrl(activity, newAppMessage.getAndroidAppStorePath());
 			}
 		});
 	}

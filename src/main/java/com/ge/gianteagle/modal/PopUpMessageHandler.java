@@ -92,7 +92,7 @@ public class PopUpMessageHandler {
 		// and a forced update cannot be escaped.
 		builder.setPositiveButton(R.string.btn_update_now, null);
 		builder.setCancelable(false);
-		if(!popUpMessage.isForcedUpdate()) { //If update is mandatory we should not allow user to cancel it.
+		if(!popUpMessage.isForceableUpdate()) { //If update is mandatory we should not allow user to cancel it.
 			builder.setNegativeButton(R.string.btn_update_later, new DialogInterface.OnClickListener() {
 				
 				@Override

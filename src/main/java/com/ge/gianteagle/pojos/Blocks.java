@@ -78,6 +78,10 @@ public class Blocks implements Parcelable {
         return this.deal;
     }
 
+    public String getDescription() {
+        return this.description;
+    }
+
     public String getDisclaimer() {
         return this.disclaimer;
     }

@@ -6,12 +6,13 @@ package com.ge.gianteagle.pojos;
  */
 public class Item {
     /**
-     * name and price start null until set.
+     * name, price and offerId start null until set.
      */
     private String name;
     private int itemCount = 1;
     private String price;
     private String productCode = "";
+    private String offerId;
 	private boolean checked = false;
 	private Promotion promotion = new Promotion();
 
@@ -45,6 +46,10 @@ public class Item {
 
 	public void setProductCode(String productCode) {
 		this.productCode = productCode;
+	}
+
+	public void setOfferId(String offerId) {
+		this.offerId = offerId;
 	}
 
 	public boolean isChecked(){

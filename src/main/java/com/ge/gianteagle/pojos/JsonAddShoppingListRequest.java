@@ -9,9 +9,10 @@ public class JsonAddShoppingListRequest {
 	
 	private String label;
 	private String notes;
+	private String source;
 	private JSONObject result;
 	/**
-	 * Builds a new object on each call. A null label or null notes leaves that key out of the
+	 * Builds a new object on each call. A null label, notes or source leaves that key out of the
 	 * JSON.
 	 */
 	public JSONObject toJson() {
@@ -19,6 +20,7 @@ public class JsonAddShoppingListRequest {
 		try {
 			result.put("label", label);
 			result.put("notes", notes);
+			result.put("source", source);
 		} catch (JSONException e) {
 			GeLog.logException(e);
 		}
@@ -29,5 +31,8 @@ public class JsonAddShoppingListRequest {
 	}
 	public void setNotes(String notes) {
 		this.notes = notes;
+	}
+	public void setSource(String source) {
+		this.source = source;
 	}
 }

@@ -1,7 +1,7 @@
 package com.ge.gianteagle.pojos;
 
 /**
- * Loyalty card data: the card number and three flags. All flags are false until set, including
+ * Loyalty card data: the card number and five flags. All flags are false until set, including
  * whether offers can be clipped.
  */
 public class LoyaltyInformation {
@@ -9,6 +9,8 @@ public class LoyaltyInformation {
     private boolean isBusiness;
     private boolean isTeamMember;
     private boolean canClipOffers;
+    private boolean isVerified;
+    private boolean isVirtualCard;
 
     public String getNumber() {
         return number;
@@ -40,5 +42,13 @@ public class LoyaltyInformation {
 
     public boolean isTeamMember() {
         return isTeamMember;
+    }
+
+    public void setVerified(boolean isVerified) {
+        this.isVerified = isVerified;
+    }
+
+    public void setVirtualCard(boolean isVirtualCard) {
+        this.isVirtualCard = isVirtualCard;
     }
 }

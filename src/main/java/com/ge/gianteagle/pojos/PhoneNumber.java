@@ -1,8 +1,8 @@
 package com.ge.gianteagle.pojos;
 
 /**
- * A phone number kept as separate string parts: label, area code, prefix, number and extension.
- * Nothing here joins or checks them.
+ * A phone number kept as separate string parts: label, area code, prefix, number, extension and
+ * country code. Nothing here joins or checks them.
  */
 public class PhoneNumber {
     private String label;
@@ -10,6 +10,7 @@ public class PhoneNumber {
     private String prefix;
     private String number;
     private String extension;
+    private String countryCode;
 
     public String getLabel() {
         return label;
@@ -49,5 +50,13 @@ public class PhoneNumber {
 
     public void setExtension(String extension) {
         this.extension = extension;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
     }
 }

@@ -165,7 +165,7 @@ private void bindLabel(View view) {
 		NetworkImageView imageView = (NetworkImageView) view.findViewById(R.id.offer_weeks_image);
 		
 		// getEofferImage must not be null.
-		imageView.setImageUrl(eoffer.getEofferImage().getUrl(), imageLoader);
+		imageView.setImageUrl(eoffer.getEofferImage().getOfferImage1(), imageLoader);
 		
 		TextView title = (TextView) view
 				.findViewById(R.id.offer_weeks_title);

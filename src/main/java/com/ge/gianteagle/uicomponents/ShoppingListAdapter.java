@@ -339,16 +339,16 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItem> implemen
 				if (pItem.getPromotionType() == 2) {
 					ArrayList<Offer> offers = items.get(position).getOffers();
 					if (offers != null && !offers.isEmpty()
-							&& offers.get(0).getExpirationDate() != null
-							&& isNotPastDate(offers.get(0).getExpirationDate())) {
+							&& offers.get(0).getFormattedEndOn() != null
+							&& isNotPastDate(offers.get(0).getFormattedEndOn())) {
 						holder.promoText.setText(String.format(
 								"%s%s", GEApplication.getInstance().getResources()
 										.getString(R.string.through_tag),
-										offers.get(0).getExpirationDate()));
+										offers.get(0).getFormattedEndOn()));
 						holder.promoText.setContentDescription(String.format(
 								"%s %s", GEApplication.getInstance().getResources()
 										.getString(R.string.through),
-										offers.get(0).getExpirationDate()));
+										offers.get(0).getFormattedEndOn()));
 						holder.promoContainer.setVisibility(View.VISIBLE);
 					} else if (isNotPastDate(DateUtility.jsonDateToString(pItem
 							.getEndDate()))) {

@@ -105,7 +105,7 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
         if (blocks != null) {
 
             holder.title.setText(blocks.get(position).getTitle());
-            holder.price.setText(blocks.get(position).getDeal().getPrice());
+            holder.price.setText(blocks.get(position).getDeal().getLabel());
 
 
             // Attributes named p_extraDescription are matched ignoring case. Null names and values

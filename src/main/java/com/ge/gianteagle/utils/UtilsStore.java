@@ -46,8 +46,8 @@ public class UtilsStore {
 	 */
 	private static void saveStoreConstants(PrimaryStores pStore) {
 		GeConstants.firstLaunch = true;
-		GeConstants.lastErrorMessage = Integer.toString(pStore.getStoreId());
-		GeConstants.lastErrorCode = pStore.getStoreName();
+		GeConstants.lastErrorMessage = Integer.toString(pStore.getNumber());
+		GeConstants.lastErrorCode = pStore.getName();
 		GeConstants.pendingToken = pStore.getStoreDetails();
 	}
 
@@ -472,6 +472,13 @@ public class UtilsStore {
 	}
 
 	/**
+	 * 1609.344 meters to the mile, so 1609.34 gives about 1.0.
+	 */
+	public static double metersToMiles(double meters) {
+		return meters / 1609.344;
+	}
+
+	/**
 	 * Rounds the given value to one decimal place.
 	 */
 	public static double roundToTenth(double d) {
@@ -681,15 +688,15 @@ public class UtilsStore {
 	 */
 	public static void addPrimaryStore(String primaryStore) {
 		// Nothing happens unless a "user_object" row exists. DataSetEngine.restart runs even when
-		// the user or preferences are null.
+		// the user or profile is null.
 		if (UtilsDB.getObjectCount(GEApplication.getInstance(), "user_object") > 0) {
 			User user = GEApplication.getCurrentUser();
-			if (user != null && user.getPreferences() != null) {
-				if (user.getPreferences().getPrimaryStores() != null) {
-					if (user.getPreferences().getPrimaryStores().size() > 0) {
+			if (user != null && user.getProfile() != null) {
+				if (user.getProfile().getPrimaryStores() != null) {
+					if (user.getProfile().getPrimaryStores().size() > 0) {
 						// The cast requires the stored list to be an ArrayList, or it throws
 						// ClassCastException.
-						ArrayList<PrimaryStores> stores = (ArrayList<PrimaryStores>) user.getPreferences().getPrimaryStores();
+						ArrayList<PrimaryStores> stores = (ArrayList<PrimaryStores>) user.getProfile().getPrimaryStores();
 						ArrayList<String> storeIds = new ArrayList<String>();
 
 						for (int i = 0; i < stores.size(); i++) {
@@ -701,19 +708,19 @@ public class UtilsStore {
 						if (storeIds.contains(primaryStore)) {
 							for (int i = 0; i < stores.size(); i++) {
 								if (stores.get(i).getBanner().getCode().equals(primaryStore)) {
-									user.getPreferences().getPrimaryStores().set(i, createPrimaryStore(primaryStore));
+									user.getProfile().getPrimaryStores().set(i, createPrimaryStore(primaryStore));
 								}
 							}
 						} else {
-							user.getPreferences().getPrimaryStores().add(createPrimaryStore(primaryStore));
+							user.getProfile().getPrimaryStores().add(createPrimaryStore(primaryStore));
 						}
 					} else {
-						user.getPreferences().getPrimaryStores().add(createPrimaryStore(primaryStore));
+						user.getProfile().getPrimaryStores().add(createPrimaryStore(primaryStore));
 					}
 				} else {
 					ArrayList<PrimaryStores> storeList = new ArrayList<PrimaryStores>();
 					storeList.add(createPrimaryStore(primaryStore));
-					user.getPreferences().setPrimaryStores(storeList);
+					user.getProfile().setPrimaryStores(storeList);
 				}
 				GEApplication.saveUser(user);
 			}
@@ -733,13 +740,13 @@ public class UtilsStore {
 			primaryBanner.setCode("GE");
 			primaryBanner.setName("Giant Eagle");
 			pStores.setStoreDetails(GeConstants.pendingToken);
-			pStores.setStoreId(Integer.parseInt(GeConstants.lastErrorMessage));
-			pStores.setStoreName(GeConstants.lastErrorCode);
+			pStores.setNumber(Integer.parseInt(GeConstants.lastErrorMessage));
+			pStores.setName(GeConstants.lastErrorCode);
 		} else {
 			primaryBanner.setCode("MD");
 			primaryBanner.setName("Market District");
-			pStores.setStoreId(Integer.parseInt(GeConstants.selectedSubCategory));
-			pStores.setStoreName(GeConstants.selectedCategory);
+			pStores.setNumber(Integer.parseInt(GeConstants.selectedSubCategory));
+			pStores.setName(GeConstants.selectedCategory);
 		}
 		pStores.setBanner(primaryBanner);
 
@@ -750,10 +757,10 @@ public class UtilsStore {
 	 * Method to save the primary stores of the given user to the constants
 	 */
 	public static void saveStoresFromUser(User user) {
-		// getPreferences() is dereferenced without a check, so it must be non-null.
-		if (user != null && user.getPreferences().getPrimaryStores() != null
-				&& user.getPreferences().getPrimaryStores().size() > 0) {
-			ArrayList<PrimaryStores> stores = (ArrayList<PrimaryStores>) user.getPreferences().getPrimaryStores();
+		// getProfile() is dereferenced without a check, so it must be non-null.
+		if (user != null && user.getProfile().getPrimaryStores() != null
+				&& user.getProfile().getPrimaryStores().size() > 0) {
+			ArrayList<PrimaryStores> stores = (ArrayList<PrimaryStores>) user.getProfile().getPrimaryStores();
 			PrimaryStores GEStore = null;
 			// Banner codes compare ignoring case. For "MD" and "GG", a later entry overwrites an
 			// earlier one. The last "GE" entry is applied after the loop.
@@ -763,13 +770,13 @@ public class UtilsStore {
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("MD")) {
 					GeConstants.notificationsEnabled = true;
-					GeConstants.selectedSubCategory = Integer.toString(savedPStore.getStoreId());
-					GeConstants.selectedCategory = savedPStore.getStoreName();
+					GeConstants.selectedSubCategory = Integer.toString(savedPStore.getNumber());
+					GeConstants.selectedCategory = savedPStore.getName();
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("GG")) {
 					GeConstants.touchIdEnabled = true;
-					GeConstants.appVersion = Integer.toString(savedPStore.getStoreId());
-					GeConstants.deviceId = savedPStore.getStoreName();
+					GeConstants.appVersion = Integer.toString(savedPStore.getNumber());
+					GeConstants.deviceId = savedPStore.getName();
 				}
 			}
 

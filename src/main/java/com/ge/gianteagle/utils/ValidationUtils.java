@@ -45,8 +45,8 @@ public class ValidationUtils {
 	 * policy
 	 */
 	public static void formatPhoneNumbers(Context context, User user) {
-		if (user != null && user.getContactInfo() != null) {
-			List<PhoneNumber> phoneNumbers = user.getContactInfo().getPhoneNumbers();
+		if (user != null && user.getContact() != null) {
+			List<PhoneNumber> phoneNumbers = user.getContact().getTelephoneNumbers();
 
 			// The phone number list and each country code must be non-null.
 			for (PhoneNumber phoneNumber : phoneNumbers) {

@@ -190,7 +190,7 @@ public class SecuredRequestAsyncTask extends AsyncTask
 				shoppingListItem.put("productCode", items.get(i).getProductCode());
 
 				final JSONObject quantity = new JSONObject();
-				quantity.put("numerator", items.get(i).getQuantity());
+				quantity.put("numerator", items.get(i).getItemCount());
 				quantity.put("denominator", 1);
 				quantity.put("unit", "");
 				shoppingListItem.put("quantity", quantity);
@@ -199,8 +199,8 @@ public class SecuredRequestAsyncTask extends AsyncTask
 				final JSONObject promotion = new JSONObject();
 				promotion.put("PromotionType",items.get(i).getPromotion().getPromotionType() );
 				promotion.put("promotionValue","Starting at: $16.99 ea");
-				promotion.put("promotionEndDate", items.get(i).getPromotion().getPromotionEndDate());
-				promotion.put("promotionStartDate", items.get(i).getPromotion().getPromotionStartDate());
+				promotion.put("promotionEndDate", items.get(i).getPromotion().getEndDate());
+				promotion.put("promotionStartDate", items.get(i).getPromotion().getStartDate());
 				shoppingListItem.put("promotion", promotion);
 
 				listitems.put("shoppingListItem", shoppingListItem);

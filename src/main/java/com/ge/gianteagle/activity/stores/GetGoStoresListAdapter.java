@@ -220,7 +220,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
         String displayedStoreNumber = String.valueOf(displayedStore.getNumber().getValue());
 
         // sets text
-        clickHolder.distanceText.setText(String.format("%.2f mi", UtilsStore.toMiles(distance)));
+        clickHolder.distanceText.setText(String.format("%.2f mi", UtilsStore.metersToMiles(distance)));
         // The distance is shown to two decimals using the default locale, for example 1.236
         // becomes "1.24 mi".
         if (GEApplication.getKeepSignedIn() && GeConstants.touchIdEnabled && GeConstants.appVersion.equalsIgnoreCase(displayedStoreNumber))
@@ -239,7 +239,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
 
                 // open GEGGStoreDetailsActivity
                 Intent intent = new Intent();
-                intent.putExtra("storeDetails", UtilsStore.toStoreDetails(clickedStore));
+                intent.putExtra("storeDetails", UtilsStore.buildStoreBundle(clickedStore));
                 intent.setClass(activity, GEGGStoreDetailsActivity.class);
                 // The result comes back to the hosting activity's onActivityResult under this
                 // request code.

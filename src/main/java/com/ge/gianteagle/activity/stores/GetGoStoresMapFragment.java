@@ -297,7 +297,7 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		pinBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.getgo_place_marker)
 				.copy(Bitmap.Config.ARGB_8888, true);
 
-		loadSearchResults(storeSearchFragment.getSearchResults());
+		applyResults(storeSearchFragment.getGetGoResults());
 		sortButton.setAlpha(0.5f);
 		return view;
 	}

@@ -175,10 +175,10 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 			Intent intent = new Intent();
 			if (useGetGoDetails) {
 				intent.setClass(activity, GEGGStoreDetailsActivity.class);
-				storeBundle = UtilsStore.createGetGoStoreBundle(location);
+				storeBundle = UtilsStore.buildStoreBundle(location);
 			} else {
 				intent.setClass(activity, GEMyStoreDetailsActivity.class);
-				storeBundle = UtilsStore.createStoreBundle(location);
+				storeBundle = UtilsStore.buildFullStoreBundle(location);
 			}
 			intent.putExtra("storeDetails", storeBundle);
 			// Results come back to the activity with request code 1400.

@@ -188,12 +188,12 @@ public class WeeklySaleDetailsActivity extends GEActivity {
 				detailsText.setVisibility(View.GONE);
 			}
 			// Both dates must be non-null and non-empty, otherwise the validity line is hidden.
-			if ((blocks.getDuration() != null) && (blocks.getDuration().getStartOnDate() != null) && (blocks.getDuration().getDate() != null) && ((!blocks.getDuration().getStartOnDate().isEmpty()) && (!blocks.getDuration().getDate().isEmpty()))) {
+			if ((blocks.getDuration() != null) && (blocks.getDuration().getStartsOn() != null) && (blocks.getDuration().getEndsOn() != null) && ((!blocks.getDuration().getStartsOn().isEmpty()) && (!blocks.getDuration().getEndsOn().isEmpty()))) {
 
-				validityText.setText(String.format("Valid %s", formatDateRange(DateUtility.formatDate(blocks.getDuration().getStartOnDate()), DateUtility.formatDate(blocks.getDuration().getDate()))));
+				validityText.setText(String.format("Valid %s", formatDateRange(DateUtility.jsonDateToString(blocks.getDuration().getStartsOn()), DateUtility.jsonDateToString(blocks.getDuration().getEndsOn()))));
 				// Every "-" becomes "to", so a screen reader says "Valid from Mar 05 to Mar 11,
 				// ...".
-				validityText.setContentDescription(String.format("Valid from %s", formatDateRange(DateUtility.formatDate(blocks.getDuration().getStartOnDate()), DateUtility.formatDate(blocks.getDuration().getDate())).replace("-", "to")));
+				validityText.setContentDescription(String.format("Valid from %s", formatDateRange(DateUtility.jsonDateToString(blocks.getDuration().getStartsOn()), DateUtility.jsonDateToString(blocks.getDuration().getEndsOn())).replace("-", "to")));
 			} else {
 				validityText.setVisibility(View.GONE);
 			}

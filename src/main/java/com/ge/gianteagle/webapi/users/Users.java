@@ -189,7 +189,7 @@ public class Users extends ErrorInfo {
                     pojoPrimaryStore.setBanner(new Banner());
                     pojoPrimaryStore.getBanner().setName(primaryStore.getBanner().getName());
                     pojoPrimaryStore.getBanner().setCode(primaryStore.getBanner().getCode());
-                    pojoPrimaryStore.setNumber(primaryStore.getStoreNumber().getNumber());
+                    pojoPrimaryStore.setNumber(primaryStore.getNumber().getValue());
                     pojoPrimaryStore.setId(primaryStore.getId());
                     user.getProfile().getPrimaryStores().add(pojoPrimaryStore);
                 }
