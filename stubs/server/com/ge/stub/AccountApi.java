@@ -30,8 +30,8 @@ import java.util.regex.Pattern;
  * Error" when the e-mail is taken; 400 without e-mail, password or name.
  * GET /api/V1/ValidateEmailExist/{email}/: {"results": taken}, with a message when malformed.
  * POST /api/V1/ForgotPassword {"EmailAddress"}: {"results": known}.
- * POST /api/V1/GEACValidation/: {"results": card usable, "message"} (card known, not someone
- * else's, last name and zip matching when given).
+ * POST /api/V1/GEACValidation/: {"results": true} for a usable card (known, not someone else's,
+ * last name and zip matching when given), else {"results": false, "message": why}.
  * GET /api/V1/mobile/user/perks (bearer): {"results": [{"Id", "value", "details"}]} computed from
  * the card's purchases.
  * GET .../PerkService.svc/json/get/card/{w}/{h}/ (bearer): the card number as a UPC-A barcode PNG.
@@ -74,7 +74,12 @@ final class AccountApi implements StubServer.Api {
 			state.recordPasswordReset(email);
 			return Reply.ok(Json.of("results", email != null && state.accountByEmail(email) != null));
 		} else if (p.startsWith("/api/v1/geacvalidation")) {
-			return call.method.equals("POST") ? validateCard(call.json()) : Reply.methodNotAllowed(call);
+			if (!call.method.equals("POST")) {
+				return Reply.methodNotAllowed(call);
+			}
+			synchronized (state) {
+				return validateCard(call.json());
+			}
 		} else if (p.contains("/json/get/card/")) {
 			return call.method.equals("GET") ? cardImage(call) : Reply.methodNotAllowed(call);
 		}
@@ -169,7 +174,7 @@ final class AccountApi implements StubServer.Api {
 				|| (!Json.isBlank(zip) && !zip.trim().equals(card.zip))) {
 			return Reply.ok(Json.of("results", false, "message", "Card details do not match"));
 		}
-		return Reply.ok(Json.of("results", true, "message", "Card is valid"));
+		return Reply.ok(Json.of("results", true));
 	}
 
 	// ---------------------------------------------------------------- the user document

@@ -178,6 +178,7 @@ public final class StubServer {
 				reply = Reply.json(404, Json.of("message", "No resource at " + call.path));
 			}
 		} catch (RuntimeException e) {
+			e.printStackTrace();
 			reply = Reply.text(500, "Internal Server Error");
 		}
 		exchange.getResponseHeaders().set("Content-Type", reply.contentType);

@@ -7,14 +7,22 @@ public class UrlConstants {
 
 	/**
 	 * Every URL below appends a suffix with no leading slash, so this base must keep its trailing
-	 * slash.
+	 * slash. Read from the setting ge.api.baseUrl, so runs and tests can point the app at a
+	 * stand-in server.
 	 */
-	private static final String baseUrl = "https://api.grocer.example/";
+	private static final String baseUrl = System.getProperty("ge.api.baseUrl", "https://api.grocer.example/");
+
+	/**
+	 * The geocoder the store searches call; the caller appends the URL-encoded address. Read from
+	 * the setting ge.geocoder.url.
+	 */
+	public static final String geocoderUrl = System.getProperty("ge.geocoder.url",
+			"https://maps.google.com/maps/api/geocode/json?sensor=false&components=country:US&address=");
 
     /**
-     * These fields are compile-time constants and get inlined into the classes that use them, so
-     * changing one requires recompiling those classes. Values ending in "/" expect a path segment
-     * appended by the caller.
+     * These fields are set once, from the settings, when this class is loaded, so a setting
+     * changed later has no effect. Values ending in "/" expect a path segment appended by the
+     * caller.
      */
     public static final String validateEmailUrl = baseUrl + "api/V1/ValidateEmailExist/";
 

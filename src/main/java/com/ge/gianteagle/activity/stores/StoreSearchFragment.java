@@ -35,6 +35,7 @@ import com.ge.gianteagle.R;
 import com.ge.gianteagle.activity.GEFragment;
 import com.ge.gianteagle.activity.stores.googleapi.Result;
 import com.ge.gianteagle.activity.stores.googleapi.ResultModel;
+import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.tagging.AppTagging;
 import com.ge.gianteagle.tagging.TaggingAnnotation;
 import com.ge.gianteagle.utils.AccessibilityUtils;
@@ -585,7 +586,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
     private void requestGeocodeAddress() {
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             String text = searchEditText.getText().toString();
-            AsyncParams params = new AsyncParams("https://maps.google.com/maps/api/geocode/json?sensor=false&components=country:US&address=" + Uri.encode(text), getActivity());
+            AsyncParams params = new AsyncParams(UrlConstants.geocoderUrl + Uri.encode(text), getActivity());
             params.setMethod(2);
             params.setResponseClass(ResultModel.class);
             params.setRequestMethod(1);

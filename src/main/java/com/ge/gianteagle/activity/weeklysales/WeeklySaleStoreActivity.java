@@ -28,6 +28,7 @@ import com.ge.gianteagle.activity.GEActivity;
 import com.ge.gianteagle.activity.MyStoreListViewAdapter;
 import com.ge.gianteagle.activity.stores.googleapi.Result;
 import com.ge.gianteagle.activity.stores.googleapi.ResultModel;
+import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.tagging.AppTagging;
 import com.ge.gianteagle.tagging.TaggingAnnotation;
 import com.ge.gianteagle.utils.AccessibilityUtils;
@@ -307,7 +308,7 @@ public class WeeklySaleStoreActivity extends GEActivity
             // Uri.encode escapes spaces, commas and '&' so a free-form address stays a single
             // query parameter.
             AsyncParams params = new AsyncParams(
-                    "https://maps.google.com/maps/api/geocode/json?sensor=false&components=country:US&address="
+                    UrlConstants.geocoderUrl
                             + Uri.encode(query), this);
             params.setRequestCode(
                     2);
