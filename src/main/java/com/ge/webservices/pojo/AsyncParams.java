@@ -21,7 +21,8 @@ public class AsyncParams<T> {
     private int requestMethod = 1;
     private String body;
     private int headerType;
-    private int modelType = 1;
+    /** 3 unwraps a "results" object when the reply has one; a reply without it is read as it is. */
+    private int modelType = 3;
     private int requestId;
     private boolean sessionRequired;
     private boolean quotientToken;
