@@ -85,7 +85,9 @@ final class CircularApi implements StubServer.Api {
 				"duration", Json.of("startsOn", jsonDate(start), "endsOn", jsonDate(end)),
 				"categories", Json.array(Json.of("label", item.get("category").getAsString(), "parent", "", "subCategories", "")),
 				"attributes", Json.array(Json.of("name", "validDates", "value", validDates),
-						Json.of("name", "p_extraDescription", "value", item.get("extraDescription").getAsString())),
+						Json.of("name", "p_extraDescription", "value", item.get("extraDescription").getAsString()),
+						Json.of("name", "p_name", "value", item.get("title").getAsString()),
+						Json.of("name", "p_price", "value", item.get("price").getAsString())),
 				"images", Json.array(Json.of("url", call.base() + "images/" + image + ".png?w=200&h=200"),
 						Json.of("url", call.base() + "images/" + image + "-large.png?w=480&h=480")),
 				"items", items);

@@ -14,8 +14,8 @@ import java.util.Set;
  * GET .../eofferapi/AccessToken?geac=CARD: {"results": {"access_token"}}, null until the card is
  * registered; POST .../eofferapi/register {"geac"}: registers the card, {"results":
  * {"access_token"}}; 400 for a card the stand-in does not know.
- * GET .../eofferapi/AllEOffers: {"results": [offers running today]}, each "visible" "yes" when the
- * caller's card clipped it. POST .../ClippedEOffers (filters): {"results": [clipped offers]}.
+ * GET .../eofferapi/AllEOffers: {"results": [offers running today that the caller's card has not
+ * clipped]}. POST .../ClippedEOffers (filters): {"results": [clipped offers]}, "visible" "yes".
  * POST .../ClipEOffers and .../UnclipEOffers {"geac", "offers": [codes]}: {"results":
  * {"isSuccess"}}. GET .../ProductDescription?upc=U: {"results": [{"upc", "description"}]}.
  * Offers of the week: GET .../offerapi/EAdvantage: {"offers": [the ones for everyone]};
@@ -80,8 +80,8 @@ final class OfferApi implements StubServer.Api {
 					Set<String> clipped = card == null ? Set.of() : state.clipSet(card);
 					for (JsonElement e : state.data.offers.getAsJsonArray("eoffers")) {
 						JsonObject offer = e.getAsJsonObject();
-						if (running(offer)) {
-							results.add(eoffer(call, offer, clipped.contains(offer.get("id").getAsString())));
+						if (running(offer) && !clipped.contains(offer.get("id").getAsString())) {
+							results.add(eoffer(call, offer, false));
 						}
 					}
 				}

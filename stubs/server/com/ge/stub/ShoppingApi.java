@@ -135,9 +135,7 @@ final class ShoppingApi implements StubServer.Api {
 			if (Json.isBlank(Json.str(sent, "name")) && Json.isBlank(Json.str(sent, "productCode"))) {
 				return Reply.badRequest("An item needs a name or a product code");
 			}
-			item = Json.of("id", state.newId("I"), "name", "", "productCode", "", "description", "", "brand", "", "notes", "",
-					"inCart", false, "ordinal", list.getAsJsonArray("items").size() + 1,
-					"quantity", Json.of("numerator", 1, "denominator", 1, "unit", ""));
+			item = newItem(state.newId("I"), list.getAsJsonArray("items").size() + 1);
 			list.getAsJsonArray("items").add(item);
 		}
 		for (String key : sent.keySet()) {
@@ -177,6 +175,12 @@ final class ShoppingApi implements StubServer.Api {
 					"TransactionTotal", String.format(Locale.ROOT, "%.2f", total(t)), "Details", details));
 		}
 		return out;
+	}
+
+	/** A new item with nothing filled in but its id and ordinal, quantity 1. */
+	static JsonObject newItem(String id, int ordinal) {
+		return Json.of("id", id, "name", "", "productCode", "", "description", "", "brand", "", "notes", "",
+				"inCart", false, "ordinal", ordinal, "quantity", Json.of("numerator", 1, "denominator", 1, "unit", ""));
 	}
 
 	/** The sum of a purchase's item prices. */

@@ -28,7 +28,6 @@ import java.util.Map;
 final class StoreApi implements StubServer.Api {
 
 	private static final String[] DAYS = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
-	private static final String[] DAY_NAMES = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
 
 	private final StubState state;
 
@@ -174,8 +173,10 @@ final class StoreApi implements StubServer.Api {
 				"Manager", Json.of("Name", Json.of("Full", store.get("manager").getAsString())),
 				"Format", Json.of("Name", store.get("format").getAsString())));
 		JsonArray operation = new JsonArray();
+		// A store without a "Store" line (some fuel stations) is open the hours of its first line.
+		String main = store.getAsJsonObject("hours").has("Store") ? "Store" : store.getAsJsonObject("hours").keySet().iterator().next();
 		for (int day = 1; day <= 7; day++) {
-			String[] range = hoursOn(store, "Store", day);
+			String[] range = hoursOn(store, main, day);
 			operation.add(Json.of("DayNumber", day, "IsOpenedAllDay", allDay(range), "IsClosedAllDay", false,
 					"Range", Json.of("Open", range[0], "Close", range[1]), "HourDisplay", display(range)));
 		}
@@ -188,7 +189,7 @@ final class StoreApi implements StubServer.Api {
 			JsonArray hours = new JsonArray();
 			for (int day = 1; day <= 7; day++) {
 				String[] range = hoursOn(store, line, day);
-				hours.add(Json.of("DayNumber", day, "Label", DAY_NAMES[day - 1], "IsOpenedAllDay", allDay(range), "IsClosedAllDay", false,
+				hours.add(Json.of("DayNumber", day, "Label", DAYS[day - 1], "IsOpenedAllDay", allDay(range), "IsClosedAllDay", false,
 						"Range", Json.of("Label", display(range), "Open", range[0], "Close", range[1])));
 			}
 			lines.add(Json.of("Name", line, "Hours", hours));

@@ -169,6 +169,18 @@ public final class StubState {
 			if (u.has("primaryStore")) {
 				account.primaryStore = u.get("primaryStore").getAsInt();
 			}
+			if (u.has("lists")) {
+				account.lists.clear();
+				for (JsonElement l : u.getAsJsonArray("lists")) {
+					JsonObject list = Json.of("id", newId("L"), "label", Json.str(l.getAsJsonObject(), "label"), "notes", "", "items", new JsonArray());
+					for (JsonElement name : l.getAsJsonObject().getAsJsonArray("items")) {
+						JsonObject item = ShoppingApi.newItem(newId("I"), list.getAsJsonArray("items").size() + 1);
+						item.addProperty("name", name.getAsString());
+						list.getAsJsonArray("items").add(item);
+					}
+					account.lists.add(list);
+				}
+			}
 		}
 	}
 
@@ -186,6 +198,11 @@ public final class StubState {
 	public synchronized String password(String email) {
 		Account account = accountByEmail(email);
 		return account == null ? null : account.password;
+	}
+
+	/** The barcode PNG that the card image endpoint draws for a card number, at the size the app asks for. */
+	public byte[] cardImage(String number) throws java.io.IOException {
+		return AccountApi.barcode(number, 250, 150);
 	}
 
 	/** Links a card (known to the stand-in) to the user, or unlinks with "". */
@@ -273,6 +290,11 @@ public final class StubState {
 	/** The ids of the offers clipped on a card. */
 	public synchronized Set<String> clippedOffers(String card) {
 		return new LinkedHashSet<>(clipped.getOrDefault(card, Collections.emptySet()));
+	}
+
+	/** Clips an offer (by its id) on a card, as the clip endpoint does. */
+	public synchronized void clipOffer(String card, String offerId) {
+		clipSet(card).add(offerId);
 	}
 
 	public synchronized void setEnrolled(String card, boolean enrolled) {

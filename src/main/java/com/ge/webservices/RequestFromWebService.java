@@ -609,7 +609,7 @@ public class RequestFromWebService<T> extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object[] params) {
-        return runInBackground((Void[]) params);
+        return runInBackground();
     }
 
     public String readResponseWithEoffersFallback() {

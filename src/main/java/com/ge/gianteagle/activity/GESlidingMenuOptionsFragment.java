@@ -263,6 +263,13 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		if (!GeConstants.pendingToken.equalsIgnoreCase(savedSessionTag) && getActivity() instanceof GEHomeScreenActivity)
 			GEApplication.getBus().post(new GEFragmentEvents(1021));
 	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		GEApplication.getBus().unregister(this);
+	}
+
 	@Override
 	public void onStart() {
 		

@@ -67,7 +67,7 @@ public class RegisterActivity extends SlidingFragmentActivity implements View.On
 			actionBar.setHomeButtonEnabled(true);
 			if (homeActionBar) {
 				setupSlidingMenu();
-                Utils.setupActionBar(this, R.drawable.digisign_logo,
+                Utils.setupActionBarWithTitle(this, R.drawable.digisign_logo,
                         R.color.digi_sign_background, R.string.register_str);
 			} else {
 				// Guest entry replaces the whole action bar with a custom back button. The icon
@@ -90,7 +90,7 @@ public class RegisterActivity extends SlidingFragmentActivity implements View.On
                     }
 					});
 				} else {
-                    Utils.setupActionBar(this, R.drawable.arrow,
+                    Utils.setupActionBarWithTitle(this, R.drawable.arrow,
                             R.color.digi_sign_background, R.string.register_str);
 				}
 

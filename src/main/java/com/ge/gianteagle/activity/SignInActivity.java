@@ -163,9 +163,9 @@ public class SignInActivity extends GEActivity {
     private void getDefaultShoppingListId() {
 
         AsyncParams asyncParams = new AsyncParams(UrlConstants.loginTokenUrl, this);
-        asyncParams.setHeaderType(2);
+        asyncParams.setRequestMethod(2);
         asyncParams.setHeaderType(3);
-        asyncParams.setMethod(1);
+        asyncParams.setModelType(1);
         asyncParams.setBody(Utils.loginJson(emailEditText.getText().toString(), pwdEditText.getText().toString()));
         asyncParams.setResponseClass(Token.class);
         new RequestFromWebService<Token>(tokenHandler, asyncParams).execute();
@@ -182,7 +182,7 @@ public class SignInActivity extends GEActivity {
         AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl, this);
         asyncParams.authenticate();
         asyncParams.setHeaderType(3);
-        asyncParams.setMethod(3);
+        asyncParams.setModelType(3);
         asyncParams.setResponseClass(Users.class);
         new RequestFromWebService<Users>(userHandler, asyncParams).execute();
     }

@@ -4,24 +4,37 @@ import com.ge.gianteagle.GEApplication;
 import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.pojos.LoyaltyInformation;
 import com.ge.gianteagle.pojos.User;
+import com.ge.gianteagle.utils.GeLog;
 import com.ge.gianteagle.utils.NetworkUtils;
 import com.ge.gianteagle.utils.Utils;
+import com.ge.gianteagle.webapi.Result;
 import com.ge.gianteagle.webapi.users.Users;
 import com.ge.webservices.RequestFromWebService;
 import com.ge.webservices.WebServiceHandler;
 import com.ge.webservices.pojo.AsyncParams;
 import com.ge.webservices.pojo.AsyncResult;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Checks a typed or scanned card number and saves it on the user's profile through the mobile user
- * endpoint, as the other profile screens save their fields. Every outcome is reported through the
- * view.
+ * Checks a typed or scanned card number with the card check the edit card screen uses
+ * (geacValidationUrl), then saves it on the user's profile through the mobile user endpoint, as the
+ * other profile screens save their fields. Every outcome is reported through the view.
  */
 public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresenter {
+
+    /**
+     * The card check's message for a card that another account holds; any other refusal means the
+     * card cannot be added.
+     */
+    static final String CARD_LINKED_MESSAGE = "Card is already linked to another account";
 
     private final EditAdvantageCardView view;
 
     private User user;
+
+    private String cardNumber;
 
     public EditAdvantageCardPresenterImpl(EditAdvantageCardView view) {
         this.view = view;
@@ -36,8 +49,8 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
     }
 
     /**
-     * Checks run in order: empty, invalid, the card already on the profile. Only a new valid number
-     * is sent.
+     * Checks run in order: empty, invalid, then the card check at the server, which tells a card of
+     * another account from one that cannot be added. Only a card that passes is saved.
      */
     @Override
     public void updateCardNumber(String cardNumber, User user) {
@@ -45,33 +58,67 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
             view.showEmptyCardError();
         } else if (!isValidCardNumber(cardNumber)) {
             view.showInvalidCardError();
-        } else if (user == null || user.getProfile() == null) {
-            view.showErrorDialog();
-        } else if (user.getProfile().getLoyaltyInformation() != null
-                && cardNumber.equals(user.getProfile().getLoyaltyInformation().getNumber())) {
-            view.showCardAlreadyLinkedError();
-        } else if (!NetworkUtils.isNetworkAvailable()) {
+        } else if (user == null || user.getProfile() == null || !NetworkUtils.isNetworkAvailable()) {
             view.showErrorDialog();
         } else {
             this.user = user;
-            LoyaltyInformation loyaltyInformation = user.getProfile().getLoyaltyInformation();
-            if (loyaltyInformation == null) {
-                loyaltyInformation = new LoyaltyInformation();
+            this.cardNumber = cardNumber;
+            JSONObject check = new JSONObject();
+            try {
+                check.put("email", user.getContact().getEmail());
+                check.put("loyaltyInformation", new JSONObject().put("geacNumber", cardNumber));
+            } catch (JSONException e) {
+                GeLog.logException(e);
             }
-            loyaltyInformation.setNumber(cardNumber);
-            user.getProfile().setLoyaltyInformation(loyaltyInformation);
-            user.getProfile().setHasLoyaltyCard(true);
-
-            AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl);
-            asyncParams.setMethod(4);
+            AsyncParams asyncParams = new AsyncParams(UrlConstants.geacValidationUrl);
+            asyncParams.setMethod(2);
             asyncParams.setServiceType(3);
-            asyncParams.setResponseType(3);
-            asyncParams.setClazz(Users.class);
-            asyncParams.setRequest(Utils.userToJson(user));
-            asyncParams.authenticate();
-            new RequestFromWebService<Users>(updateHandler, asyncParams).execute();
+            asyncParams.setClazz(Result.class);
+            asyncParams.setRequest(check.toString());
+            new RequestFromWebService<Result>(checkHandler, asyncParams).execute();
         }
     }
+
+    private void saveCardNumber() {
+        LoyaltyInformation loyaltyInformation = user.getProfile().getLoyaltyInformation();
+        if (loyaltyInformation == null) {
+            loyaltyInformation = new LoyaltyInformation();
+        }
+        loyaltyInformation.setNumber(cardNumber);
+        user.getProfile().setLoyaltyInformation(loyaltyInformation);
+        user.getProfile().setHasLoyaltyCard(true);
+
+        AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl);
+        asyncParams.setMethod(4);
+        asyncParams.setServiceType(3);
+        asyncParams.setResponseType(3);
+        asyncParams.setClazz(Users.class);
+        asyncParams.setRequest(Utils.userToJson(user));
+        asyncParams.authenticate();
+        new RequestFromWebService<Users>(updateHandler, asyncParams).execute();
+    }
+
+    private final WebServiceHandler<Result> checkHandler = new WebServiceHandler<Result>() {
+        @Override
+        public void onResult(AsyncResult<Result> result) {
+            if (result.getResult() != null && result.getResult().getResults()) {
+                saveCardNumber();
+            } else {
+                view.getDefaultShoppingListId();
+                if (result.getResult() != null && CARD_LINKED_MESSAGE.equals(result.getResult().getMessage())) {
+                    view.showCardAlreadyLinkedError();
+                } else {
+                    view.showCustomDialog();
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(AsyncResult<Result> result) {
+            view.getDefaultShoppingListId();
+            view.showErrorDialog();
+        }
+    };
 
     /**
      * The service reports a refused update in the message of a normal answer; that case gets the

@@ -103,14 +103,14 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
 
         @Override
         public void onResult(AsyncResult<EAdvantage> result) {
-            // The all-offers list is replaced only for enrolled users; otherwise it keeps what
-            // onCreate loaded. Activated offers are replaced on every response.
+            // The user's own offers (type 30) are listed only for enrolled users; the offers for
+            // everyone (type 20) on every response. The clipped offers onCreate loaded stay.
             if (GeConstants.refreshNeeded) {
                 ArrayList<Eoffers> allOffer = new ArrayList<>();
-                offersManager.setAllOffers(EoffersUtility.appendFilteredOffers(allOffer, result.getResponseData().getOffers(), 30));
+                offersManager.setGetgoOffers(EoffersUtility.appendFilteredOffers(allOffer, result.getResponseData().getOffers(), 30));
             }
             ArrayList<Eoffers> myActiveOffer = new ArrayList<>();
-            offersManager.setActivatedOffers(EoffersUtility.appendFilteredOffers(myActiveOffer, result.getResponseData().getOffers(), 20));
+            offersManager.setExclusiveOffers(EoffersUtility.appendFilteredOffers(myActiveOffer, result.getResponseData().getOffers(), 20));
             // Sections must be rebuilt before the adapter is refreshed or created, because both
             // read them.
             offersManager.buildSections();

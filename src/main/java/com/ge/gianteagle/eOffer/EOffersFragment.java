@@ -365,7 +365,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				}
 			}
 
-			offersManager.setAllOffers(EoffersUtility.appendOffers(new ArrayList<Eoffers>(), results, 30));
+			offersManager.setGetgoOffers(EoffersUtility.appendOffers(new ArrayList<Eoffers>(), results, 30));
 			offersManager.buildSections();
 			setupAdapter();
 		}
@@ -421,7 +421,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			if (!GeConstants.refreshNeeded) {
 				fetchEAdvantage();
 			} else {
-				offersManager.setAllOffers(null);
+				offersManager.setGetgoOffers(null);
 				refreshList();
 			}
 			fetchEAdvantageList();
@@ -642,7 +642,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				// only when that flag is true.
 				if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("datachanged")) {
 					if (GeConstants.refreshNeeded) {
-						offersManager.setAllOffers(null);
+						offersManager.setGetgoOffers(null);
 					}
 
 					if (data.getBooleanExtra("datachanged", false) && data.hasExtra("Clipped")) {
@@ -675,7 +675,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			case 300: {
 				if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("datachanged")) {
 					if (GeConstants.refreshNeeded) {
-						offersManager.setAllOffers(null);
+						offersManager.setGetgoOffers(null);
 					}
 
 					if (data.getBooleanExtra("datachanged", false) && data.hasExtra("eOffer")) {
@@ -694,7 +694,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			}
 			case 2010: {
 				if (resultCode == Activity.RESULT_OK) {
-					offersManager.setAllOffers(null);
+					offersManager.setGetgoOffers(null);
 					offersManager.buildSections();
 					lastHeaderName = null;
 
@@ -992,7 +992,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
 				footerLayout.setVisibility(View.VISIBLE);
 				if (GeConstants.refreshNeeded && offersManager.countAdditionalOffers() > 0) {
-					offersManager.setAllOffers(null);
+					offersManager.setGetgoOffers(null);
 					refreshList();
 				}
 			}

@@ -1,15 +1,14 @@
 package com.ge.gianteagle.pojos;
 
 /**
- * A store with a banner, id, name, number and details. number is an int, so an unset store number
- * reads as 0.
+ * A store with a banner, id, name and number. number is an int, so an unset store number reads as
+ * 0.
  */
 public class PrimaryStores {
     private Banner banner;
     private String id;
     private String name;
     private int number;
-    private String storeDetails;
     public int getNumber() {
         return number;
     }
@@ -40,13 +39,5 @@ public class PrimaryStores {
 
     public String getId() {
         return id;
-    }
-
-    public String getStoreDetails() {
-        return storeDetails;
-    }
-
-    public void setStoreDetails(String storeDetails) {
-        this.storeDetails = storeDetails;
     }
 }

@@ -22,6 +22,7 @@ import com.ge.gianteagle.webapi.storesearch.Feature;
 import com.ge.gianteagle.webapi.storesearch.FuelPrice;
 import com.ge.gianteagle.webapi.storesearch.Holidays;
 import com.ge.gianteagle.webapi.storesearch.Hour;
+import com.ge.gianteagle.webapi.storesearch.HoursOfOperation;
 import com.ge.gianteagle.webapi.storesearch.Location;
 
 import java.text.ParseException;
@@ -41,14 +42,14 @@ import java.util.Locale;
 public class UtilsStore {
 	/**
 	 * createPrimaryStore reads these same GeConstants fields back for the "GE" banner.
-	 * lastErrorMessage holds the store id as text, lastErrorCode holds the name and pendingToken
-	 * holds the details, so both methods must keep this pairing.
+	 * lastErrorMessage holds the store number as text, lastErrorCode holds the id and pendingToken
+	 * holds the name, so both methods must keep this pairing.
 	 */
 	private static void saveStoreConstants(PrimaryStores pStore) {
 		GeConstants.firstLaunch = true;
 		GeConstants.lastErrorMessage = Integer.toString(pStore.getNumber());
-		GeConstants.lastErrorCode = pStore.getName();
-		GeConstants.pendingToken = pStore.getStoreDetails();
+		GeConstants.lastErrorCode = pStore.getId();
+		GeConstants.pendingToken = pStore.getName();
 	}
 
 	/**
@@ -324,7 +325,11 @@ public class UtilsStore {
 		// This "storeHours" entry is overwritten further down by a "Store" line of business
 		// whenever one exists, even if that line's hours are null.
 		if (storeDetails.getHoursOfOperation() != null && storeDetails.getHoursOfOperation().size() > 0) {
-			storeAddressBundle.putParcelableArrayList("storeHours", storeDetails.getHoursOfOperation());
+			ArrayList<Hour> operationHours = new ArrayList<Hour>();
+			for (HoursOfOperation day : storeDetails.getHoursOfOperation()) {
+				operationHours.add(day.toHour());
+			}
+			storeAddressBundle.putParcelableArrayList("storeHours", operationHours);
 		}
 
 		// If several numbers are of type "Main", the last one wins.
@@ -735,13 +740,13 @@ public class UtilsStore {
 		PrimaryStores pStores = new PrimaryStores();
 		Banner primaryBanner = new Banner();
 		// Any code other than "GE" builds an "MD" store. Integer.parseInt throws if the constant
-		// read holds non-numeric text. Store details are set only for "GE".
+		// read holds non-numeric text. The id is set only for "GE".
 		if (storeName.equals("GE")) {
 			primaryBanner.setCode("GE");
 			primaryBanner.setName("Giant Eagle");
-			pStores.setStoreDetails(GeConstants.pendingToken);
+			pStores.setName(GeConstants.pendingToken);
 			pStores.setNumber(Integer.parseInt(GeConstants.lastErrorMessage));
-			pStores.setName(GeConstants.lastErrorCode);
+			pStores.setId(GeConstants.lastErrorCode);
 		} else {
 			primaryBanner.setCode("MD");
 			primaryBanner.setName("Market District");

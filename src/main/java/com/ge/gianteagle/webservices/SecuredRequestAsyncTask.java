@@ -52,7 +52,7 @@ import org.json.JSONObject;
  *
  */
 @SuppressWarnings("unchecked")
-public class SecuredRequestAsyncTask extends AsyncTask
+public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 {
 	/**
 	 * A null context skips the progress dialog and the responseCode reset in onPreExecute.
@@ -885,10 +885,9 @@ public class SecuredRequestAsyncTask extends AsyncTask
 
 
 	@Override
-	protected Object doInBackground(final Object[] params)
+	protected Object doInBackground(final String... params)
 	{
-		// execute must be given String arguments, or this cast fails.
-		return runRequest((String[])params);
+		return runRequest(params);
 	}
 
 	@Override

@@ -289,7 +289,7 @@ public class PerksBalanceWidgets extends AppWidgetProvider {
                         AsyncParams asyncParams = new AsyncParams(UrlConstants.perksUrl);
                         asyncParams.setResponseClass(Perks.class);
                         asyncParams.setRequestMethod(1);
-                        asyncParams.setRequestType(3);
+                        asyncParams.setServiceType(3);
                         asyncParams.authenticate();
                         RequestFromWebService<Perks> perksCall = new RequestFromWebService<Perks>(perksHandler,
                                 asyncParams, false);

@@ -32,6 +32,11 @@ public class Hour implements Parcelable {
     @SerializedName(value = "Range")
     private HourRange Range;
 
+    public Hour(int dayNumber, HourRange range) {
+        DayNumber = dayNumber;
+        Range = range;
+    }
+
     /**
      * Order is day, label, open flag, closed flag, range; writeToParcel must use the same order or
      * later fields are misread.

@@ -23,6 +23,12 @@ public class HourRange implements Parcelable {
     @SerializedName(value = "Close")
     private String close;
 
+    public HourRange(String label, String open, String close) {
+        Label = label;
+        this.open = open;
+        this.close = close;
+    }
+
     /**
      * Reads label, open and close in the order writeToParcel writes them; all three are strings,
      * so a mismatch silently swaps values instead of failing.

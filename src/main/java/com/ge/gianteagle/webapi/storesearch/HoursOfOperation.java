@@ -31,6 +31,13 @@ public class HoursOfOperation implements Parcelable {
     private String HourDisplay;
 
     /**
+     * The day as an Hour, the form in which store hours are shown.
+     */
+    public Hour toHour() {
+        return new Hour(DayNumber, Range == null ? null : new HourRange(HourDisplay, Range.getOpenTime(), Range.getCloseTime()));
+    }
+
+    /**
      * Reads in writeToParcel's order: day, opened flag, closed flag, range, display text.
      */
     protected HoursOfOperation(Parcel in) {
