@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * GET /api/V1/ValidateEmailExist/{email}/: {"results": taken}, with a message when malformed.
  * POST /api/V1/ForgotPassword {"EmailAddress"}: {"results": known}.
  * POST /api/V1/GEACValidation/: {"results": true} for a usable card (known, not someone else's,
- * last name and zip matching when given), else {"results": false, "message": why}.
+ * last name and zip matching when given), else {"results": false, "message": why} ("Card number
+ * not found", "Card is already linked to another account", "Card details do not match").
  * GET /api/V1/mobile/user/perks (bearer): {"results": [{"Id", "value", "details"}]} computed from
  * the card's purchases.
  * GET .../PerkService.svc/json/get/card/{w}/{h}/ (bearer): the card number as a UPC-A barcode PNG.

@@ -119,12 +119,14 @@ final class StoreApi implements StubServer.Api {
 				}
 				continue;
 			}
+			if (place.getAsJsonArray("names").contains(new com.google.gson.JsonPrimitive(wanted))
+					|| wanted.equals(place.get("address").getAsString().toLowerCase(Locale.ROOT))) {
+				exact.add(place);
+				continue;
+			}
 			for (JsonElement name : place.getAsJsonArray("names")) {
 				String n = name.getAsString();
-				if (wanted.equals(n) || wanted.equals(place.get("address").getAsString().toLowerCase(Locale.ROOT))) {
-					exact.add(place);
-					break;
-				} else if (wanted.contains(n) && n.length() >= longest) {
+				if (wanted.contains(n) && n.length() >= longest) {
 					if (n.length() > longest) {
 						partial.clear();
 						longest = n.length();

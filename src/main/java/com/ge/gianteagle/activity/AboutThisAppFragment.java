@@ -79,12 +79,12 @@ public class AboutThisAppFragment extends GEFragment {
                 break;
             case R.id.fragmentNavigationDrawer_tvPrivacyPolicy:
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    openWebPage("https://account.example/PrivacyPolicy");
+                    openWebPage("https://account.grocer.example/PrivacyPolicy");
                 }
                 break;
             case R.id.fragmentNavigationDrawer_tvTermsOfUse:
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
-                    openWebPage("https://account.example/TermsOfUse");
+                    openWebPage("https://account.grocer.example/TermsOfUse");
                 }
                 break;
         }

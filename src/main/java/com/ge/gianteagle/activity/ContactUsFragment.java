@@ -212,7 +212,7 @@ public class ContactUsFragment extends GEFragment {
                 break;
             case R.id.imageLayoutAmazon:
                 Intent webIntent = new Intent(ContactUsFragment.this.getActivity(), GiantEagleWebViewActivity.class);
-                webIntent.putExtra("pageURL", "https://www.feedback.example ");
+                webIntent.putExtra("pageURL", "https://www.shopperfeedback.example ");
                 ContactUsFragment.this.startActivity(webIntent);
                 ContactUsFragment.this.getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 break;

@@ -29,6 +29,7 @@ import com.ge.gianteagle.webapi.Result;
 import com.ge.webservices.RequestFromWebService;
 import com.ge.webservices.WebServiceHandler;
 import com.ge.webservices.pojo.AsyncParams;
+import com.ge.webservices.pojo.AsyncResult;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -73,7 +74,21 @@ public class CustomerServiceFragment extends GEFragment
     private String message;
     private String loyaltyCardNumber;
 
-    private WebServiceHandler<Result> submitHandler;
+    /**
+     * On success the thanks screen opens; on failure a message asks to send again.
+     */
+    private final WebServiceHandler<Result> submitHandler = new WebServiceHandler<Result>() {
+        @Override
+        public void onResult(AsyncResult<Result> result) {
+            AppTagging.trackEventMap("contact us:customer service", eventParams);
+            startActivity(new Intent(getActivity(), CustomerServiceThanksActivity.class));
+        }
+
+        @Override
+        public void onFailure(AsyncResult<Result> result) {
+            UtilsDialog.showMessage(getActivity(), "A network error has occurred. Please try submitting your request again.");
+        }
+    };
 
     /**
      * Click entry point for every view wired in CustomerServiceFragment$$ViewInjector. Ids not
@@ -259,7 +274,7 @@ public class CustomerServiceFragment extends GEFragment
         }
 
         AsyncParams params = new AsyncParams(UrlConstants.customerServiceUrl, getActivity());
-        params.setRequestMethod(3);
+        params.setRequestMethod(2);
         params.setBody(param.toString());
         params.setResponseClass(Result.class);
         params.setServiceType(2);

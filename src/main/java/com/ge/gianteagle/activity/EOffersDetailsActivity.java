@@ -14,6 +14,7 @@ import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.eOffer.EoffersUtility;
 import com.ge.gianteagle.pojos.webapi.ClipUnclipResponse;
 import com.ge.gianteagle.pojos.webapi.Eoffers;
+import com.ge.gianteagle.utils.DateUtility;
 import com.ge.gianteagle.utils.NetworkUtils;
 import com.ge.webservices.RequestFromWebService;
 import com.ge.webservices.WebServiceHandler;
@@ -44,12 +45,15 @@ public class EOffersDetailsActivity extends GEActivity {
         ((TextView) findViewById(R.id.eoffer_details_summary)).setText(eOffer.getEofferSummary());
         ((TextView) findViewById(R.id.eoffer_details_description)).setText(eOffer.getEofferDescription());
         ((TextView) findViewById(R.id.eoffer_details_expiry)).setText(
-                getString(R.string.eoffer_details_expires, eOffer.getEofferExpiryDate()));
+                getString(R.string.eoffer_details_expires, DateUtility.isoToUsDate(eOffer.getEofferExpiryDate())));
 
         clipButton = (Button) findViewById(R.id.eoffer_details_clip);
         clipButton.setOnClickListener(this);
-        // As in the offer lists, only a signed-in user with a linked card clips offers.
-        if (!GEApplication.getKeepSignedIn() || !GEApplication.getPushEnabled()) {
+        // As in the offer lists, only a signed-in user with a linked card clips offers, and only
+        // eOffers (campaigns 10, 40 and 50) are clipped; the weekly offers are not.
+        int campaign = eOffer.getCampaign();
+        if (!GEApplication.getKeepSignedIn() || !GEApplication.getPushEnabled()
+                || (campaign != 10 && campaign != 40 && campaign != 50)) {
             clipButton.setVisibility(View.GONE);
         }
         updateClipButton();
@@ -95,7 +99,8 @@ public class EOffersDetailsActivity extends GEActivity {
             if (response != null && response.getResults() != null && response.getResults().isSuccess()) {
                 eOffer.setState(2);
                 eOffer.setClipped(!eOffer.isClipped());
-                dataChanged = true;
+                // Clipped and unclipped again is no change.
+                dataChanged = !dataChanged;
             } else {
                 eOffer.setState(3);
             }

@@ -375,14 +375,15 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
                 ArrayList<FiltersObject> filtersList = data.getParcelableArrayListExtra("eOffers_filter_objects");
                 offersManager.setFilters(filtersList);
                 // Exactly one selected name gives that name, with "All" shown as "All Categories";
-                // any other count gives "Multiple Categories". The text appears the next time
-                // updateSortInfo runs.
+                // any other count gives "Multiple Categories".
                 if (offersManager.getSelectedFilterNames().size() == 1) {
                     filterSummary = "All".equals(offersManager.getSelectedFilterNames().get(0)) ? "All Categories" : offersManager.getSelectedFilterNames().get(0);
                 } else {
                     filterSummary = "Multiple Categories";
                 }
             }
+            // The result arrives after onStart, so the list and counts are rebuilt here.
+            reloadEOffers();
         }
     }
 

@@ -20,6 +20,8 @@ public class EOffersFilterManager {
         if(filteredNames != null)
             selectedNames = filteredNames;
         buildFilters();
+        // The selection follows the checks, so a first build selects "All".
+        updateSelectedNames();
     }
 
     public ArrayList<FiltersObject> getFilters() {

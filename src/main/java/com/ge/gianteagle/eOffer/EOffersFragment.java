@@ -634,6 +634,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 					} else {
 						categoryName = "Multiple Categories";
 					}
+					refreshList();
 				}
 				break;
 			}

@@ -13,6 +13,7 @@ import com.ge.gianteagle.pojos.Configuration;
 import com.ge.gianteagle.pojos.Perks;
 import com.ge.gianteagle.pojos.WeeklySale;
 import com.ge.gianteagle.pojos.webapi.Eoffers;
+import com.ge.gianteagle.utils.GeConstants;
 import com.ge.gianteagle.utils.GeLog;
 import com.ge.gianteagle.utils.NetworkUtils;
 import com.ge.gianteagle.utils.Utils;
@@ -226,7 +227,9 @@ public class DataSetEngine {
         GeLog.logDebug("AppTimer", " DataSetEngine.start()  +++ Forcefully set ApplicationActivity state to RESUME");
         setActivityState(GEApplication.ACTIVITY_STATE.RESUME);
         // With no network, no executor or timer is created, and getIntervalFor keeps returning -1.
-        // Cached data is still restored.
+        // Cached data is still restored, and offline mode lets the home screen restart the engine
+        // on its next resume while data is missing.
+        GeConstants.offlineMode = !NetworkUtils.isNetworkAvailable();
         if (NetworkUtils.isNetworkAvailable()) {
             taskExecutor = new TaskExecutor();
             timer = new Timer();

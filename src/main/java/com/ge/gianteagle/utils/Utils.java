@@ -154,12 +154,14 @@ public class Utils {
 	public static Spanned formatPriceWithAsterisk(float price,
 			boolean addAsterisk) {
 		// Floors to cents and shows the third decimal digit as a superscript. 3.125 gives "$3.12"
-		// followed by a superscript 5 and the optional asterisk.
+		// followed by a superscript 5 and the optional asterisk. The price is taken to the nearest
+		// thousandth first, as a float such as 3.299 is stored a little below it.
 		DecimalFormat decim = new DecimalFormat("##0.00");
 		decim.setRoundingMode(RoundingMode.FLOOR);
-		Integer decimalUnit = (int) ((price * 1000) % 10);
+		long thousandths = Math.round(price * 1000d);
+		Integer decimalUnit = (int) (thousandths % 10);
 		String asterisk = addAsterisk ? "*" : "";
-		return Html.fromHtml("$" + decim.format(price)
+		return Html.fromHtml("$" + decim.format(thousandths / 1000d)
 				+ "<sup><small>" + decimalUnit + asterisk
 				+ "</small></sup>");
 	}
