@@ -29,6 +29,10 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.shared();
+		// The app keeps the signed-in state in static fields, which outlive a test.
+		GEApplication.setKeepSignedIn(false);
+		GEApplication.webApiUser = null;
+		GEApplication.clearUser();
 	}
 
 	/** Runs the main looper until the condition holds, failing after the time given. */
@@ -69,6 +73,24 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A user the stand-in's data (stubs/server/data/accounts.json) holds, with a linked card. */
+	public static final String EMAIL = "shopper@example.com";
+	public static final String PASSWORD = "Passw0rd!";
+
+	/**
+	 * Signs in through SignInActivity against the stand-in: types the e-mail and password, clicks
+	 * sign in and waits until the app has saved the user. Returns the sign-in screen.
+	 */
+	public static com.ge.gianteagle.activity.SignInActivity signIn(String email, String password) {
+		com.ge.gianteagle.activity.SignInActivity signIn = launch(com.ge.gianteagle.activity.SignInActivity.class, new Intent());
+		((android.widget.EditText) signIn.findViewById(R.id.email_edit_text)).setText(email);
+		((android.widget.EditText) signIn.findViewById(R.id.password_edit_text)).setText(password);
+		com.ge.gianteagle.webapi.users.Users before = GEApplication.webApiUser;
+		signIn.findViewById(R.id.btn_SignIn).performClick();
+		waitFor(() -> GEApplication.webApiUser != before && GEApplication.webApiUser != null, 10000);
+		return signIn;
 	}
 
 	protected static GEApplication app() {

@@ -224,7 +224,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
         // Needs the content view in place. findRequiredView throws if an id is missing from the
         // layout.
         ButterKnife.inject(this);
-        Utils.setupActionBar(this, R.drawable.backbtn,
+        Utils.setupActionBarWithTitle(this, R.drawable.backbtn,
                 R.drawable.result_list_selection, R.string.stores_near_me_txt);
         // The user is read once. usersHandler mutates this same object and saves it.
         user = GEApplication.getCurrentUser();
