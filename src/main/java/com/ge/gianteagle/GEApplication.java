@@ -137,7 +137,6 @@ public class GEApplication extends Application implements Application.ActivityLi
                 GEApplication.getInstance().setCurrentState(1);
 
             //save user json into db
-            new Throwable("T6DEBUG save user on " + Thread.currentThread().getName()).printStackTrace(System.out);
             UtilsDB.saveObject(user, "user_object");
             //set push
             setPushEnabled(user.getProfile().hasLoyaltyCard());

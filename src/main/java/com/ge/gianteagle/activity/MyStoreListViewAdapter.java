@@ -70,9 +70,9 @@ public class MyStoreListViewAdapter extends BaseAdapter {
     final double dist = stores.get(position).getDistance();
     Location store = stores.get(position).getLocation();
     final String storeNumber = String.valueOf(store.getNumber().getValue());
-    // Distance arrives in meters and is shown in miles with two decimals, e.g. 1609.34 m gives
-    // "1.00 mi". Default-locale formatting may use a comma as the decimal mark.
-    holder.distanceTextView.setText(String.format("%.2f mi", UtilsStore.metersToMiles(dist)));
+    // Distance arrives in miles and is shown with two decimals, e.g. "1.00 mi". Default-locale
+    // formatting may use a comma as the decimal mark.
+    holder.distanceTextView.setText(String.format("%.2f mi", dist));
 
     if (GEApplication.getKeepSignedIn()
             && GeConstants.firstLaunch && GeConstants.lastErrorMessage.equalsIgnoreCase(storeNumber)) {

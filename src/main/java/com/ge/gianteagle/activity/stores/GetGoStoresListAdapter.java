@@ -220,7 +220,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
         String displayedStoreNumber = String.valueOf(displayedStore.getNumber().getValue());
 
         // sets text
-        clickHolder.distanceText.setText(String.format("%.2f mi", UtilsStore.metersToMiles(distance)));
+        clickHolder.distanceText.setText(String.format("%.2f mi", distance));
         // The distance is shown to two decimals using the default locale, for example 1.236
         // becomes "1.24 mi".
         if (GEApplication.getKeepSignedIn() && GeConstants.touchIdEnabled && GeConstants.appVersion.equalsIgnoreCase(displayedStoreNumber))

@@ -304,6 +304,8 @@ public class WeeklySaleStoreActivity extends GEActivity
 
             String query = searchEditText.getText()
                     .toString();
+            // A zip typed before must not take the place of the coordinates found for this.
+            searchQuery = null;
 
             // Uri.encode escapes spaces, commas and '&' so a free-form address stays a single
             // query parameter.
