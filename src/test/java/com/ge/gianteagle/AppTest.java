@@ -5,8 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.ge.gianteagle.db.DBHelper;
+import com.ge.gianteagle.imageloader.FileCache;
+import com.ge.gianteagle.loader.AdvantageCardTask;
+import com.ge.gianteagle.loader.ClippedEOffersTask;
+import com.ge.gianteagle.loader.ConfigurationTask;
+import com.ge.gianteagle.loader.DataSetEngine;
+import com.ge.gianteagle.loader.HomeBannerTask;
+import com.ge.gianteagle.loader.PerksTask;
+import com.ge.gianteagle.loader.StoresTask;
+import com.ge.gianteagle.loader.WeeklySalesTask;
+import com.ge.gianteagle.modal.PopUpMessageHandler;
+import com.ge.gianteagle.utils.GeConstants;
+import com.ge.gianteagle.utils.Utils;
 import com.ge.stub.StubServer;
 
 import org.junit.Before;
@@ -15,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -34,10 +49,45 @@ public abstract class AppTest {
 		// Requests that an earlier test started finish before this one begins.
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 30000);
+		newProcess();
 		// The app keeps the signed-in state in static fields, which outlive a test.
 		GEApplication.setKeepSignedIn(false);
 		GEApplication.webApiUser = null;
 		GEApplication.clearUser();
+	}
+
+	/**
+	 * Puts back what the app keeps in static fields from one start to the next, as a new process
+	 * of the app would have it (tests share one class loader); prefs and the database stay.
+	 */
+	public static void newProcess() {
+		// the previous process's background refresh ends with it
+		DataSetEngine.stop();
+		awaitBackgroundTasks();
+		ReflectionHelpers.setStaticField(GEApplication.class, "initialized", false);
+		((StringBuilder) ReflectionHelpers.getStaticField(GEApplication.class, "userJson")).setLength(0);
+		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
+		// the file cache's folder, as FileCache's class initializer picks it
+		ReflectionHelpers.setStaticField(FileCache.class, "cacheDirPath",
+				Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+						? Environment.getExternalStorageDirectory() + "/GroceryApp" : app().getCacheDir().getPath());
+		GeConstants.aesKey = null;
+		GeConstants.debugMode = false;
+		GeConstants.offlineMode = false;
+		Utils.testMode = false;
+		Utils.debugEnabled = false;
+		PopUpMessageHandler.reset();
+	}
+
+	/** Waits for the background refresh tasks that are running to finish. */
+	public static void awaitBackgroundTasks() {
+		ConfigurationTask.waitForCompletion();
+		HomeBannerTask.awaitThread();
+		StoresTask.awaitThread();
+		WeeklySalesTask.awaitThread();
+		PerksTask.awaitThread();
+		ClippedEOffersTask.waitForCompletion();
+		AdvantageCardTask.waitForCompletion();
 	}
 
 	/** Runs the main looper until the condition holds, failing after the time given. */

@@ -94,6 +94,8 @@ public class SignInTest extends AppTest {
 		assertTrue(GEApplication.getKeepSignedIn());
 		assertEquals(EMAIL, GEApplication.webApiUser.getEmail());
 
+		// the refresh that sign-in started ends before signing out
+		awaitBackgroundTasks();
 		home.findViewById(R.id.logout_button).performClick();
 		waitFor(() -> content(home) instanceof GEHomeScreenFragment, 5000);
 		assertFalse(GEApplication.getKeepSignedIn());

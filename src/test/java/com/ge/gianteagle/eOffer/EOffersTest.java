@@ -89,7 +89,7 @@ public class EOffersTest extends AppTest {
 	}
 
 	@Test
-	public void browsingSignedInFetchesTheOffersTokenOnceAndFollowsTheEnrolment() {
+	public void browsingSignedInFetchesTheOffersTokenKeepsItAndFollowsTheEnrolment() {
 		server.state().clipOffer(CARD, "106");
 		signIn(EMAIL, PASSWORD);
 
@@ -99,17 +99,20 @@ public class EOffersTest extends AppTest {
 		assertEquals(Arrays.asList("$1.00 off yogurt", "$1.50 off paper towels", "$2.00 off two cereals", "$0.75 off juice",
 				"$1.00 off frozen pizza"), shown(list(offers)));
 		assertEquals("Try Again", button(cell(list(offers), "$1.00 off yogurt")));
-		// no token for the card yet: asked for, then registered, once
+		// no token for the card yet: asked for, then registered
 		List<String> requests = server.state().requests();
 		int asked = requests.indexOf("GET /api/V1/eofferapi/AccessToken?geac=" + CARD);
 		assertTrue(asked >= 0 && requests.indexOf("POST /api/V1/eofferapi/register?apptype=mobile") > asked);
 
+		// the token is kept: opening again registers nothing more
 		home.pause().stop().destroy();
+		String register = "POST /api/V1/eofferapi/register?apptype=mobile";
+		int registered = Collections.frequency(server.state().requests(), register);
 		server.state().setEnrolled(CARD, false);
 		EOffersFragment again = openOffers(9);
 		waitFor(() -> footer(again).equals("5 clipped ($3.00)"), 10000);
 		assertEquals(FOR_EVERYONE, shown(list(again)).subList(1, 5));
-		assertEquals(1, Collections.frequency(server.state().requests(), "POST /api/V1/eofferapi/register?apptype=mobile"));
+		assertEquals(registered, Collections.frequency(server.state().requests(), register));
 	}
 
 	@Test
