@@ -18,6 +18,7 @@ import com.ge.gianteagle.loader.HomeBannerTask;
 import com.ge.gianteagle.loader.PerksTask;
 import com.ge.gianteagle.loader.StoresTask;
 import com.ge.gianteagle.loader.WeeklySalesTask;
+import com.ge.gianteagle.modal.DatasetWeeklySales;
 import com.ge.gianteagle.modal.PopUpMessageHandler;
 import com.ge.gianteagle.utils.GeConstants;
 import com.ge.gianteagle.utils.Utils;
@@ -64,6 +65,11 @@ public abstract class AppTest {
 		// the previous process's background refresh ends with it
 		DataSetEngine.stop();
 		awaitBackgroundTasks();
+		for (Class<?> task : new Class<?>[] {AdvantageCardTask.class, ClippedEOffersTask.class, ConfigurationTask.class,
+				HomeBannerTask.class, PerksTask.class, StoresTask.class, WeeklySalesTask.class}) {
+			ReflectionHelpers.setStaticField(task, "lastRunTime", 0L);
+		}
+		DatasetWeeklySales.reset();
 		ReflectionHelpers.setStaticField(GEApplication.class, "initialized", false);
 		((StringBuilder) ReflectionHelpers.getStaticField(GEApplication.class, "userJson")).setLength(0);
 		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);

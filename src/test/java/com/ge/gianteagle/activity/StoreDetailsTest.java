@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import com.ge.gianteagle.AppTest;
 import com.ge.gianteagle.R;
-import com.ge.gianteagle.loader.WeeklySalesTask;
-import com.ge.gianteagle.modal.DatasetWeeklySales;
 import com.ge.gianteagle.pojos.Blocks;
 import com.ge.gianteagle.pojos.User;
 import com.ge.gianteagle.utils.GeConstants;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -120,11 +117,6 @@ public class StoreDetailsTest extends AppTest {
 
 	@Test
 	public void myStoreIsKeptAndUsedByTheWeeklySaleAndContactUs() throws Exception {
-		// As at a fresh start: no weekly sale held, none downloaded lately.
-		DatasetWeeklySales.reset();
-		Field lastRun = WeeklySalesTask.class.getDeclaredField("lastRunTime");
-		lastRun.setAccessible(true);
-		lastRun.set(null, 0L);
 		signIn(EMAIL, PASSWORD);
 		assertEquals("1001", GeConstants.lastErrorMessage);
 		deviceAt(39.9650, -83.0000);

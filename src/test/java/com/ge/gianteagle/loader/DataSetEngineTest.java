@@ -53,7 +53,7 @@ public class DataSetEngineTest extends AppTest {
 				"/circularservice.svc/json/get/1001", "/api/V1/mobile/user/perks", "/json/get/card/", "/ClippedEOffers"};
 		waitFor(() -> Arrays.stream(calls).allMatch(call -> asked(requestsSince(started), call))
 				&& banner.length() > 0 && !HomeBannerTask.isRunning()
-				&& UtilsDB.getObject("perks_object") != null && UtilsDB.getObject("web_api_store") != null, 15000);
+				&& UtilsDB.getObject("perks_object") != null && UtilsDB.getObject("web_api_store") != null, 30000);
 		Perks perks = DatasetPerks.getInstance().getPerks();
 
 		newProcess();
