@@ -76,10 +76,9 @@ public class SignInTest extends AppTest {
 
 	/** Starts the app again from its splash screen (tutorial already seen); returns the screen it reaches. */
 	private static Activity start() {
+		newProcess();
 		Utils.saveSharedPref("isFirst", "notFirst");
-		SplashScreenActivity splash = launch(SplashScreenActivity.class, new Intent());
-		waitFor(splash::isFinishing, 15000);
-		return follow(splash);
+		return StartTest.start();
 	}
 
 	@Test
