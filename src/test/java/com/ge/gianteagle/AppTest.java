@@ -24,6 +24,7 @@ import com.ge.gianteagle.utils.GeConstants;
 import com.ge.gianteagle.utils.Utils;
 import com.ge.stub.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,9 +48,6 @@ public abstract class AppTest {
 	@Before
 	public void startServer() throws Exception {
 		server = StubServer.shared();
-		// Requests that an earlier test started finish before this one begins.
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 30000);
 		newProcess();
 		// The app keeps the signed-in state in static fields, which outlive a test.
 		GEApplication.setKeepSignedIn(false);
@@ -94,6 +92,15 @@ public abstract class AppTest {
 		PerksTask.awaitThread();
 		ClippedEOffersTask.waitForCompletion();
 		AdvantageCardTask.waitForCompletion();
+	}
+
+	/** Requests that the test started finish, and their answers arrive, while its screens still run. */
+	@After
+	public void finishRequests() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 30000);
+		awaitBackgroundTasks();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, failing after the time given. */
