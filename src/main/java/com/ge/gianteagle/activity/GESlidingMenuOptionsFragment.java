@@ -174,15 +174,15 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		else if(current instanceof EOffersFragment)
 			selectItem(4);
 		else if(current instanceof WeeklySalesFragment)
-			selectItem(5);
+			selectItem(6);
 		else if(current instanceof ShoppingHistoryFragment)
 			selectItem(7);
 		else if(current instanceof ShoppingListFragment)
-			selectItem(8);
-		else if(current instanceof GEMyPerksFragment)
 			selectItem(9);
+		else if(current instanceof GEMyPerksFragment)
+			selectItem(8);
 		else if(current instanceof ContactUsFragment)
-			selectItem(14);
+			selectItem(13);
 		else if(current instanceof AboutThisAppFragment)
 			selectItem(11);
 		else if(current instanceof GESignInFragment)
@@ -234,7 +234,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 			if (!hasExtraItem && position >= 3)
 				menuPosition = position + 1;
 			// These menu positions do not keep a selected state
-			if (menuPosition != 10 && menuPosition != 12 && menuPosition != 13 && menuPosition != 6 && menuPosition != 3)
+			if (menuPosition != 10 && menuPosition != 12 && menuPosition != 14 && menuPosition != 3)
 			{
 				for (GESlidingMenuPojo pojo : menuItems)
 					pojo.setMenuOptionSelectedStatus(false);

@@ -97,7 +97,7 @@ public class MyStoreListViewAdapter extends BaseAdapter {
     holder.storeDetailsTextView.setText(Html.fromHtml(store.getName()));
 
     if (holder.municipalityTextView != null)
-      holder.municipalityTextView.setText(String.format("%s, %s", store.getAddress().getCity(), store.getAddress().getState()));
+      holder.municipalityTextView.setText(String.format("%s, %s", store.getAddress().getCity(), store.getAddress().getState().getAbbreviation()));
 
     view.setOnClickListener(
        new View.OnClickListener() {

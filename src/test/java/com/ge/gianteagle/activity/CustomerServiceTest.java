@@ -104,7 +104,9 @@ public class CustomerServiceTest extends AppTest {
 		signIn(EMAIL, PASSWORD);
 		shadowOf(app()).clearNextStartedActivities();
 		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent());
-		MyPerksTest.openFromMenu(home, R.string.menu_feedback);
+		// the app feedback form opens from the Contact Us link
+		MyPerksTest.openFromMenu(home, R.string.menu_contact_us);
+		home.findViewById(R.id.findAStoreTextView).performClick();
 		Activity contactUs = follow(home);
 		assertEquals(ContactUsActivity.class, contactUs.getClass());
 		View form = contactUs.getFragmentManager().findFragmentById(R.id.contentFragmentContainer).getView();
@@ -130,7 +132,7 @@ public class CustomerServiceTest extends AppTest {
 
 	/** Opens customer service as the main menu does, by its position. */
 	private static View openCustomerService(GEHomeScreenActivity home) {
-		GEApplication.getBus().post(new GEFragmentEvents(1029, 6, null));
+		GEApplication.getBus().post(new GEFragmentEvents(1029, 12, null));
 		waitFor(() -> content(home) instanceof CustomerServiceFragment, 5000);
 		return content(home).getView();
 	}

@@ -140,7 +140,7 @@ public class StoreDetailsTest extends AppTest {
 		assertEquals("Lakeview Market", text(home.getWindow().getDecorView(), R.id.myStoreNameTextView));
 		assertEquals("(614) 555-0201", text(home.getWindow().getDecorView(), R.id.myStoreNumberValueTextView));
 
-		GEHomeScreenActivity sale = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 5));
+		GEHomeScreenActivity sale = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 6));
 		waitFor(() -> ((GridView) sale.findViewById(R.id.weekly_sale_list)).getCount() > 0, 8000);
 		assertEquals("Lakeview Market", text(sale.getWindow().getDecorView(), R.id.my_selected_store_txt));
 		ListAdapter items = ((GridView) sale.findViewById(R.id.weekly_sale_list)).getAdapter();

@@ -51,7 +51,7 @@ public class WeeklySaleSlidingMenuFragment extends GEFragment {
 		if (progressBar.getVisibility() != View.VISIBLE) {
 			Fragment fragment = new GESlidingMenuOptionsFragment();
 			Bundle args = new Bundle();
-			args.putInt("position", 5);
+			args.putInt("position", 6);
 			fragment.setArguments(args);
 
 			getFragmentManager().beginTransaction().replace(R.id.main_drawer, fragment).commit();

@@ -8,6 +8,7 @@ import static com.ge.gianteagle.activity.weeklysales.WeeklySaleScreens.titles;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -37,8 +38,10 @@ public class WeeklySaleSearchTest extends AppTest {
 		search(home, "YOG");
 		assertEquals(List.of("Greek Yogurt 4-pack"), titles(home));
 		assertEquals("(1)", text(home, R.id.weekly_sale_count));
-		// The search covers the whole circular, next week's sale too.
-		search(home, "straw");
+		// The search covers the whole circular, next week's sale too; the field's search icon runs it.
+		searchButton(home).performClick();
+		WeeklySaleSearchPopUp.searchEditText.setText("straw");
+		WeeklySaleSearchPopUp.searchEditText.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(List.of("Strawberries"), titles(home));
 
 		search(home, "caviar");

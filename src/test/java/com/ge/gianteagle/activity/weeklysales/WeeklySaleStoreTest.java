@@ -42,6 +42,7 @@ public class WeeklySaleStoreTest extends AppTest {
 		assertEquals(List.of("Hillside Market District", "Lakeview Market", "Riverton Market"), stores(stores));
 		ListView list = stores.findViewById(R.id.lv_mystore_filter_view);
 		assertEquals("0.09 mi", text(list.getAdapter().getView(0, null, list), R.id.tv_distance));
+		assertEquals("Hillside, OH", text(list.getAdapter().getView(0, null, list), R.id.tv_municiple));
 		findStores(stores, "100 Main St");
 		assertEquals(List.of("Riverton Market", "Lakeview Market", "Hillside Market District", "Springfield Market"), stores(stores));
 		list.getAdapter().getView(2, null, list).performClick();
@@ -50,7 +51,7 @@ public class WeeklySaleStoreTest extends AppTest {
 		assertEquals("Hillside Market District", text(home, R.id.my_selected_store_txt));
 
 		// The next visit to the weekly sale shows the chosen store's sale.
-		GEHomeScreenActivity again = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 5));
+		GEHomeScreenActivity again = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 6));
 		waitFor(() -> !titles(again).isEmpty(), 10000);
 		assertEquals("Hillside Market District", text(again, R.id.my_selected_store_txt));
 		assertTrue(titles(again).contains("Sourdough Bread"));

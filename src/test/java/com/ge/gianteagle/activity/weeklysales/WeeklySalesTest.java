@@ -7,6 +7,7 @@ import static com.ge.gianteagle.activity.weeklysales.WeeklySaleScreens.rows;
 import static com.ge.gianteagle.activity.weeklysales.WeeklySaleScreens.text;
 import static com.ge.gianteagle.activity.weeklysales.WeeklySaleScreens.titles;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,6 +47,8 @@ public class WeeklySalesTest extends AppTest {
 		assertEquals(List.of("All (4)", "Dairy (1)", "Household (1)", "Meat (1)", "Produce (1)"), menu(home));
 		pickFromMenu(home, "Meat (1)");
 		assertEquals(List.of("Ground Beef 80/20"), titles(home));
+		// the new category keeps the sale's own bar
+		assertNotNull(WeeklySaleSearchTest.searchButton(home));
 		assertEquals("Meat", text(home, R.id.weekly_sale_category_txt));
 		pickFromMenu(home, "All (4)");
 		assertEquals(4, titles(home).size());
@@ -56,7 +59,7 @@ public class WeeklySalesTest extends AppTest {
 		signIn(EMAIL, PASSWORD);
 		// Signing in loads the sale of the shopper's store in the background.
 		waitFor(() -> DatasetWeeklySales.hasWeeklySaleBlocks() && !WeeklySalesTask.isRunning(), 10000);
-		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 5));
+		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 6));
 		waitFor(() -> !titles(home).isEmpty(), 10000);
 		assertEquals(List.of("Bananas", "Greek Yogurt 4-pack", "Ground Beef 80/20", "Paper Towels 6-roll"), titles(home));
 		assertEquals("Riverton Market", text(home, R.id.my_selected_store_txt));
