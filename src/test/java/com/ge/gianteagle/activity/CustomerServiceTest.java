@@ -100,6 +100,23 @@ public class CustomerServiceTest extends AppTest {
 	}
 
 	@Test
+	public void aSignedInUsersStoreFillsTheFormAndIsSent() {
+		signIn(EMAIL, PASSWORD);
+		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent());
+		View form = openCustomerService(home);
+		assertEquals("Riverton Market", ((TextView) form.findViewById(R.id.store_name_label)).getText().toString());
+		chooseTopic(form, "Store");
+		type(form, R.id.customer_message_edit_text, "Thanks for the quick checkout.");
+		form.findViewById(R.id.submit_button).performClick();
+
+		waitFor(() -> server.state().customerServiceMessages().size() == 1, 10000);
+		JsonObject message = server.state().customerServiceMessages().get(0);
+		assertEquals("1001", message.get("store").getAsString());
+		assertEquals(EMAIL, message.get("email").getAsString());
+		assertEquals("412345678901", message.get("loyaltyCardNumber").getAsString());
+	}
+
+	@Test
 	public void aSignedInUsersAppFeedbackReachesTheStandInAndTheThanksShow() {
 		signIn(EMAIL, PASSWORD);
 		shadowOf(app()).clearNextStartedActivities();

@@ -70,9 +70,9 @@ public class StartTest extends AppTest {
 		assertEquals(GEHomeScreenActivity.class, home.getClass());
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.main_drawer) instanceof GESlidingMenuOptionsFragment);
 		assertTrue(home.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof GEHomeScreenFragment);
-		// The menu holds the item the configuration adds.
+		// The menu holds the item the configuration adds, with its icon character.
 		ListView menu = (ListView) home.findViewById(R.id.lv_sliding_menu);
-		assertTrue(visibleText(menu.getAdapter().getView(3, null, menu)).contains("Recipes"));
+		assertEquals("\u2615\nRecipes\n", visibleText(menu.getAdapter().getView(3, null, menu)));
 		ViewPager offers = (ViewPager) home.findViewById(R.id.pager);
 		waitFor(() -> visibleText(offers).contains("1 lb clamshell, 2 for $5 with your card"), 10000);
 		assertEquals(4, offers.getAdapter().getCount());

@@ -43,7 +43,7 @@ public class StoreDetailsTest extends AppTest {
 	}
 
 	/** Opens the details of a store from the store search list, as a tap on its row does. */
-	static GEMyStoreDetailsActivity openDetails(StoreLocatorActivity screen, String store) {
+	static GEMyStoreDetailsActivity openDetails(Activity screen, String store) {
 		waitFor(() -> listed(screen).contains(store) && answered(), 8000);
 		ListView list = (ListView) screen.findViewById(R.id.store_list_view);
 		list.getAdapter().getView(listed(screen).indexOf(store), null, list).performClick();
@@ -120,7 +120,8 @@ public class StoreDetailsTest extends AppTest {
 		signIn(EMAIL, PASSWORD);
 		assertEquals("1001", GeConstants.lastErrorMessage);
 		deviceAt(39.9650, -83.0000);
-		StoreLocatorActivity screen = launch(StoreLocatorActivity.class, new Intent());
+		// Find a Store from the menu
+		GEHomeScreenActivity screen = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 2));
 		GEMyStoreDetailsActivity details = openDetails(screen, "Lakeview Market");
 		assertEquals(details.getString(R.string.txt_set_as_favourite), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
 		details.findViewById(R.id.layout_favourite).performClick();
@@ -128,6 +129,13 @@ public class StoreDetailsTest extends AppTest {
 		assertEquals(Integer.valueOf(1002), server.state().primaryStore(EMAIL));
 		assertEquals(details.getString(R.string.txt_my_gianteagle), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
 		assertEquals("Lakeview Market", GeConstants.pendingToken);
+		// Its weekly sale link opens the store's sale in place of the store search.
+		details.findViewById(R.id.layout_weekly_sale).performClick();
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
+				shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+		waitFor(() -> screen.findViewById(R.id.weekly_sale_list) instanceof GridView
+				&& ((GridView) screen.findViewById(R.id.weekly_sale_list)).getCount() > 0, 8000);
+		assertEquals("Lakeview Market", text(screen.getWindow().getDecorView(), R.id.my_selected_store_txt));
 		// The next start restores it from the saved user, as GEApplication does.
 		GeConstants.lastErrorMessage = GeConstants.lastErrorCode = GeConstants.pendingToken = "";
 		UtilsStore.saveStoresFromUser((User) UtilsDB.getObject("user_object"));

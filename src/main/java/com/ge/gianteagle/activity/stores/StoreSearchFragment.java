@@ -4,6 +4,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -181,37 +182,39 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
     };
 
     /**
-     * Results go into the set for getGoMode as it stands when the response arrives, not when the
-     * request was sent. A null store list changes nothing and shows no fragment.
+     * Results go into the set of the tab that sent the request (getGoRequest), whichever tab is
+     * shown when the response arrives. A null store list changes nothing and shows no fragment.
      */
-    private final WebServiceHandler<StoreResults> storeHandler = new WebServiceHandler<StoreResults>() {
+    private WebServiceHandler<StoreResults> storeHandler(final boolean getGoRequest) {
+        return new WebServiceHandler<StoreResults>() {
 
-        @Override
-        public void onResult(AsyncResult<StoreResults> asyncResult) {
-            if (asyncResult.getData().getResults() != null) {
-                // Populate stores
-                if (getGoMode) {
-                    updateGetGoStores(asyncResult.getData().getResults());
-                    getGoSearchRadius = 2.0f;
-                    pendingGetGoLatLng = ZERO_LAT_LNG;
-                } else {
-                    updateGeStores(asyncResult.getData().getResults());
-                    searchRadius = 2.0f;
-                    pendingLatLng = ZERO_LAT_LNG;
+            @Override
+            public void onResult(AsyncResult<StoreResults> asyncResult) {
+                if (asyncResult.getData().getResults() != null) {
+                    // Populate stores
+                    if (getGoRequest) {
+                        updateGetGoStores(asyncResult.getData().getResults());
+                        getGoSearchRadius = 2.0f;
+                        pendingGetGoLatLng = ZERO_LAT_LNG;
+                    } else {
+                        updateGeStores(asyncResult.getData().getResults());
+                        searchRadius = 2.0f;
+                        pendingLatLng = ZERO_LAT_LNG;
+                    }
+                    showResultsFragment();
+                    enableMapButton();
                 }
-                showResultsFragment();
-                enableMapButton();
             }
-        }
 
-        @Override
-        public void onFailure(AsyncResult<StoreResults> result) {
-            // The results fragment is still shown, with whatever results are held, but the map
-            // toggle is disabled.
-            showResultsFragment();
-            disableMapButton();
-        }
-    };
+            @Override
+            public void onFailure(AsyncResult<StoreResults> result) {
+                // The results fragment is still shown, with whatever results are held, but the map
+                // toggle is disabled.
+                showResultsFragment();
+                disableMapButton();
+            }
+        };
+    }
 
     /**
      * Blocking platform Geocoder lookup asking for at most one match. Returns null when nothing
@@ -654,7 +657,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
                     params.setResponseClass(StoreResults.class);
 
                     RequestFromWebService<StoreResults> getSearchStoreQuery = new RequestFromWebService<StoreResults>(
-                            storeHandler, params);
+                            storeHandler(getGoMode), params);
                     getSearchStoreQuery.execute();
                 } else {
                     // Skip out-of-range coordinates
@@ -662,7 +665,7 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
                         params.setResponseClass(StoreResults.class);
 
                         RequestFromWebService<StoreResults> getSearchStoreQuery = new RequestFromWebService<StoreResults>(
-                                storeHandler, params);
+                                storeHandler(getGoMode), params);
                         getSearchStoreQuery.execute();
                     }
                 }
@@ -792,6 +795,18 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
         restoreViewState();
         useCurrentLocation(true);
 
+    }
+
+    /**
+     * Results of the screens the list or map started for the activity, such as a store's details,
+     * go on to the list or map shown.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -110,8 +110,15 @@ public class StoreSearchTest extends AppTest {
 		waitFor(() -> !listed(screen).isEmpty() && answered(), 8000);
 		assertEquals(List.of("Riverton Market", "Lakeview Market", "Hillside Market District", "Springfield Market"), listed(screen));
 
+		// The fuel tab before the stores have arrived: each tab gets the answer it asked for, so the
+		// stores show again on their tab without asking again.
 		search(screen, "43004");
-		waitFor(() -> listed(screen).size() > 0 && listed(screen).get(0).startsWith("Hillside"), 8000);
+		screen.findViewById(R.id.tv_getgo).performClick();
+		waitFor(() -> listed(screen).size() > 0 && listed(screen).get(0).startsWith("Hillside") && answered(), 8000);
+		assertEquals(List.of("Hillside Fuel", "Riverton Fuel", "Lakeview Fuel"), listed(screen));
+		screen.findViewById(R.id.tv_ge).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(answered());
 		assertEquals(List.of("Hillside Market District", "Lakeview Market", "Riverton Market"), listed(screen));
 
 		search(screen, "Springfield");
