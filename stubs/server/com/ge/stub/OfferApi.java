@@ -17,7 +17,8 @@ import java.util.Set;
  * GET .../eofferapi/AllEOffers: {"results": [offers running today that the caller's card has not
  * clipped]}. POST .../ClippedEOffers (filters): {"results": [clipped offers]}, "visible" "yes".
  * POST .../ClipEOffers and .../UnclipEOffers {"geac", "offers": [codes]}: {"results":
- * {"isSuccess"}}. GET .../ProductDescription?upc=U: {"results": [{"upc", "description"}]}.
+ * {"isSuccess"}}. POST .../ProductDescription {"upc": [codes]}: {"results": [{"upc", "description"}]}, the
+ * products of the offers' data with those codes, in the order asked.
  * Offers of the week: GET .../offerapi/EAdvantage: {"offers": [the ones for everyone]};
  * GET .../offerapi/useroffers?geac=CARD: {"offers": [...]}, with the card's own while it is
  * enrolled; POST .../getevantagestatus {"Geac"} (bearer): {"CurrentlyEnrolled"}.
@@ -137,13 +138,17 @@ final class OfferApi implements StubServer.Api {
 				return Reply.ok(Json.of("results", Json.of("isSuccess", success)));
 			}
 			case "productdescription": {
-				String upc = call.param("upc");
+				if (!call.method.equals("POST")) {
+					return Reply.methodNotAllowed(call);
+				}
+				JsonArray codes = Json.arr(call.json(), "upc");
 				JsonArray results = new JsonArray();
-				for (JsonElement e : state.data.offers.getAsJsonArray("eoffers")) {
-					JsonObject offer = e.getAsJsonObject();
-					for (JsonElement code : offer.getAsJsonArray("upc")) {
-						if (code.getAsString().equals(upc)) {
-							results.add(Json.of("upc", upc, "description", offer.get("brand").getAsString() + " - " + offer.get("summary").getAsString()));
+				for (int i = 0; codes != null && i < codes.size(); i++) {
+					for (JsonElement e : state.data.offers.getAsJsonArray("eoffers")) {
+						for (JsonElement product : e.getAsJsonObject().getAsJsonArray("products")) {
+							if (product.getAsJsonObject().get("upc").equals(codes.get(i))) {
+								results.add(product.deepCopy());
+							}
 						}
 					}
 				}
@@ -180,8 +185,7 @@ final class OfferApi implements StubServer.Api {
 				"eofferExpiryDate", today.plusDays(offer.get("expiresInDays").getAsInt()) + "T23:59:59",
 				"eofferImage", Json.of("offerImage1", call.base() + "images/eoffer-" + id + ".png?w=200&h=200",
 						"offerImage2", call.base() + "images/eoffer-" + id + "-large.png?w=400&h=400"),
-				"eofferItems", Json.of("upc", offer.getAsJsonArray("upc").deepCopy(), "upc12", offer.getAsJsonArray("upc").deepCopy(),
-						"ean", new JsonArray(), "gtin", new JsonArray()),
+				"eofferItems", Json.of("upc", upcs(offer), "upc12", upcs(offer), "ean", new JsonArray(), "gtin", upcs(offer)),
 				"eofferRewards", Json.of("offerValue", offer.get("value").getAsDouble(), "categoryName", category, "rewardQuantity", "1"),
 				"hierarchy", Json.of("categoryLevel1", category), "canonicalHierarchy", Json.of("categoryLevel1", category),
 				"eofferConditions", Json.of("minQty", offer.get("minQty").getAsInt(), "redemptionFrequency", "once",
@@ -189,6 +193,15 @@ final class OfferApi implements StubServer.Api {
 				"isRecommendedEOffer", offer.has("recommended") && offer.get("recommended").getAsBoolean(),
 				"isTargettedEOffer", offer.has("targeted") && offer.get("targeted").getAsBoolean(),
 				"visible", clipped ? "yes" : "no");
+	}
+
+	/** The UPCs of the offer's products. */
+	private static JsonArray upcs(JsonObject offer) {
+		JsonArray upcs = new JsonArray();
+		for (JsonElement product : offer.getAsJsonArray("products")) {
+			upcs.add(product.getAsJsonObject().get("upc"));
+		}
+		return upcs;
 	}
 
 	/** The offers of the week running today: those for everyone, and those of the card when one is given. */

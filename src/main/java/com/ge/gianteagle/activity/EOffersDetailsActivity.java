@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ge.gianteagle.GEApplication;
@@ -14,23 +15,34 @@ import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.eOffer.EoffersUtility;
 import com.ge.gianteagle.pojos.webapi.ClipUnclipResponse;
 import com.ge.gianteagle.pojos.webapi.Eoffers;
+import com.ge.gianteagle.pojos.webapi.UPCProductInfo;
+import com.ge.gianteagle.pojos.webapi.UpcInfo;
+import com.ge.gianteagle.uicomponents.EOffersDetailsAdapter;
 import com.ge.gianteagle.utils.DateUtility;
 import com.ge.gianteagle.utils.NetworkUtils;
+import com.ge.gianteagle.utils.UtilsDialog;
 import com.ge.webservices.RequestFromWebService;
 import com.ge.webservices.WebServiceHandler;
 import com.ge.webservices.pojo.AsyncParams;
 import com.ge.webservices.pojo.AsyncResult;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * Details of one eOffer, passed in the "eOffer" extra. A signed-in user with a linked card can clip
- * or unclip it here, sent as the offer lists send it. On leaving, the caller gets RESULT_OK with
- * "datachanged" (whether the clip state changed) and the offer as it is now.
+ * or unclip it here, sent as the offer lists send it. The products of the offer's UPCs are listed,
+ * and a signed-in user adds them (or the offer itself, when it has none) to shopping lists. On
+ * leaving, the caller gets RESULT_OK with "datachanged" (whether the clip state changed) and the
+ * offer as it is now.
  */
 public class EOffersDetailsActivity extends GEActivity {
 
     private Eoffers eOffer;
     private Button clipButton;
     private boolean dataChanged = false;
+    private final ArrayList<UpcInfo> products = new ArrayList<UpcInfo>();
+    private EOffersDetailsAdapter productsAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +69,45 @@ public class EOffersDetailsActivity extends GEActivity {
             clipButton.setVisibility(View.GONE);
         }
         updateClipButton();
+
+        findViewById(R.id.eoffer_details_add_to_list).setOnClickListener(this);
+        productsAdapter = new EOffersDetailsAdapter(this, R.layout.eoffer_details_row, R.id.title_eoffer, products);
+        ((ListView) findViewById(R.id.eoffer_details_products)).setAdapter(productsAdapter);
+        fetchProducts();
     }
+
+    /**
+     * Asks for the descriptions of the offer's UPCs; an offer without UPCs asks nothing.
+     */
+    private void fetchProducts() {
+        if (eOffer.getEofferItems() == null || eOffer.getEofferItems().getGtin() == null
+                || eOffer.getEofferItems().getGtin().isEmpty() || !NetworkUtils.isNetworkAvailable(this)) {
+            return;
+        }
+        AsyncParams<UPCProductInfo> params = new AsyncParams<UPCProductInfo>(UrlConstants.productDescriptionUrl, this);
+        params.setRequest(GEApplication.getGson().toJson(Collections.singletonMap("upc", eOffer.getEofferItems().getGtin())));
+        params.setServiceType(3);
+        params.setResponseType(1);
+        params.setClazz(UPCProductInfo.class);
+        params.setMethod(2);
+        new RequestFromWebService<UPCProductInfo>(productsHandler, params, false)
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    private final WebServiceHandler<UPCProductInfo> productsHandler = new WebServiceHandler<UPCProductInfo>() {
+        @Override
+        public void onResult(AsyncResult<UPCProductInfo> result) {
+            if (result.getResult() != null) {
+                products.addAll(result.getResult().getResults());
+                productsAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void onFailure(AsyncResult<UPCProductInfo> result) {
+            // Without the descriptions the offer itself is what goes to a list.
+        }
+    };
 
     private void updateClipButton() {
         clipButton.setText(eOffer.isClipped() ? R.string.ef_unclip_button : R.string.ef_clip_button);
@@ -69,6 +119,17 @@ public class EOffersDetailsActivity extends GEActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.eoffer_details_clip) {
             toggleClip();
+        } else if (v.getId() == R.id.eoffer_details_add_to_list) {
+            // As from the weekly sale details, only a signed-in user adds to a list.
+            if (GEApplication.getKeepSignedIn()) {
+                Intent intent = new Intent(this, AddShoppingListActivity.class);
+                intent.putExtra("RequestFrom", 102);
+                intent.putExtra("eOffer", eOffer);
+                intent.putParcelableArrayListExtra("eOfferList", products);
+                startActivity(intent);
+            } else {
+                UtilsDialog.showSignInPrompt(this);
+            }
         }
         super.onClick(v);
     }

@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.ge.gianteagle.GEApplication;
 import com.ge.gianteagle.R;
 import com.ge.gianteagle.activity.GEFragment;
+import com.ge.gianteagle.activity.LinkCardActivity;
 import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.modal.DatasetEOffers;
 import com.ge.gianteagle.pojos.FiltersObject;
@@ -684,6 +685,16 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 						offersManager.updateOffer(offer, false);
 					}
 					updateClippedFooter();
+				}
+				break;
+			}
+			case 2006: {
+				// A user without a card who signed in to clip links one next, as the clip
+				// button of a signed-in user without a card does.
+				if (resultCode == Activity.RESULT_OK && data != null && data.getBooleanExtra("linkCard", false)) {
+					Intent linkCard = new Intent(activity, LinkCardActivity.class);
+					linkCard.putExtra("linkCardDR", true);
+					startActivityForResult(linkCard, 900);
 				}
 				break;
 			}

@@ -26,7 +26,7 @@ public class EofferSortAdapter extends BaseAdapter {
 	}
 
 	private int getPersistedSort() {
-		// With no stored value this yields 0, the A–Z type. A non-numeric stored value makes
+		// With no stored value this yields 0, the savings type. A non-numeric stored value makes
 		// parseInt throw NumberFormatException.
 		String persisted = Utils.getSharedPref("EOFFER_SORT_PERSISTENCE", "0");
 		return Integer.parseInt(persisted);

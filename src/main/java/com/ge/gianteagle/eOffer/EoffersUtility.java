@@ -115,7 +115,7 @@ public class EoffersUtility {
 
 	/**
 	 * The menu order is fixed: popularity (only in the unclipped list), A–Z, expiry date, active
-	 * date, the extra sort, clear filters, then reset. Type values do not follow this order.
+	 * date, savings, clear filters, then reset. Type values do not follow this order.
 	 */
 	public static ArrayList<EofferSort> createSortOptions(boolean clipped) {
 		ArrayList<EofferSort> sorts = new ArrayList<EofferSort>();
@@ -128,7 +128,7 @@ public class EoffersUtility {
 		EofferSort aToZ = new EofferSort();
 		aToZ.setName(GEApplication.getInstance()
 				.getString(R.string.sort_by_a_to_z));
-		aToZ.setType(0);
+		aToZ.setType(1);
 
 		if (clipped) {
 			aToZ.setLabelResId(R.string.clipped_status_A);
@@ -139,7 +139,7 @@ public class EoffersUtility {
 		EofferSort dateSort = new EofferSort();
 		dateSort.setName(GEApplication.getInstance().getString(
 				R.string.sort_by_exp_date));
-		dateSort.setType(1);
+		dateSort.setType(3);
 
 		if (clipped) {
 			dateSort.setLabelResId(R.string.clipped_status_CD);
@@ -150,7 +150,7 @@ public class EoffersUtility {
 		EofferSort activeDateSort = new EofferSort();
 		activeDateSort.setName(GEApplication.getInstance().getString(
 				R.string.sort_by_active_date));
-		activeDateSort.setType(3);
+		activeDateSort.setType(2);
 
 		if (clipped) {
 			activeDateSort.setLabelResId(R.string.clipped_status_RD);
@@ -161,7 +161,7 @@ public class EoffersUtility {
 		EofferSort extraSort = new EofferSort();
 		extraSort.setName(GEApplication.getInstance().getString(
 				2131231043));
-		extraSort.setType(2);
+		extraSort.setType(0);
 
 		if (clipped) {
 			extraSort.setLabelResId(2131231067);

@@ -309,8 +309,8 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
 
                     // Do nothing for all loaded offers. in season & others
                 } else {
-                    // A state 0 offer gets a "try again" button. Any other state hides the button
-                    // but keeps its space.
+                    // A state 0 offer (not clipped yet) gets the clip button. Any other state hides
+                    // the button but keeps its space.
                     if (eoffers.getState() == 0) {
                         holder.button.setText(GEApplication.getInstance()
                                 .getString(R.string.try_again));

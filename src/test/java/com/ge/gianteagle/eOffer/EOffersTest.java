@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.ge.gianteagle.AppTest;
 import com.ge.gianteagle.R;
 import com.ge.gianteagle.activity.EOffersDetailsActivity;
 import com.ge.gianteagle.activity.GEHomeScreenActivity;
+import com.ge.gianteagle.activity.LinkCardActivity;
 import com.ge.gianteagle.activity.SignInActivity;
 import com.ge.gianteagle.utils.GeConstants;
 import com.ge.gianteagle.utils.Utils;
@@ -39,9 +41,9 @@ import java.util.Map;
 
 /**
  * eOffers against the stand-in: browsing signed out and in, filter and sort, clip and unclip, the
- * clipped offers screen and the offer details. The stand-in's offers are 101 yogurt (dairy,
- * recommended), 102 juice and 106 coffee (beverages), 103 cereals (breakfast), 104 paper towels
- * (household) and 105 pizza (frozen); the user's card is enrolled in e-Advantage.
+ * clipped offers screen and the offer details with its products. The stand-in's offers are 101
+ * yogurt (dairy, recommended), 102 juice and 106 coffee (beverages), 103 cereals (breakfast), 104
+ * paper towels (household) and 105 pizza (frozen); the user's card is enrolled in e-Advantage.
  */
 public class EOffersTest extends AppTest {
 
@@ -98,7 +100,7 @@ public class EOffersTest extends AppTest {
 		waitFor(() -> footer(offers).equals("7 clipped ($3.00)"), 10000);
 		assertEquals(Arrays.asList("$1.00 off yogurt", "$1.50 off paper towels", "$2.00 off two cereals", "$0.75 off juice",
 				"$1.00 off frozen pizza"), shown(list(offers)));
-		assertEquals("Try Again", button(cell(list(offers), "$1.00 off yogurt")));
+		assertEquals("Clip", button(cell(list(offers), "$1.00 off yogurt")));
 		// no token for the card yet: asked for, then registered
 		List<String> requests = server.state().requests();
 		int asked = requests.indexOf("GET /api/V1/eofferapi/AccessToken?geac=" + CARD);
@@ -130,7 +132,7 @@ public class EOffersTest extends AppTest {
 		back(home, filter.get());
 		assertEquals(12, shown(list(offers)).size());
 
-		sortBy(sortButton, "Expiration Date");
+		sortBy(sortButton, "A to Z");
 		assertEquals(join(weekly, section("Beverages", Arrays.asList("$0.75 off juice", "$3.00 off coffee")),
 				section("Breakfast", Arrays.asList("$2.00 off two cereals")), section("Dairy", Arrays.asList("$1.00 off yogurt")),
 				section("Frozen", Arrays.asList("$1.00 off frozen pizza")), section("Household", Arrays.asList("$1.50 off paper towels"))),
@@ -144,7 +146,7 @@ public class EOffersTest extends AppTest {
 		back(home, filter.get());
 		assertEquals(join(weekly, section("Dairy", Arrays.asList("$1.00 off yogurt")), section("Frozen", Arrays.asList("$1.00 off frozen pizza"))),
 				shown(list(offers)));
-		assertEquals("Multiple Categories sorted by Expiration Date", text(offers.getView().findViewById(R.id.sort_filter_information)));
+		assertEquals("Multiple Categories sorted by A to Z", text(offers.getView().findViewById(R.id.sort_filter_information)));
 		assertEquals("eOffers (6)", text(home.get().getActionBar().getCustomView().findViewById(R.id.actionBarTitle)));
 
 		filterButton.performClick();
@@ -153,7 +155,7 @@ public class EOffersTest extends AppTest {
 		filter.get().findViewById(R.id.eOffers_footer_btn_apply).performClick();
 		back(home, filter.get());
 		assertEquals(16, shown(list(offers)).size());
-		assertEquals("All Categories sorted by Expiration Date", text(offers.getView().findViewById(R.id.sort_filter_information)));
+		assertEquals("All Categories sorted by A to Z", text(offers.getView().findViewById(R.id.sort_filter_information)));
 	}
 
 	@Test
@@ -168,7 +170,7 @@ public class EOffersTest extends AppTest {
 		home.restart().resume();
 		waitFor(() -> footer(offers).equals("6 clipped ($0.00)") && cells(list(offers)).size() == 6, 10000);
 		View coffee = cell(list(offers), "$3.00 off coffee");
-		assertEquals("Try Again", button(coffee));
+		assertEquals("Clip", button(coffee));
 		coffee.findViewById(R.id.buttonRow).performClick();
 		waitFor(() -> footer(offers).equals("7 clipped ($3.00)"), 10000);
 		assertEquals(Collections.singleton("106"), server.state().clippedOffers(CARD));
@@ -191,6 +193,26 @@ public class EOffersTest extends AppTest {
 	}
 
 	@Test
+	public void aUserWithoutACardWhoSignsInToClipLinksOneAndTheOffersReload() {
+		EOffersFragment offers = openOffers(10);
+		cell(list(offers), "$3.00 off coffee").findViewById(R.id.buttonRow).performClick();
+		ActivityController<SignInActivity> signInScreen = open(home, SignInActivity.class);
+		((EditText) signInScreen.get().findViewById(R.id.email_edit_text)).setText("newshopper@example.com");
+		((EditText) signInScreen.get().findViewById(R.id.password_edit_text)).setText(PASSWORD);
+		signInScreen.get().findViewById(R.id.btn_SignIn).performClick();
+		waitFor(() -> signInScreen.get().isFinishing(), 10000);
+		back(home, signInScreen.get());
+
+		LinkCardActivity link = open(home, LinkCardActivity.class).get();
+		((EditText) link.findViewById(R.id.edtTextCardNo)).setText("411111111111");
+		((TextView) link.findViewById(R.id.txtBirthDateValue)).setText("01/20/1990");
+		link.findViewById(R.id.txtLinkCardInstantSavings).performClick();
+		waitFor(link::isFinishing, 10000);
+		back(home, link);
+		waitFor(() -> button(cell(list(offers), "$3.00 off coffee")).equals("Clip"), 10000);
+	}
+
+	@Test
 	public void clippedOffersScreenListsTheClipsWithItsOwnSortAndFilter() {
 		for (String offer : Arrays.asList("101", "102", "106")) {
 			server.state().clipOffer(CARD, offer);
@@ -208,10 +230,14 @@ public class EOffersTest extends AppTest {
 		assertEquals(join(weekly, section("Additional eCoupons", Arrays.asList("$3.00 off coffee", "$1.00 off yogurt", "$0.75 off juice"))),
 				shown(list));
 		assertEquals("Savings (9) Total $4.75", summary(clipped.get()));
+		assertEquals("All Categories sorted by Savings", text(clipped.get().findViewById(R.id.sort_filter_information)));
 
+		sortBy(clipped.get().findViewById(R.id.sort_btn), "Newest");
+		assertEquals(join(weekly, section("Additional eCoupons", Arrays.asList("$3.00 off coffee", "$0.75 off juice", "$1.00 off yogurt"))),
+				shown(list));
 		sortBy(clipped.get().findViewById(R.id.sort_btn), "Expiration Date");
-		assertEquals(join(weekly, section("Beverages", Arrays.asList("$0.75 off juice", "$3.00 off coffee")),
-				section("Dairy", Arrays.asList("$1.00 off yogurt"))), shown(list));
+		assertEquals(join(weekly, section("Additional eCoupons", Arrays.asList("$1.00 off yogurt", "$3.00 off coffee", "$0.75 off juice"))),
+				shown(list));
 
 		clipped.get().findViewById(R.id.offer_filter).performClick();
 		ActivityController<EOffersFilterActivity> filter = open(clipped, EOffersFilterActivity.class);
@@ -219,7 +245,7 @@ public class EOffersTest extends AppTest {
 		check(filter, "Dairy");
 		filter.get().findViewById(R.id.eOffers_footer_btn_apply).performClick();
 		back(clipped, filter.get());
-		assertEquals(join(weekly, section("Dairy", Arrays.asList("$1.00 off yogurt"))), shown(list));
+		assertEquals(join(weekly, section("Additional eCoupons", Arrays.asList("$1.00 off yogurt"))), shown(list));
 		assertEquals("Dairy sorted by Expiration Date", text(clipped.get().findViewById(R.id.sort_filter_information)));
 	}
 
@@ -234,7 +260,7 @@ public class EOffersTest extends AppTest {
 		cell(list(offers), "$1.50 off paper towels").performClick();
 		ActivityController<EOffersDetailsActivity> details = open(home, EOffersDetailsActivity.class);
 		assertEquals(Arrays.asList("Bright Home", "$1.50 off paper towels", "Save $1.50 on Bright Home paper towels 6-roll",
-				"Expires " + usDate(12), "Clip"), texts(details.get().findViewById(android.R.id.content)));
+				"Expires " + usDate(12), "Clip", "Add to list"), texts(details.get().findViewById(android.R.id.content)));
 		details.get().findViewById(R.id.eoffer_details_clip).performClick();
 		waitFor(() -> text(details.get().findViewById(R.id.eoffer_details_clip)).equals("Unclip"), 10000);
 		assertEquals(Collections.singleton("104"), server.state().clippedOffers(CARD));
@@ -268,7 +294,43 @@ public class EOffersTest extends AppTest {
 		assertEquals(View.GONE, weekly.findViewById(R.id.eoffer_details_clip).getVisibility());
 	}
 
+	@Test
+	public void anOffersProductsShowOnItsDetailsAndGoToTheChosenShoppingList() {
+		signIn(EMAIL, PASSWORD);
+		EOffersFragment offers = openOffers(6);
+		cell(list(offers), "$1.00 off yogurt").performClick();
+		ActivityController<EOffersDetailsActivity> details = open(home, EOffersDetailsActivity.class);
+		ListView products = (ListView) details.get().findViewById(R.id.eoffer_details_products);
+		waitFor(() -> rows(products).size() == 2, 10000);
+		assertEquals(Arrays.asList("Sunny Farms Greek Yogurt Plain 4-pack", "041234000011"), texts(rows(products).get(0)));
+		assertEquals(Arrays.asList("Sunny Farms Greek Yogurt Honey 4-pack", "041234000012"), texts(rows(products).get(1)));
+
+		details.get().findViewById(R.id.eoffer_details_add_to_list).performClick();
+		Activity add = follow(details.get());
+		add.findViewById(R.id.btn_select_all).performClick();
+		add.findViewById(R.id.btn_show_hide_shopping_list).performClick();
+		ListView lists = (ListView) add.findViewById(R.id.lst_shopping_lists);
+		waitFor(() -> lists.getChildCount() == 2, 10000);
+		assertEquals("Party", text(lists.getChildAt(1)));
+		lists.getChildAt(1).performClick();
+		add.findViewById(R.id.button_add).performClick();
+		waitFor(() -> savedNames("Party").size() == 3, 10000);
+		assertEquals(Arrays.asList("Chips", "Sunny Farms Greek Yogurt Plain 4-pack", "Sunny Farms Greek Yogurt Honey 4-pack"), savedNames("Party"));
+		assertEquals(3, savedNames("My Shopping List").size());
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** The names of the items the stand-in holds in the user's list of that label. */
+	private List<String> savedNames(String label) {
+		List<String> names = new ArrayList<>();
+		for (com.google.gson.JsonObject saved : server.state().shoppingLists(EMAIL)) {
+			if (saved.get("label").getAsString().equals(label)) {
+				saved.getAsJsonArray("items").forEach(item -> names.add(item.getAsJsonObject().get("name").getAsString().trim()));
+			}
+		}
+		return names;
+	}
 
 	/** Opens the eOffers section from the home screen and waits until it shows that many offers. */
 	private EOffersFragment openOffers(int offers) {
