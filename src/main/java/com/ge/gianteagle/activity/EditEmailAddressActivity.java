@@ -98,9 +98,10 @@ public class EditEmailAddressActivity extends GEActivity {
 
 					if (result.getResult().getEmail() != null) {
 
-						// The check is exact and case-sensitive against the current email field.
-						// If the returned email differs, nothing is saved and no message is shown.
-						if (result.getResult().getEmail().equals(emailEditText.getText().toString())) {
+						// The address is sent lower-cased, so the check against the current email
+						// field ignores case. If the returned email differs, nothing is saved and no
+						// message is shown.
+						if (result.getResult().getEmail().equalsIgnoreCase(emailEditText.getText().toString())) {
 							Utils.showImageToast(R.drawable.toast_check_mark,EditEmailAddressActivity.this);
 							// Saves the locally edited user object, not the server response.
 							GEApplication.saveUser(user);

@@ -22,21 +22,16 @@ import com.ge.gianteagle.android.lib.zxing.IntentIntegrator;
 import com.ge.gianteagle.android.lib.zxing.IntentResult;
 import com.ge.gianteagle.android.lib.zxing.ZXingLibConfig;
 import com.ge.gianteagle.constants.UrlConstants;
-import com.ge.gianteagle.loader.DataSetEngine;
-import com.ge.gianteagle.modal.DatasetPerks;
 import com.ge.gianteagle.pojos.GEFragmentEvents;
 import com.ge.gianteagle.pojos.LoyaltyInformation;
 import com.ge.gianteagle.pojos.User;
 import com.ge.gianteagle.tagging.AppTagging;
 import com.ge.gianteagle.tagging.TaggingAnnotation;
 import com.ge.gianteagle.uicomponents.CustomDialog;
-import com.ge.gianteagle.utility.ServiceUtility;
 import com.ge.gianteagle.utils.AccessibilityUtils;
 import com.ge.gianteagle.utils.DateUtility;
-import com.ge.gianteagle.utils.GeConstants;
 import com.ge.gianteagle.utils.NetworkUtils;
 import com.ge.gianteagle.utils.Utils;
-import com.ge.gianteagle.utils.UtilsDB;
 import com.ge.gianteagle.utils.UtilsDialog;
 import com.ge.gianteagle.utils.ValidationUtils;
 import com.ge.gianteagle.webapi.Result;
@@ -117,31 +112,7 @@ public class EditMyCardActivity extends GEActivity {
                 // Success requires the returned card number to equal the field text exactly. Any
                 // other response is tagged as an account error.
                 if (result.getResult().getLoyaltyInformation() != null && result.getResult().getLoyaltyInformation().getGeacNumber().equals(cardNumberEditText.getText().toString())) {
-                    Utils.saveSharedPref("authenticatedImage",null);
-                    GEApplication.saveUser(user);
-                    GEApplication.setPushEnabled(true);
-
-                    // The users object cached under "web_api_user_object" gets the new card number
-                    // and is stored again, but only if it already has a loyalty card.
-                    Users users = (Users) UtilsDB.getObject("web_api_user_object");
-                    if (users != null) {
-                        if (users.getLoyaltyInformation() != null) {
-                            users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getNumber());
-                            users.fillPojoUser(user);
-                        }
-                    }
-                    // These flags, the cleared token and the deleted caches make the next load
-                    // fetch offers, perks and shopping history again instead of reusing what was
-                    // stored before the card change.
-                    GeConstants.isCardEdited = true;
-                    GeConstants.offersLoaded = false;
-                    Utils.saveSharedPref("quotient_access_token", "");
-                    DataSetEngine.restart();
-                    DatasetPerks.getInstance().resetPerks();
-                    UtilsDB.deleteObject("clipped_offers_web_api_object");
-                    // Clear shopping history
-                    UtilsDB.deleteObject("shopping_history_object");
-                    ServiceUtility.sendPerksWidgetUpdate(false);
+                    Utils.saveChangedCard(user);
                     // RESULT_OK is set only on this path, so the caller can tell the card was
                     // changed.
                     setResult(RESULT_OK);

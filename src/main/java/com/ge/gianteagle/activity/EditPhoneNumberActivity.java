@@ -124,9 +124,9 @@ public class EditPhoneNumberActivity extends GEActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.edit_phone_save) {
             if (!isValidNumber(mobilePhoneEditText)) {
-                AccessibilityUtils.showMessageDialogForEditText(this, getString(R.string.invalid_phone_no), mobilePhoneEditText);
+                AccessibilityUtils.showMessageDialogForEditText(this, getString(R.string.invalid_phone_number_format), mobilePhoneEditText);
             } else if (!isValidNumber(homePhoneEditText)) {
-                AccessibilityUtils.showMessageDialogForEditText(this, getString(R.string.invalid_phone_no), homePhoneEditText);
+                AccessibilityUtils.showMessageDialogForEditText(this, getString(R.string.invalid_phone_number_format), homePhoneEditText);
             } else if (user != null && user.getContact() != null) {
                 Utils.hideKeyboard(this, homePhoneEditText);
                 List<PhoneNumber> numbers = user.getContact().getTelephoneNumbers();

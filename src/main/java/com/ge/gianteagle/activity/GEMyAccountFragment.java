@@ -64,8 +64,9 @@ public class GEMyAccountFragment extends GEFragment {
                             dialog.dismiss();
                             final Intent in = new Intent(activity, LinkCardActivity.class);
                             in.putExtra("linkCardDR", true);
-                            // Started from the activity, not the fragment, so the result for
-                            // request code 2005 is delivered to the activity's onActivityResult.
+                            // Started from the activity, not the fragment: the activity's
+                            // onActivityResult hands the result for request code 2005 on to this
+                            // section, which opens the receipts once the card is linked.
                             activity.startActivityForResult(in, 2005);
                             activity.overridePendingTransition(R.anim.in_the_form_bottom, R.anim.scale);
                             AppTagging.trackAction("my account", "my account:my account", GEApplication.getInstance().getString(R.string.event_link_card));
@@ -142,6 +143,14 @@ public class GEMyAccountFragment extends GEFragment {
         User user = GEApplication.getCurrentUser();
         ValidationUtils.formatPhoneNumbers(getActivity(), user);
         return rootView;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2005 && resultCode == Activity.RESULT_OK) {
+            openReceipts();
+        }
     }
 
     @Override

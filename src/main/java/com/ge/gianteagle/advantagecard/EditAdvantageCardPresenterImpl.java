@@ -1,6 +1,5 @@
 package com.ge.gianteagle.advantagecard;
 
-import com.ge.gianteagle.GEApplication;
 import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.pojos.LoyaltyInformation;
 import com.ge.gianteagle.pojos.User;
@@ -132,7 +131,7 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
                     && result.getResult().getMessage().equals("\"Failed to update user information\"")) {
                 view.showCustomDialog();
             } else {
-                GEApplication.saveUser(user);
+                Utils.saveChangedCard(user);
                 view.showSavedMessage();
             }
         }

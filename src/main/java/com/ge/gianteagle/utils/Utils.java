@@ -39,6 +39,7 @@ import com.ge.gianteagle.activity.SignInActivity;
 import com.ge.gianteagle.activity.StoreLocatorActivity;
 import com.ge.gianteagle.constants.UrlConstants;
 import com.ge.gianteagle.imageloader.FileCache;
+import com.ge.gianteagle.loader.DataSetEngine;
 import com.ge.gianteagle.modal.DatasetConfiguration;
 import com.ge.gianteagle.modal.DatasetPerks;
 import com.ge.gianteagle.pojos.DRPreference;
@@ -48,6 +49,7 @@ import com.ge.gianteagle.pojos.PhoneNumber;
 import com.ge.gianteagle.pojos.PrimaryStores;
 import com.ge.gianteagle.pojos.User;
 import com.ge.gianteagle.tagging.AppTagging;
+import com.ge.gianteagle.utility.ServiceUtility;
 import com.ge.gianteagle.webapi.users.Address;
 import com.ge.gianteagle.webapi.users.Contact;
 import com.ge.gianteagle.webapi.users.LoyaltyInformation;
@@ -1418,6 +1420,38 @@ public class Utils {
 				GeLog.logError("Exception", "Exception in Logout: " + e.getMessage());
 				GeLog.logException(e);
 			}
+	}
+
+	/**
+	 * Saves the user whose card was changed (from the card screen or the profile) and drops what
+	 * belongs to the old card, so the card screens and the next load use the new one.
+	 */
+	public static void saveChangedCard(User user) {
+		Utils.saveSharedPref("authenticatedImage",null);
+		GEApplication.saveUser(user);
+		GEApplication.setPushEnabled(true);
+
+		// The users object cached under "web_api_user_object" gets the new card number
+		// and is stored again, but only if it already has a loyalty card.
+		Users users = (Users) UtilsDB.getObject("web_api_user_object");
+		if (users != null) {
+			if (users.getLoyaltyInformation() != null) {
+				users.getLoyaltyInformation().setGeacNumber(user.getProfile().getLoyaltyInformation().getNumber());
+				users.fillPojoUser(user);
+			}
+		}
+		// These flags, the cleared token and the deleted caches make the next load
+		// fetch offers, perks and shopping history again instead of reusing what was
+		// stored before the card change.
+		GeConstants.isCardEdited = true;
+		GeConstants.offersLoaded = false;
+		Utils.saveSharedPref("quotient_access_token", "");
+		DataSetEngine.restart();
+		DatasetPerks.getInstance().resetPerks();
+		UtilsDB.deleteObject("clipped_offers_web_api_object");
+		// Clear shopping history
+		UtilsDB.deleteObject("shopping_history_object");
+		ServiceUtility.sendPerksWidgetUpdate(false);
 	}
 	
 

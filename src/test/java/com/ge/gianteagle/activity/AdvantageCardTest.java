@@ -13,7 +13,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
 
 /** The Advantage Card: shown, linked, edited and scanned, against the stand-in. */
 public class AdvantageCardTest extends AppTest {
@@ -117,7 +120,7 @@ public class AdvantageCardTest extends AppTest {
 	}
 
 	@Test
-	public void editAdvantageCardTellsEachRefusalApartAndSavesAUsableCard() throws IOException {
+	public void editAdvantageCardTellsEachRefusalApartAndTheOfflineCardShowsTheSavedCard() throws IOException {
 		signIn(EMAIL, PASSWORD);
 		EditAdvantageCardActivity edit = launch(EditAdvantageCardActivity.class, new Intent());
 		assertEquals(CARD, edit.cardNoEditText.getText().toString());
@@ -128,9 +131,19 @@ public class AdvantageCardTest extends AppTest {
 		assertEquals(CARD, server.state().user(EMAIL).getAsJsonObject("loyaltyInformation").get("geacNumber").getAsString());
 
 		edit.cardNoEditText.setText(FREE_CARD);
+		int toasts = ShadowToast.shownToastCount();
 		edit.findViewById(R.id.button_done).performClick();
-		waitFor(() -> FREE_CARD.equals(server.state().user(EMAIL).getAsJsonObject("loyaltyInformation").get("geacNumber").getAsString()), 10000);
-		waitForBarcode(launch(AdvantageCardActivity.class, new Intent()), FREE_CARD);
+		waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
+		assertEquals(FREE_CARD, server.state().user(EMAIL).getAsJsonObject("loyaltyInformation").get("geacNumber").getAsString());
+		awaitBackgroundTasks();
+
+		// without network the card screens show the new card
+		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		assertTrue(showsBarcode(launch(AdvantageCardActivity.class, new Intent()).barCodeImage.getDrawable(), FREE_CARD));
+		OfflineGEACActivity offline = launch(OfflineGEACActivity.class,
+				new Intent().putExtra("session_expired", false).putExtra("session_expire_scenario", 3));
+		assertTrue(showsBarcode(((ImageView) offline.findViewById(R.id.imageViewOffline)).getDrawable(), FREE_CARD));
 	}
 
 	@Test
@@ -161,6 +174,8 @@ public class AdvantageCardTest extends AppTest {
 		card.findViewById(R.id.txtCardNotScanning).performClick();
 		Activity help = follow(card);
 		assertEquals(CardNotScanningActivity.class, help.getClass());
+		ViewGroup layout = (ViewGroup) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(help.getString(R.string.card_not_scanning_help), ((TextView) layout.getChildAt(0)).getText().toString());
 		TextView title = help.getActionBar().getCustomView().findViewById(R.id.actionBarTextView);
 		assertEquals(help.getString(R.string.card_not_scanning).toUpperCase(), title.getText().toString());
 		help.getActionBar().getCustomView().findViewById(R.id.menu_back).performClick();
@@ -168,6 +183,21 @@ public class AdvantageCardTest extends AppTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/**
+	 * Links the card that no account holds on the link card screen that the screen started for a
+	 * result, and hands that screen the result.
+	 */
+	static void linkFreeCard(Activity screen) {
+		// the button's click, and what it posts for later, run
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		LinkCardActivity link = (LinkCardActivity) follow(screen);
+		link.cardNumberEdit.setText(FREE_CARD);
+		link.birthDateView.setText("06/15/1985");
+		link.findViewById(R.id.txtLinkCardInstantSavings).performClick();
+		waitFor(link::isFinishing, 10000);
+		ShoppingListTest.returnResult(screen, link);
+	}
 
 	private static Intent scanned(String contents) {
 		return new Intent().putExtra("SCAN_RESULT", contents).putExtra("SCAN_RESULT_FORMAT", "UPC_A");

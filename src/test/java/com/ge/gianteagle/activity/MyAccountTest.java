@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ge.gianteagle.AppTest;
 import com.ge.gianteagle.R;
+import com.ge.gianteagle.activity.eAdvantage.EReceiptsActivity;
 import com.ge.gianteagle.pojos.User;
 import com.ge.gianteagle.utils.UtilsDB;
 import com.google.gson.JsonElement;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -62,6 +64,18 @@ public class MyAccountTest extends AppTest {
 		home.findViewById(R.id.logout_button).performClick();
 		GEHomeScreenActivity signedOut = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 1));
 		assertTrue(signedOut.getFragmentManager().findFragmentById(R.id.fragment_container) instanceof GESignInFragment);
+	}
+
+	@Test
+	public void eReceiptsWithoutACardOfferTheLinkAndOpenOnceTheCardIsLinked() {
+		signIn("newshopper@example.com", PASSWORD);
+		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 1));
+		home.findViewById(R.id.receipt_layout).performClick();
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.msg_ge_points_no_card), shadowOf(offer).getMessage().toString());
+		offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AdvantageCardTest.linkFreeCard(home);
+		assertEquals(EReceiptsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -128,18 +142,18 @@ public class MyAccountTest extends AppTest {
 	}
 
 	@Test
-	public void editEmailSavesTheNewAddressAndTheProfileShowsIt() {
+	public void editEmailSavesTheNewAddressLowerCasedAndTheProfileShowsIt() {
 		ActivityController<MyProfileActivity> profile = Robolectric.buildActivity(MyProfileActivity.class).setup();
 		EditEmailAddressActivity edit = (EditEmailAddressActivity) open(profile, R.id.lay_editEmail);
 		assertEquals(EMAIL, edit.emailEditText.getText().toString());
-		edit.emailEditText.setText("alex@example.com");
-		edit.confirmEmailEditText.setText("alex@example.com");
+		edit.emailEditText.setText("Alex.Shopper@Example.org");
+		edit.confirmEmailEditText.setText("Alex.Shopper@Example.org");
 		edit.findViewById(R.id.save_changes).performClick();
-		waitFor(() -> server.state().user("alex@example.com") != null, 10000);
+		waitFor(() -> server.state().user("alex.shopper@example.org") != null, 10000);
 		assertNull(server.state().user(EMAIL));
-		waitForSavedUser(user -> "alex@example.com".equals(user.getContact().getEmail()));
+		waitForSavedUser(user -> "alex.shopper@example.org".equals(user.getContact().getEmail()));
 		profile.resume();
-		assertEquals("alex@example.com", text(profile.get(), R.id.emailId));
+		assertEquals("alex.shopper@example.org", text(profile.get(), R.id.emailId));
 	}
 
 	@Test
@@ -169,7 +183,7 @@ public class MyAccountTest extends AppTest {
 		EditText home = edit.findViewById(R.id.edit_phone_home);
 		assertEquals("(614) 555-0199", mobile.getText().toString());
 		mobile.setText("555-019");
-		assertEquals(edit.getString(R.string.invalid_phone_no), messageAfterClick(edit, R.id.edit_phone_save));
+		assertEquals(edit.getString(R.string.invalid_phone_number_format), messageAfterClick(edit, R.id.edit_phone_save));
 		assertNoUpdateSent();
 
 		mobile.setText("(614) 555-0199");
@@ -212,7 +226,8 @@ public class MyAccountTest extends AppTest {
 		assertEquals(change.getString(R.string.please_enter_password), messageAfterClick(change, R.id.changePasswordButton));
 		change.newPasswordEditText.setText("secret123");
 		change.confirmPasswordEditText.setText("secret123");
-		assertEquals(change.getString(R.string.password_error), messageAfterClick(change, R.id.changePasswordButton));
+		// the rule that registration's help states
+		assertEquals(change.getString(R.string.password_rules), messageAfterClick(change, R.id.changePasswordButton));
 		assertNoUpdateSent();
 
 		change.oldPasswordEditText.setText("Wrong1234");
@@ -228,12 +243,13 @@ public class MyAccountTest extends AppTest {
 		MySubscriptionListActivity subscriptions = launch(MySubscriptionListActivity.class, new Intent());
 		ListView list = subscriptions.mySubscriptionsListView;
 		shadowOf(list).populateItems();
-		assertEquals(1, list.getCount());
-		CheckedTextView row = list.getChildAt(0).findViewById(R.id.my_subscriptions_text);
-		assertEquals("Market District", row.getText().toString());
+		// the stand-in's "Fuel perks news" and receipt options are not for a banner
+		assertEquals(List.of("Market District weekly specials", "Market District recipes and meal ideas", "Market District"), rows(list));
 		assertTrue(list.isItemChecked(0));
+		assertFalse(list.isItemChecked(1));
+		assertTrue(list.isItemChecked(2));
 
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.performItemClick(list.getChildAt(2), 2, 2);
 		subscriptions.findViewById(R.id.btnSave).performClick();
 		waitFor(() -> "false".equals(preference(5)), 10000);
 		assertEquals("true", preference(1));
@@ -243,6 +259,14 @@ public class MyAccountTest extends AppTest {
 
 	private JsonObject user() {
 		return server.state().user(EMAIL);
+	}
+
+	private static List<String> rows(ListView list) {
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			rows.add(((CheckedTextView) list.getChildAt(i).findViewById(R.id.my_subscriptions_text)).getText().toString());
+		}
+		return rows;
 	}
 
 	private String preference(int code) {

@@ -1,8 +1,11 @@
 package com.ge.gianteagle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.ge.gianteagle.utils.Utils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Clock;
 import java.time.LocalDate;
@@ -71,6 +75,19 @@ public class MyPerksTest extends AppTest {
 		Fragment signIn = content(home);
 		assertTrue(signIn instanceof GESignInFragment);
 		assertTrue(signIn.getArguments().getBoolean("isMyPerks"));
+	}
+
+	@Test
+	public void aUserWithoutACardIsAskedToLinkOneAndThenGetsMyPerks() {
+		signIn("newshopper@example.com", PASSWORD);
+		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent());
+		openFromMenu(home, R.string.menu_my_perks);
+		assertFalse(content(home) instanceof GEMyPerksFragment);
+		AlertDialog link = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(home.getString(R.string.sr_unlink_hybrid), shadowOf(link).getMessage().toString());
+		link.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AdvantageCardTest.linkFreeCard(home);
+		assertTrue(content(home) instanceof GEMyPerksFragment);
 	}
 
 	/** Clicks the row of the home screen's main menu that shows the given title. */

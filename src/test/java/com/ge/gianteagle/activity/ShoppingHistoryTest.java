@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,13 +46,20 @@ public class ShoppingHistoryTest extends AppTest {
 	}
 
 	@Test
-	public void historyShowsTheCardsPurchasesNewestFirstAndTheEmptyMessageWithoutAny() {
+	public void historyShowsTheCardsPurchasesNewestFirstAndAfterACardIsLinkedTheEmptyMessage() {
 		ListView history = openHistory(EMAIL).findViewById(R.id.shopping_history_list_view);
 		assertEquals(List.of(daysAgo(2) + " Riverton Market $12.65 $2.50 4 items",
 				daysAgo(20) + " Lakeview Market $43.22 $6.15 6 items",
 				daysAgo(75) + " Riverton Market $45.94 $4.70 5 items"), rows(history));
 
+		// without a card: the link card dialog, then the history of the linked card, which has none
 		GEHomeScreenActivity none = openHistory("newshopper@example.com");
+		AlertDialog link = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(none.getString(R.string.sr_unlink_hybrid), shadowOf(link).getMessage().toString());
+		link.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AdvantageCardTest.linkFreeCard(none);
+		assertTrue(MyPerksTest.content(none) instanceof ShoppingHistoryFragment);
+		settle();
 		assertEquals(0, ((ListView) none.findViewById(R.id.shopping_history_list_view)).getCount());
 		assertEquals(View.VISIBLE, none.findViewById(R.id.no_shopping_history_hint_view).getVisibility());
 	}
