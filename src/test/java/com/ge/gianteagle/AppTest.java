@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.SparseArray;
 
 import com.ge.gianteagle.db.DBHelper;
 import com.ge.gianteagle.imageloader.FileCache;
@@ -18,6 +19,11 @@ import com.ge.gianteagle.loader.HomeBannerTask;
 import com.ge.gianteagle.loader.PerksTask;
 import com.ge.gianteagle.loader.StoresTask;
 import com.ge.gianteagle.loader.WeeklySalesTask;
+import com.ge.gianteagle.modal.DatasetConfiguration;
+import com.ge.gianteagle.modal.DatasetEOffers;
+import com.ge.gianteagle.modal.DatasetHomeBanner;
+import com.ge.gianteagle.modal.DatasetPerks;
+import com.ge.gianteagle.modal.DatasetStores;
 import com.ge.gianteagle.modal.DatasetWeeklySales;
 import com.ge.gianteagle.modal.PopUpMessageHandler;
 import com.ge.gianteagle.utils.GeConstants;
@@ -33,6 +39,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -56,19 +67,33 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Puts back what the app keeps in static fields from one start to the next, as a new process
-	 * of the app would have it (tests share one class loader); prefs and the database stay.
+	 * Puts back what the app keeps in memory (static fields, the data sets) from one start to the
+	 * next, as a new process of the app would have it (tests share one class loader); prefs, the
+	 * database and the files stay.
 	 */
 	public static void newProcess() {
-		// the previous process's background refresh ends with it
+		// the previous process's background refresh and requests end with it
 		DataSetEngine.stop();
-		awaitBackgroundTasks();
+		awaitRequests();
 		for (Class<?> task : new Class<?>[] {AdvantageCardTask.class, ClippedEOffersTask.class, ConfigurationTask.class,
 				HomeBannerTask.class, PerksTask.class, StoresTask.class, WeeklySalesTask.class}) {
 			ReflectionHelpers.setStaticField(task, "lastRunTime", 0L);
 		}
-		DatasetWeeklySales.reset();
+		DataSetEngine.setUiHandler(null);
+		ReflectionHelpers.setStaticField(DataSetEngine.class, "taskExecutor", null);
+		for (Class<?> dataset : new Class<?>[] {DatasetConfiguration.class, DatasetEOffers.class, DatasetHomeBanner.class,
+				DatasetPerks.class, DatasetStores.class, DatasetWeeklySales.class}) {
+			forget(dataset);
+		}
+		ReflectionHelpers.setStaticField(DatasetWeeklySales.class, "weeklySale", null);
 		ReflectionHelpers.setStaticField(GEApplication.class, "initialized", false);
+		for (String field : new String[] {"keepSignedIn", "pushEnabled", "rememberChecked"}) {
+			ReflectionHelpers.setStaticField(GEApplication.class, field, false);
+		}
+		for (String field : new String[] {"webApiUser", "token", "clippedOffers"}) {
+			ReflectionHelpers.setStaticField(GEApplication.class, field, null);
+		}
+		ReflectionHelpers.setField(app(), "user", null);
 		((StringBuilder) ReflectionHelpers.getStaticField(GEApplication.class, "userJson")).setLength(0);
 		ReflectionHelpers.setStaticField(DBHelper.class, "instance", null);
 		// the file cache's folder, as FileCache's class initializer picks it
@@ -78,9 +103,48 @@ public abstract class AppTest {
 		GeConstants.aesKey = null;
 		GeConstants.debugMode = false;
 		GeConstants.offlineMode = false;
+		GeConstants.firstLaunch = false;
 		Utils.testMode = false;
 		Utils.debugEnabled = false;
 		PopUpMessageHandler.reset();
+	}
+
+	/**
+	 * Empties the static collections of a data set class and gives its singleton, if it has one,
+	 * the fields of a newly made one.
+	 */
+	private static void forget(Class<?> type) {
+		try {
+			Object singleton = null;
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers())) {
+					field.setAccessible(true);
+					Object value = field.get(null);
+					if (value instanceof Collection) {
+						((Collection<?>) value).clear();
+					} else if (value instanceof Map) {
+						((Map<?, ?>) value).clear();
+					} else if (value instanceof SparseArray) {
+						((SparseArray<?>) value).clear();
+					} else if (type.isInstance(value)) {
+						singleton = value;
+					}
+				}
+			}
+			if (singleton != null) {
+				Constructor<?> constructor = type.getDeclaredConstructor();
+				constructor.setAccessible(true);
+				Object fresh = constructor.newInstance();
+				for (Field field : type.getDeclaredFields()) {
+					if (!Modifier.isStatic(field.getModifiers())) {
+						field.setAccessible(true);
+						field.set(singleton, field.get(fresh));
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits for the background refresh tasks that are running to finish. */
@@ -97,10 +161,15 @@ public abstract class AppTest {
 	/** Requests that the test started finish, and their answers arrive, while its screens still run. */
 	@After
 	public void finishRequests() {
+		awaitRequests();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the running requests and background refresh tasks to finish, their answers arriving. */
+	public static void awaitRequests() {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 30000);
 		awaitBackgroundTasks();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, failing after the time given. */

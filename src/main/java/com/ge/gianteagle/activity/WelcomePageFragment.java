@@ -43,7 +43,7 @@ public class WelcomePageFragment extends GEFragment implements View.OnClickListe
                     Intent intent1 = new Intent(getActivity(), SignInActivity.class);
                     // Request code 100 is the one TutorialActivity.onActivityResult treats as
                     // sign-in.
-                    startActivityForResult(intent1, 100);
+                    getActivity().startActivityForResult(intent1, 100);
                 }
                 AppTagging.trackLinkClick("welcome screen", "home:welcome", "welcome:sign in");
                 getActivity().overridePendingTransition(R.anim.fade_in_150, R.anim.fade_out_250);
@@ -53,7 +53,7 @@ public class WelcomePageFragment extends GEFragment implements View.OnClickListe
                 Intent intent = new Intent(getActivity(), RegisterActivity.class);
                 // Request code 140 is the one TutorialActivity.onActivityResult treats as
                 // registration.
-                startActivityForResult(intent, 140);
+                getActivity().startActivityForResult(intent, 140);
                 getActivity().overridePendingTransition(R.anim.fade_in_150, R.anim.fade_out_250);
                 AppTagging.trackLinkClick("welcome screen", "home:welcome", "welcome:sign up");
                 AppTagging.trackEventDetail("registration:account information",

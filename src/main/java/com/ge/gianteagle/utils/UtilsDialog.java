@@ -569,7 +569,7 @@ public class UtilsDialog {
 			builder = new AlertDialog.Builder(activity);
 		}
 		if(builder != null){
-			builder.setTitle(activity.getResources().getString(R.string.error));
+			builder.setTitle(activity.getResources().getString(R.string.exit_title));
 			builder.setMessage(activity.getResources().getString(R.string.message_grocery));
 			builder.setPositiveButton(activity.getResources().getString(R.string.button_str_Save),new DialogInterface.OnClickListener()
 			{

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.ge.gianteagle.AppTest;
 import com.ge.gianteagle.R;
@@ -53,9 +56,14 @@ public class NetworkErrorTest extends AppTest {
 		error.findViewById(R.id.btn_networkerror_retry).performClick();
 		assertTrue(error.isFinishing());
 		assertFalse(Utils.debugEnabled);
-		// Back on the home screen the app fetches what it could not load offline.
+		// Back on the home screen it shows what a start with network shows: the configuration's
+		// banner and menu item.
+		shadowOf(home.get()).receiveResult(error.getIntent(), Activity.RESULT_CANCELED, null);
 		home.start().resume();
-		waitFor(() -> server.state().requests().subList(requests, server.state().requests().size()).stream()
-				.anyMatch(request -> request.contains("/configuration/GE/android/")), 10000);
+		waitFor(() -> ((ImageView) home.get().findViewById(R.id.banner_image)).getDrawable() != null, 10000);
+		assertTrue(server.state().requests().subList(requests, server.state().requests().size()).stream()
+				.anyMatch(request -> request.contains("/configuration/GE/android/")));
+		ListView menu = (ListView) home.get().findViewById(R.id.lv_sliding_menu);
+		assertTrue(StartTest.visibleText(menu.getAdapter().getView(3, null, menu)).contains("Recipes"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +25,10 @@ import com.ge.gianteagle.utils.UtilsDB;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.stream.IntStream;
 
 public class StartTest extends AppTest {
 
@@ -77,6 +82,38 @@ public class StartTest extends AppTest {
 		waitFor(() -> visibleText(offers).contains("1 lb clamshell, 2 for $5 with your card"), 10000);
 		assertEquals(4, offers.getAdapter().getCount());
 		assertTrue(visibleText(home.findViewById(R.id.fragment_container)).contains("Sign In / Register"));
+		assertEquals("notFirst", Utils.getSharedPref("isFirst", "first"));
+	}
+
+	@Test
+	public void leavingTheTutorialsSignInOrSignUpGoesHome() {
+		for (int button : new int[] {R.id.signInButton, R.id.signUpButton}) {
+			// a first run each time: the home screen reached before ends the first run
+			Utils.saveSharedPref("isFirst", "first");
+			Activity tutorial = launch(TutorialActivity.class, new Intent());
+			tutorial.findViewById(button).performClick();
+			Activity screen = follow(tutorial);
+			screen.onBackPressed();
+			shadowOf(tutorial).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+			assertTrue(tutorial.isFinishing());
+			assertEquals(GEHomeScreenActivity.class, follow(tutorial).getClass());
+		}
+	}
+
+	@Test
+	public void afterTheWelcomeTourFromTheMenuTheNextStartIsALaterStart() {
+		Utils.saveSharedPref("isFirst", "notFirst");
+		ActivityController<GEHomeScreenActivity> home = Robolectric.buildActivity(GEHomeScreenActivity.class, new Intent()).setup();
+		ListView menu = (ListView) home.get().findViewById(R.id.lv_sliding_menu);
+		int tour = IntStream.range(0, menu.getAdapter().getCount())
+				.filter(row -> visibleText(menu.getAdapter().getView(row, null, menu)).contains("Welcome Tour")).findFirst().getAsInt();
+		menu.performItemClick(menu.getAdapter().getView(tour, null, menu), tour, tour);
+		Activity tutorial = follow(home.get());
+		assertTrue(visibleText(tutorial.findViewById(R.id.mainContent)).contains("Skip"));
+		home.pause().stop();
+
+		tutorial.onBackPressed();
+		home.start().resume();
 		assertEquals("notFirst", Utils.getSharedPref("isFirst", "first"));
 	}
 
