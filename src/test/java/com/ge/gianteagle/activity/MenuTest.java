@@ -108,18 +108,10 @@ public class MenuTest extends AppTest {
 			mainMenu.performClick();
 			waitFor(() -> true, 0);
 		}
-		ListView menu = (ListView) home.findViewById(R.id.lv_sliding_menu);
-		for (int row = 0; row < menu.getAdapter().getCount(); row++) {
-			View item = menu.getAdapter().getView(row, null, menu);
-			if (label.equals(((TextView) item.findViewById(R.id.details_text)).getText().toString())) {
-				menu.performItemClick(item, row, row);
-				// as a user who waits for the section to load before picking the next one
-				ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-				waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
-				return;
-			}
-		}
-		throw new AssertionError("no menu row " + label);
+		MyPerksTest.openFromMenu(home, label);
+		// as a user who waits for the section to load before picking the next one
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
 	}
 
 	private static String markedRow(Activity home) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
@@ -92,8 +93,12 @@ public class MyPerksTest extends AppTest {
 
 	/** Clicks the row of the home screen's main menu that shows the given title. */
 	static void openFromMenu(GEHomeScreenActivity home, int title) {
+		openFromMenu(home, home.getString(title));
+	}
+
+	/** Clicks the row of the main menu that shows the label given. */
+	static void openFromMenu(Activity home, String wanted) {
 		ListView menu = (ListView) home.findViewById(R.id.lv_sliding_menu);
-		String wanted = home.getString(title);
 		for (int row = 0; row < menu.getAdapter().getCount(); row++) {
 			View item = menu.getAdapter().getView(row, null, menu);
 			if (wanted.equals(((TextView) item.findViewById(R.id.details_text)).getText().toString())) {
