@@ -18,6 +18,7 @@ import com.ge.gianteagle.loader.DataSetEngine;
 import com.ge.gianteagle.loader.HomeBannerTask;
 import com.ge.gianteagle.loader.PerksTask;
 import com.ge.gianteagle.loader.StoresTask;
+import com.ge.gianteagle.loader.TaskExecutor;
 import com.ge.gianteagle.loader.WeeklySalesTask;
 import com.ge.gianteagle.modal.DatasetConfiguration;
 import com.ge.gianteagle.modal.DatasetEOffers;
@@ -172,6 +173,16 @@ public abstract class AppTest {
 		awaitBackgroundTasks();
 	}
 
+	/**
+	 * Waits, as a user's screen settles, for the refresh that a sign-in restarts: its first run has
+	 * started its tasks, and they, the tasks that their answers start and the requests end.
+	 */
+	public static void awaitRefresh() {
+		waitFor(() -> DataSetEngine.getIntervalFor(TaskExecutor.PRIORITY.LOW) != -1L, 10000);
+		awaitRequests();
+		awaitRequests();
+	}
+
 	/** Runs the main looper until the condition holds, failing after the time given. */
 	public static void waitFor(BooleanSupplier condition, long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -218,7 +229,8 @@ public abstract class AppTest {
 
 	/**
 	 * Signs in through SignInActivity against the stand-in: types the e-mail and password, clicks
-	 * sign in and waits until the app has saved the user. Returns the sign-in screen.
+	 * sign in and waits until the app has saved the user and the refresh that it starts has ended.
+	 * Returns the sign-in screen.
 	 */
 	public static com.ge.gianteagle.activity.SignInActivity signIn(String email, String password) {
 		com.ge.gianteagle.activity.SignInActivity signIn = launch(com.ge.gianteagle.activity.SignInActivity.class, new Intent());
@@ -227,6 +239,7 @@ public abstract class AppTest {
 		com.ge.gianteagle.webapi.users.Users before = GEApplication.webApiUser;
 		signIn.findViewById(R.id.btn_SignIn).performClick();
 		waitFor(() -> GEApplication.webApiUser != before && GEApplication.webApiUser != null, 10000);
+		awaitRefresh();
 		return signIn;
 	}
 

@@ -42,6 +42,7 @@ public class SignInTest extends AppTest {
 		type(signIn, R.id.password_edit_text, PASSWORD);
 		signIn.findViewById(R.id.btn_SignIn).performClick();
 		waitFor(() -> GEApplication.webApiUser != null && EMAIL.equals(GEApplication.webApiUser.getEmail()), 10000);
+		awaitRefresh();
 
 		assertTrue(server.state().requests().contains("POST /auth/oauth/v2/token?grant_type=password"));
 		assertTrue(server.state().isAccessTokenValid(Utils.getSharedPref("access_token", "")));
@@ -90,11 +91,10 @@ public class SignInTest extends AppTest {
 		type(home, R.id.password_edit_text, PASSWORD);
 		home.findViewById(R.id.btn_SignIn).performClick();
 		waitFor(() -> content(home) instanceof GEMyAccountFragment, 10000);
+		awaitRefresh();
 		assertTrue(GEApplication.getKeepSignedIn());
 		assertEquals(EMAIL, GEApplication.webApiUser.getEmail());
 
-		// the refresh that sign-in started ends before signing out
-		awaitBackgroundTasks();
 		home.findViewById(R.id.logout_button).performClick();
 		waitFor(() -> content(home) instanceof GEHomeScreenFragment, 5000);
 		assertFalse(GEApplication.getKeepSignedIn());

@@ -201,6 +201,7 @@ public class EOffersTest extends AppTest {
 		((EditText) signInScreen.get().findViewById(R.id.password_edit_text)).setText(PASSWORD);
 		signInScreen.get().findViewById(R.id.btn_SignIn).performClick();
 		waitFor(() -> signInScreen.get().isFinishing(), 10000);
+		awaitRefresh();
 		back(home, signInScreen.get());
 
 		LinkCardActivity link = open(home, LinkCardActivity.class).get();

@@ -74,6 +74,7 @@ public class WeeklySaleDetailsTest extends AppTest {
 		((EditText) signIn.findViewById(R.id.password_edit_text)).setText(PASSWORD);
 		signIn.findViewById(R.id.btn_SignIn).performClick();
 		waitFor(() -> GEApplication.webApiUser != null && signIn.isFinishing(), 10000);
+		awaitRefresh();
 		assertNull(follow(details));
 
 		details.findViewById(R.id.add_to_listbtn).performClick();
