@@ -126,6 +126,7 @@ public class StoreDetailsTest extends AppTest {
 		assertEquals(details.getString(R.string.txt_set_as_favourite), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
 		details.findViewById(R.id.layout_favourite).performClick();
 		waitFor(() -> "1002".equals(GeConstants.lastErrorMessage), 8000);
+		awaitRefresh();
 		assertEquals(Integer.valueOf(1002), server.state().primaryStore(EMAIL));
 		assertEquals(details.getString(R.string.txt_my_gianteagle), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
 		assertEquals("Lakeview Market", GeConstants.pendingToken);
