@@ -105,6 +105,7 @@ public abstract class AppTest {
 		GeConstants.debugMode = false;
 		GeConstants.offlineMode = false;
 		GeConstants.firstLaunch = false;
+		GeConstants.locationPermitted = false;
 		Utils.testMode = false;
 		Utils.debugEnabled = false;
 		PopUpMessageHandler.reset();
