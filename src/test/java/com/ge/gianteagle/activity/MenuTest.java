@@ -27,6 +27,7 @@ import com.ge.gianteagle.pojos.GESlidingMenuPojo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -112,6 +113,12 @@ public class MenuTest extends AppTest {
 		// as a user who waits for the section to load before picking the next one
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
+		if (content(home) instanceof WeeklySalesFragment) {
+			// the sale loads on a thread of its own, which then shows it
+			Thread load = ReflectionHelpers.getField(content(home), "loadThread");
+			waitFor(() -> load == null || !load.isAlive(), 10000);
+			waitFor(() -> true, 0);
+		}
 	}
 
 	private static String markedRow(Activity home) {
