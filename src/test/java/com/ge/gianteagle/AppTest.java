@@ -175,9 +175,9 @@ public abstract class AppTest {
 	}
 
 	/**
-	 * Waits, as a user's screen settles, for the refresh that a sign-in or a new favourite store
-	 * restarts: its first run has started its tasks, and they, the tasks that their answers start
-	 * and the requests end.
+	 * Waits, as a user's screen settles, for the refresh that DataSetEngine.restart() starts (on a
+	 * sign-in, a new favourite store, a changed card): its first run has started its tasks, and
+	 * they, the tasks that their answers start and the requests end.
 	 */
 	public static void awaitRefresh() {
 		waitFor(() -> DataSetEngine.getIntervalFor(TaskExecutor.PRIORITY.LOW) != -1L, 10000);

@@ -135,7 +135,7 @@ public class AdvantageCardTest extends AppTest {
 		edit.findViewById(R.id.button_done).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000);
 		assertEquals(FREE_CARD, server.state().user(EMAIL).getAsJsonObject("loyaltyInformation").get("geacNumber").getAsString());
-		awaitBackgroundTasks();
+		awaitRefresh();
 
 		// without network the card screens show the new card
 		ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);

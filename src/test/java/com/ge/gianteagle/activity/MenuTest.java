@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,8 +27,6 @@ import com.ge.gianteagle.pojos.GESlidingMenuPojo;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /** The main menu's rows and the home screen's rows open what their labels name. */
 public class MenuTest extends AppTest {
@@ -111,8 +108,7 @@ public class MenuTest extends AppTest {
 		}
 		MyPerksTest.openFromMenu(home, label);
 		// as a user who waits for the section to load before picking the next one
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty(), 10000);
+		awaitRequests();
 		if (content(home) instanceof WeeklySalesFragment) {
 			// the sale loads on a thread of its own, which then shows it
 			Thread load = ReflectionHelpers.getField(content(home), "loadThread");
