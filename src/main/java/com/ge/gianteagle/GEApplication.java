@@ -218,13 +218,6 @@ public class GEApplication extends Application implements Application.ActivityLi
      */
     public static User getCurrentUser() {
         //TODO can be null, need work here
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                getInstance().user = userGson.fromJson(userJson.toString(), User.class);
-            }
-        }).start();
-
         // Parses on this thread when nothing is cached, so the state and the return value reflect
         // userJson.
         if (getInstance().user == null)
