@@ -633,8 +633,8 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         } else {
             listTypeTags.put("shopping_list_type", TaggingConstants.TYPE.DEFAULT.name().toLowerCase(Locale.getDefault()));
             listType = TaggingConstants.TYPE.DEFAULT.name().toLowerCase(Locale.getDefault());
-            // Passes the default list id, or "" when none is found; "" is not null, so
-            // addItemsToNamedList proceeds.
+            // Passes the default list id, or "" when none is found; addItemsToNamedList rejects
+            // "" with an error toast.
             addItemsToNamedList(itemsAdapter.getSelectedItems(), getDefaultShoppingListId(), buildItemDescription(requestType));
         }
     }
@@ -661,12 +661,15 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
             Toast.makeText(this, R.string.TOAST_NO_INTERNET_AVAILABLE, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            if (pendingCount == 0) {
-                pendingCount = selectedItems.size();
-            }
             GeLog.logDebug("Add  to Shopping List", shoppingListName);
             if (NetworkUtils.isNetworkAvailable(this)) {
-                if (GEApplication.getKeepSignedIn()) {
+                if (GEApplication.getKeepSignedIn() && shoppingListName.length() == 0) {
+                    Toast.makeText(this, R.string.default_error_message, Toast.LENGTH_SHORT)
+                            .show();
+                } else if (GEApplication.getKeepSignedIn()) {
+                    if (pendingCount == 0) {
+                        pendingCount = selectedItems.size();
+                    }
                     // Request 131 with mode 11131 targets one list; tracking happens only once a
                     // request starts.
                     SecuredRequestAsyncTask task = new SecuredRequestAsyncTask(this, this,
