@@ -66,14 +66,17 @@ public class ChangePasswordActivity extends GEActivity {
                 UtilsDialog.showMessage(ChangePasswordActivity.this, getString(R.string.password_errorMessage));
             } else if (result.getResponseData().getAccessToken() != null && result.getResponseData().getRefreshToken() != null)
             {
-                // With an empty access token nothing is stored, no update is sent and no message
-                // is shown.
+                // With an empty access token nothing is stored, no update is sent and an error
+                // message is shown.
                 if (!result.getResponseData().getAccessToken().equals(""))
                 {
                     Utils.saveSharedPref("access_token", result.getResponseData().getAccessToken());
                     Utils.saveSharedPref("refresh_token", result.getResponseData().getRefreshToken());
                     // Both tokens are stored before the update request starts.
                     getDefaultShoppingListId();
+                } else
+                {
+                    UtilsDialog.showMessage(ChangePasswordActivity.this, GEApplication.getInstance().getString(R.string.default_error_message));
                 }
             } else
             {
@@ -89,17 +92,16 @@ public class ChangePasswordActivity extends GEActivity {
     };
 
     /**
-     * Handles the password update. Only this one exact error text counts as a failure. Any other
-     * response, including other error messages, shows the success toast.
+     * Handles the password update. Any error text counts as a failure. Any other response shows
+     * the success toast.
      */
     private final WebServiceHandler<Users> usersHandler = new WebServiceHandler<Users>()
     {
         @Override
         public void onResult(AsyncResult<Users> result)
         {
-            // The compared text includes the surrounding quote characters.
-            if (result.getResponseData().getErrorMessage() != null
-                    && result.getResponseData().getErrorMessage().equals("\"Failed to update user information\""))
+            // Any error message returned by the server is treated as a failed update.
+            if (result.getResponseData().getErrorMessage() != null)
             {
                 UtilsDialog.showMessage(ChangePasswordActivity.this, getResources().getString(R.string.error_something_went_wrong));
             } else
