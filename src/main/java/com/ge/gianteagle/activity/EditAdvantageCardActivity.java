@@ -239,9 +239,9 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
     protected void onResume() {
         super.onResume();
         User currentUser = GEApplication.getCurrentUser();
-        if (currentUser != null) {
+        if ((currentUser != null) && (currentUser.getProfile() != null) && (currentUser.getProfile().getLoyaltyInformation() != null)) {
             String currentCardNumber = currentUser.getProfile().getLoyaltyInformation().getNumber();
-            if (!currentCardNumber.equalsIgnoreCase(lastCardNo)) {
+            if (currentCardNumber != null && !currentCardNumber.equalsIgnoreCase(lastCardNo)) {
                 this.cardNoEditText.setText(currentCardNumber);
             }
         }
