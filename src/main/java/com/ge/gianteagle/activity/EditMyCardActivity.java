@@ -498,16 +498,20 @@ public class EditMyCardActivity extends GEActivity {
         overridePendingTransition(R.anim.activity_onresume_slide_in_left,
                 R.anim.activity_onresume_fade_out);
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
         // GEFragmentEvents such as a chosen birth date reach onActivityAction only while
         // registered.
         GEApplication.getBus().register(this);
-
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // The bus is null-checked only here, not in onResume.
+        // The bus is null-checked only here, not in onStart.
         if (GEApplication.getBus() != null) {
             GEApplication.getBus().unregister(this);
         }
