@@ -122,6 +122,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 					GEGGStoreDetailsActivity.this,
 					GEGGStoreDetailsActivity.this.getResources().getString(
 							R.string.error_perks_details_not_found));
+			getDefaultShoppingListId();
 		}
 	};
 
@@ -282,7 +283,10 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 						{
 							fuelPerksDiscount = 0;
 						}
-						defaultDiscount = 0;
+						if (defaultDiscount < 0)
+						{
+							defaultDiscount = 0;
+						}
 						// Discounted price: fuel price minus the applicable discount, never below zero
 						float v;
 
