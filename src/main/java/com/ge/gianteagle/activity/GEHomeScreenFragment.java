@@ -72,6 +72,7 @@ import com.ge.webservices.pojo.AsyncParams;
 import com.ge.webservices.pojo.AsyncResult;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -354,6 +355,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             }
         }
         menuImages.recycle();
+        menuIds.recycle();
 
             // Runs after the loop, so eOffersCountText is already set before any later count
             // update.
@@ -581,14 +583,17 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             pageIndicator.setVisibility(View.GONE);
         } else {
 
-            // The adapter, pager and indicator are wired only on the first non-empty call; later
-            // calls only refresh the adapter.
+            // The offer block is made visible on the first non-empty call; later calls bind a new
+            // adapter holding the current offers.
             if (offerAdapter == null) {
                 offerAdapter = new OfferOfTheWeekAdapter(this, validOffers);
                 eAdvantageOfferPager.setAdapter(offerAdapter);
                 pageIndicator.setViewPager(eAdvantageOfferPager);
                 eAdvantageBlock.setVisibility(View.VISIBLE);
             } else {
+                offerAdapter = new OfferOfTheWeekAdapter(this, validOffers);
+                eAdvantageOfferPager.setAdapter(offerAdapter);
+                pageIndicator.setViewPager(eAdvantageOfferPager);
                 offerAdapter.resolveOfferMode();
                 offerAdapter.notifyDataSetChanged();
             }
@@ -730,7 +735,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             Collections.sort(storeLocator.getStores(), new Comparator<StoreAndDistance>() {
                 public int compareStores(final StoreAndDistance lhs,
                                          final StoreAndDistance rhs) {
-                    return (int) (lhs.getDistance() - rhs.getDistance());
+                    return Double.compare(lhs.getDistance(), rhs.getDistance());
                 }
 
                 @Override
@@ -955,7 +960,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         if ((showPopUpOnResume && GEApplication.getKeepSignedIn())
                 || (showSignInOnResume && GEApplication.getPushEnabled())) {
             showPopUpOnResume = false;
-            showSignInOnResume = !(showSignInOnResume && GEApplication.getPushEnabled());
+            showSignInOnResume = showSignInOnResume && !GEApplication.getPushEnabled();
             GEApplication.getBus().post(new GEFragmentEvents(1016));
         }
 
@@ -1055,15 +1060,17 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         @Override
         protected Void doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
+            InputStream in = null;
+            OutputStream out = null;
             try {
                 URL url = new URL(bannerUrl);
                 urlConnection = (HttpURLConnection) url.openConnection();
-                InputStream in = new BufferedInputStream(urlConnection.getInputStream());
+                in = new BufferedInputStream(urlConnection.getInputStream());
                 FileCache fileCache = new FileCache(GEApplication.getInstance());
                 // Saves the download in the file cache under a key made from the URL; the home
                 // banner drawables are then reloaded from that cache.
                 File file = fileCache.getCacheFile(bannerUrl);
-                OutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 Utils.copyStream(in, out);
                 if (in != null) {
                     in.close();
@@ -1078,11 +1085,23 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                 // is available.
                 GeLog.logException(e);
             } finally {
+                closeQuietly(in);
+                closeQuietly(out);
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    GeLog.logException(e);
+                }
+            }
         }
 
         @Override
