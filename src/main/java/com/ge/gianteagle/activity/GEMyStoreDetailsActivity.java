@@ -443,6 +443,9 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 // The store is shown first and then cached under "web_api_store". Later resumes
                 // take the cache branch in fetchStoreDetails and send no new request.
                 displayStoreDetails(UtilsStore.buildFullStoreBundle(location));
+                if (!salesLoaded && storeId != null) {
+                    fetchWeeklySales(storeId);
+                }
                 DatasetStores.getInstance().setGeWebAPIPrimaryStore(location);
                 UtilsDB.saveObject(location, "web_api_store");
             }
@@ -513,7 +516,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
         }
 
         // storeId here is the value displayStoreDetails set during this call or an earlier one.
-        if (!salesLoaded) {
+        if (!salesLoaded && storeId != null) {
             fetchWeeklySales(storeId);
         }
     }
