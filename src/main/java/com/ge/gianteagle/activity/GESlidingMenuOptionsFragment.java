@@ -148,7 +148,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 	    // With the extra item the list has 15 rows. Row 3 gets the feedback title and the iframe
 	    // tag, with no icons set.
 	    hasExtraItem = DatasetConfiguration.getInstance().iFrame.isShowMenuItem(); 
-		if (hasExtraItem)
+		if (hasExtraItem && menuItems.size() == normalIcons.length)
 		{
 			GESlidingMenuPojo menuPojo = new GESlidingMenuPojo();
 			menuPojo.setMenuOptions(R.string.menu_feedback);
@@ -202,11 +202,19 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		switch (events.getTodo())
 		{
 			case 1027:
+				for (GESlidingMenuPojo pojo : menuItems)
+					pojo.setMenuOptionSelectedStatus(false);
 				selectItem(0);
+				menuAdapter.notifyDataSetChanged();
 				break;
 			case 1028:
 				if (events.getPosition() >= 0)
+				{
+					for (GESlidingMenuPojo pojo : menuItems)
+						pojo.setMenuOptionSelectedStatus(false);
 					selectItem(events.getPosition());
+					menuAdapter.notifyDataSetChanged();
+				}
 				break;
 		}
 	}
