@@ -173,6 +173,9 @@ public class LinkCardActivity extends GEActivity {
         }
         AppTagging.trackAction("advantage card", "advantage card:link advantage card",
                 screenFrom);
+        if (user == null) {
+            return;
+        }
         user.setBannerCode("GE");
         if (user != null && user.getProfile() != null) {
             // Wraps the value from DateUtility.usDateToMillis with a fixed -0500 offset. For
