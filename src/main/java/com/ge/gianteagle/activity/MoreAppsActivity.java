@@ -54,6 +54,7 @@ public class MoreAppsActivity extends GEActivity {
                     .getString(2131230890));
         } else {
             ggAppDescView.setText(2131231125);
+            ggAppDescView.setContentDescription(null);
         }
     }
 
