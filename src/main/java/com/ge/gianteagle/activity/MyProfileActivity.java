@@ -191,8 +191,10 @@ public class MyProfileActivity extends GEActivity {
         smsOptInLayout.setVisibility(View.GONE);
         dividerForSMSoptin.setVisibility(View.GONE);
       }
-      // Assumes the user has a contact.
-      updateSmsToggle();
+      // The toggle is synced only when the user has a contact.
+      if (user.getContact() != null) {
+        updateSmsToggle();
+      }
     }
   }
 
@@ -293,7 +295,7 @@ public class MyProfileActivity extends GEActivity {
         // Nothing opens when user is null. A non-empty card number opens the edit screen;
         // otherwise the link-card screen opens with a slide-up animation.
         if (user != null) {
-          if (user.getProfile().getLoyaltyInformation() != null && user.getProfile().getLoyaltyInformation().getNumber() != null && !user.getProfile().getLoyaltyInformation().getNumber().equals("")) {
+          if (user.getProfile() != null && user.getProfile().getLoyaltyInformation() != null && user.getProfile().getLoyaltyInformation().getNumber() != null && !user.getProfile().getLoyaltyInformation().getNumber().equals("")) {
             Intent editAdvantageCardIntent = new Intent(
                 this, EditAdvantageCardActivity.class
             );
@@ -329,7 +331,7 @@ public class MyProfileActivity extends GEActivity {
         break;
       case R.id.smsOptInToggle:
         // The in-memory flag is flipped before the whole user is sent. The toggle's look is
-        // re-synced only in onResult.
+        // re-synced when the handler answers.
         if (user.getContact().isSmsOptInOut()) {
           user.getContact().setSmsOptInOut(false);
           GeLog.logInfo("switch On", "switch On");
@@ -375,9 +377,11 @@ public class MyProfileActivity extends GEActivity {
 
     @Override
     public void onFailure(AsyncResult<Users> result) {
-      // Failure only clears the flag. No message is shown.
+      // Failure clears the flag, restores the opt-in flag and re-syncs the toggle. No message is shown.
       if (smsPreferenceChanging) {
         smsPreferenceChanging = false;
+        user.getContact().setSmsOptInOut(!user.getContact().isSmsOptInOut());
+        updateSmsToggle();
       }
     }
 
