@@ -380,7 +380,7 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 				&& (zipField.matchesPattern())
 				&& (emailField.matchesPattern())
 				&& (stateSelected)  && ((mobilePhoneField.getEditText().getText().toString().equals("")) || (mobilePhoneField.matchesPattern())) 
-				&& homePhoneField.matchesPattern()){
+				&& ((homePhoneField.getEditText().getText().toString().equals("")) || (homePhoneField.matchesPattern()))){
 				
 				return true;
 		} else {
