@@ -138,14 +138,16 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
             String usernameText = s.toString();
-            // Empty text is ignored. Clearing the field leaves the stored confirm password and the
-            // button state as they were.
+            // Empty text is ignored. Clearing the field leaves the stored confirm password as it
+            // was and disables the button.
             if (!usernameText.equals("")) {
                 TempUserDetails.getInstance().setSessionId(
                         confirmPasswordEdit.getEditText().getText().toString());
                 boolean isValid = AccountUtils.validateMatchingFields(
                         passwordEdit, confirmPasswordEdit);
                 submitButton.setEnabled(isValid);
+            } else {
+                submitButton.setEnabled(false);
             }
 
         }
@@ -176,6 +178,8 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
                 boolean isValid = AccountUtils.validateMatchingFields(
                         passwordEdit, confirmPasswordEdit);
                 submitButton.setEnabled(isValid);
+            } else {
+                submitButton.setEnabled(false);
             }
 
         }
@@ -337,13 +341,15 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
                 // has stored them.
                 fetchUserInfo();
 
+            } else {
+                showSignInFailure();
             }
 
         }
 
         @Override
         public void onFailure(AsyncResult<Token> raw) {
-
+            showSignInFailure();
         }
 
     };
@@ -373,9 +379,15 @@ public class RegisterBasicInfoFragment extends GEFragment implements View.OnClic
 
         @Override
         public void onFailure(AsyncResult<Users> raw) {
+            showSignInFailure();
         }
 
     };
+
+    private void showSignInFailure() {
+        UtilsDialog.showMessage(getActivity(),
+                "Your account was created, but sign-in failed. Please sign in with your new account.");
+    }
 
     /**
      * Web services callback after account is created or not
