@@ -165,6 +165,7 @@ public class ShoppingHistoryDetailsActivity extends GEActivity implements Generi
 
 	@Override
 	public void onFailure(String message, int feature) {
+		usingDefaultName = false;
 
 		UtilsDialog.showStatusDialog(ShoppingHistoryDetailsActivity.this,
 				message, feature);
@@ -199,6 +200,7 @@ public class ShoppingHistoryDetailsActivity extends GEActivity implements Generi
 				}
 
 			} catch (JSONException ex) {
+				usingDefaultName = false;
 				GeLog.logException(ex);
 			}
 
