@@ -148,7 +148,7 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 			// If the counts already add up to the total, the batch is closed with a partial toast
 			// instead of an error.
 			if(processedCount + addedCount == totalCount){
-				Toast.makeText(this, processedCount + "/" + itemsAdapter.getSelectedItems().size() + " Added Successfully", Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, processedCount + "/" + totalCount + " Added Successfully", Toast.LENGTH_SHORT).show();
 				processedCount = 0;
 				addedCount = 0;
 				totalCount = 0;
