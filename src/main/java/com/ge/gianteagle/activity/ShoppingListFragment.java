@@ -348,9 +348,10 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 				GeLog.logInfo("Add Items Json String", jsonObjectParent.toString());
 
 				Gson gson = new Gson();
-				String jO = gson.toJson(jsonObjectParent);
+				String jO = jsonObjectChild.toString();
 
 				pendingItem = gson.fromJson(jO, ShoppingListItem.class);
+				pendingItem.setName(item);
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					new SecuredRequestAsyncTask(this, getActivity(), 131).execute(jsonObjectParent.toString());
 				}
@@ -596,7 +597,7 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 								allItems.add(pendingItem);
 								AppTagging.trackShoppingListAdd(manualAdd, buildTaggingString(pendingItem, true), TaggingConstants.TYPE.DEFAULT.name().toLowerCase(Locale.getDefault()));
 								manualAdd = false;
-								shoppingLists.get(defaultListIndex).replaceShoppingListItems((ArrayList<ShoppingListItem>) visibleItems);
+								shoppingLists.get(defaultListIndex).replaceShoppingListItems((ArrayList<ShoppingListItem>) allItems);
 							}
 							itemNameEditText.setText("");
 							ShoppingListScanPopUp.scanInput.setText("");
@@ -625,7 +626,7 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 								final int allListPosition = visibleIndices.get(position);
 								if (allItems.size()>allListPosition){
 									allItems.remove(allListPosition);
-									shoppingLists.get(defaultListIndex).replaceShoppingListItems((ArrayList<ShoppingListItem>) visibleItems);
+									shoppingLists.get(defaultListIndex).replaceShoppingListItems((ArrayList<ShoppingListItem>) allItems);
 									Toast.makeText(getActivity(), R.string.item_deleted_success_msg, Toast.LENGTH_SHORT).show();
 								}
 								AppTagging.trackSimpleEvent("shopping list:my shopping list", "event.list_item_delete", buildTaggingString(item, false));
@@ -655,7 +656,7 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 									AppTagging.trackSimpleEvent("shopping list:my shopping list", "event.list_strike", buildTaggingString(visibleItems.get(position), false));
 								}
 							}
-							shoppingLists.get(defaultListIndex).replaceShoppingListItems((ArrayList<ShoppingListItem>) visibleItems);
+							shoppingLists.get(defaultListIndex).replaceShoppingListItems((ArrayList<ShoppingListItem>) allItems);
 						} catch (Exception exception) {
 							GeLog.logError("Exception", "Exception :" + exception.getMessage());
 						}
@@ -745,6 +746,9 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		ShoppingListScanPopUp.scanImage.setOnClickListener(null);
+		ShoppingListScanPopUp.scanList.setOnItemClickListener(null);
+		ShoppingListScanPopUp.scanInput.setOnEditorActionListener(null);
 		// Restores the default action bar that onCreateView replaced.
 		Utils.setupActionBar(getActivity(), R.drawable.bg_navigation, R.layout.titlebar_main, R.drawable.bg_navigation_long_press);
 	}
