@@ -65,6 +65,7 @@ public class ShoppingListNamesActivity extends GEActivity implements GenericResp
     private int selectedPosition = defaultSelection;
     private LayoutInflater inflater;
     private final String logTag = "ActivityShoppingListNames";
+    private String pendingLabel;
 
     @Override
     public CharSequence getScreenName() {
@@ -187,7 +188,8 @@ public class ShoppingListNamesActivity extends GEActivity implements GenericResp
             try {
                 JsonAddShoppingListRequest jsonRequest = new JsonAddShoppingListRequest();
 
-                jsonRequest.setLabel(nameEditText.getText().toString());
+                pendingLabel = nameEditText.getText().toString();
+                jsonRequest.setLabel(pendingLabel);
                 jsonRequest.setNotes("notes");
 
                 jSonRequestObject.put("shoppingList", jsonRequest.toJson());
@@ -231,11 +233,14 @@ public class ShoppingListNamesActivity extends GEActivity implements GenericResp
 
             ShoppingList addedItem = new ShoppingList();
             addedItem.setId(jsonOutPut);
-            // The label is read from the field when the response arrives, then trimmed.
-            addedItem.setLabel(nameEditText.getText().toString().trim());
+            // The label sent with the request is used, trimmed.
+            addedItem.setLabel(pendingLabel.trim());
 
             ArrayList<ShoppingList> shoppingLists = AddShoppingListHelper.getInstance().getShoppingLists();
             shoppingLists.add(0, addedItem);
+            if (selectedPosition >= 0) {
+                selectedPosition++;
+            }
             AddShoppingListHelper.getInstance().setShoppingLists(shoppingLists);
             GeLog.logInfo("The Shopping List Added is :", addedItem.getLabel());
             nameEditText.setText("");
