@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class SortActivity extends GEActivity {
     ListView sortList;
     private LayoutInflater inflater;
-    private static SortAdapter adapter;
+    private SortAdapter adapter;
     private ArrayList<FiltersObject> sortOptions;
     private String sortCriteria;
 
