@@ -60,8 +60,10 @@ public class StoreLocatorActivity extends GEActivity {
         // Set before setTaggedContentView so the layout inflates under this theme.
         setTheme(R.style.hidden_actionbar);
         setTaggedContentView(R.layout.lyt_stores, this.getClass());
-        StoreSearchFragment storeSearchFragment = new StoreSearchFragment();
-        getFragmentManager().beginTransaction().add(R.id.mainContent, storeSearchFragment, "content").commit();
+        if (savedInstanceState == null) {
+            StoreSearchFragment storeSearchFragment = new StoreSearchFragment();
+            getFragmentManager().beginTransaction().add(R.id.mainContent, storeSearchFragment, "content").commit();
+        }
     }
 
     @Override
