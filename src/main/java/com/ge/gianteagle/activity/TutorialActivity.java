@@ -122,8 +122,8 @@ public class TutorialActivity extends GEActivity implements GenericResponseHandl
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         // Guarded because the bus may be null here.
         if(GEApplication.getBus() != null) {
             GEApplication.getBus().unregister(this);
