@@ -148,6 +148,10 @@ public class GEStoresFilterManager {
 				if (filter.equalsIgnoreCase("24 Hour Store")) {
 					lobname = "Open 24 Hours";
 				}
+
+				if (filter.equalsIgnoreCase("Pharmacy")) {
+					lobname = "Pharmacy";
+				}
 							
 				List<LineOfBusiness> lineOfBusiness = locDist.getLocation()
 						.getBusinessInfo().getLinesOfBusiness();
