@@ -155,7 +155,7 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 		}
 
 		// Restores the selection passed in as "categoryName" by matching descriptions exactly.
-		if (selectedCategoryName != null) {
+		if (selectedCategoryName != null && filters != null) {
 			for (int i = 0; i < filters.size(); i++) {
 				if (selectedCategoryName.equals(filters.get(i).getDescription())) {
 					filters.get(i).setCheckedStatus(true);
@@ -163,6 +163,9 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 					selectedFilter = filters.get(i);
 
 				}
+			}
+			if (!filters.isEmpty()) {
+				getDefaultShoppingListId();
 			}
 		}
 
@@ -189,9 +192,9 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 				if (selectedPosition >= 0) {
 					subCategoryListView.setItemChecked(selectedPosition, false);
 					filters.get(selectedPosition).setCheckedStatus(false);
-					subCategoryListView.setItemChecked(position, true);
-					filters.get(position).setCheckedStatus(true);
 				}
+				subCategoryListView.setItemChecked(position, true);
+				filters.get(position).setCheckedStatus(true);
 
 				// The count comes from the row's ViewHolder text and must be numeric, or parseInt
 				// throws NumberFormatException.
