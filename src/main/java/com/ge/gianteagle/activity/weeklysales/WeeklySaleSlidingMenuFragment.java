@@ -140,7 +140,8 @@ public class WeeklySaleSlidingMenuFragment extends GEFragment {
 
 					// categories is replaced before sendEmptyMessage, so handleMessage sees the
 					// new list.
-					categories = (ArrayList<FiltersObject>) DatasetWeeklySales.getCategoryFilterFreqByDate().get(((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate());
+					if (DatasetWeeklySales.getDateFilter().size() > 0)
+						categories = (ArrayList<FiltersObject>) DatasetWeeklySales.getCategoryFilterFreqByDate().get(((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate());
 					FiltersObject All = new FiltersObject();
 					All.setDescription("All");
 					int dateFiltersSize = DatasetWeeklySales.getDateFilter().size();
