@@ -172,13 +172,13 @@ public class WeeklySalesFragment extends GEFragment {
 			if (storedSearch.contains(newSearch)) {
 				storedSearch.remove(newSearch);
 			}
-			// With up to five entries, the new search is appended. With six stored, the entry at
-			// index 5 is dropped and the new search goes to index 0, so the size stays at six.
+			// With up to five entries, the new search is appended. With six stored, the oldest
+			// entry at index 0 is dropped and the new search is appended, so the size stays at six.
 			if (storedSearch.size() <= 5) {
 				storedSearch.add(newSearch);
 			} else {
-				storedSearch.remove(5);
-				storedSearch.add(0, newSearch);
+				storedSearch.remove(0);
+				storedSearch.add(newSearch);
 			}
 			UtilsDB.saveObject(storedSearch, "weekly_sale_saved_search_stack");
 		}
@@ -744,9 +744,9 @@ public class WeeklySalesFragment extends GEFragment {
 			final SimpleDateFormat sdf = new SimpleDateFormat("MM/dd", Locale.getDefault());
 			int compare = 0;
 			try {
-				// Compares the first range's end with the second range's start. Both parse as
+				// Compares the first range's start with the second range's start. Both parse as
 				// "MM/dd" without a year. Unparseable values count as equal.
-				compare = sdf.parse(fDate.getEndsOnDate()).compareTo(sdf.parse(sDate.getStartOnDate()));
+				compare = sdf.parse(fDate.getStartOnDate()).compareTo(sdf.parse(sDate.getStartOnDate()));
 			} catch (ParseException e) {
 				GeLog.logException(e);
 			}
