@@ -72,11 +72,12 @@ public class EOfferSortManager {
         Collections.sort(offers, new Comparator<Eoffers>() {
             @Override
             public int compare(Eoffers eofferLhs, Eoffers eofferRhs) {
-                // If either side lacks conditions or a brand, the pair counts as equal and keeps
-                // its input order.
-                if (eofferLhs.getEofferConditions() == null || eofferRhs.getEofferConditions() == null ||
-                        eofferLhs.getBrandName() == null || eofferRhs.getBrandName() == null) {
-                    return 0;
+                // Offers lacking conditions or a brand sort after the rest and keep their input
+                // order among themselves.
+                final boolean lhsIncomplete = eofferLhs.getEofferConditions() == null || eofferLhs.getBrandName() == null;
+                final boolean rhsIncomplete = eofferRhs.getEofferConditions() == null || eofferRhs.getBrandName() == null;
+                if (lhsIncomplete || rhsIncomplete) {
+                    return Boolean.compare(lhsIncomplete, rhsIncomplete);
                 }
                 return eofferLhs.getBrandName().compareTo(eofferRhs.getBrandName());
             }
@@ -98,7 +99,7 @@ public class EOfferSortManager {
                 if (!rhsIsRecommended && lhsIsRecommended) {
                     return -1;
                 }
-                return eofferLhs.getBrandName().compareTo(eofferRhs.getBrandName());
+                return compareBrandNames(eofferLhs, eofferRhs);
             }
         });
     }
@@ -108,9 +109,19 @@ public class EOfferSortManager {
             @Override
             public int compare(Eoffers eofferLhs, Eoffers eofferRhs) {
                 // Orders by brand name.
-                return eofferLhs.getBrandName().compareTo(eofferRhs.getBrandName());
+                return compareBrandNames(eofferLhs, eofferRhs);
             }
         });
+    }
+
+    private static int compareBrandNames(Eoffers lhs, Eoffers rhs) {
+        if (lhs.getBrandName() == null) {
+            return rhs.getBrandName() == null ? 0 : 1;
+        }
+        if (rhs.getBrandName() == null) {
+            return -1;
+        }
+        return lhs.getBrandName().compareTo(rhs.getBrandName());
     }
 
 }
