@@ -135,6 +135,8 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 		headerLayoutParams = (FrameLayout.LayoutParams) headerContainerLayout.getLayoutParams();
 
+		// A new list needs its own spacer and adapter, so the spacer is created again on layout.
+		headerView = null;
 		eOffersListView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
 		sortButton = view.findViewById(R.id.sort_btn);
@@ -671,6 +673,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 					// The shared DatasetEOffers list is taken as the final clipped state.
 					offersManager.setActivatedOffers(DatasetEOffers.getInstance().getAllClippedEOffers());
 					updateClippedFooter();
+					refreshList();
 				}
 				break;
 			}
@@ -711,6 +714,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 					lastHeaderName = null;
 
 					updateFooterVisibility();
+					refreshList();
 				}
 				break;
 			}
