@@ -295,6 +295,7 @@ public class EOffersManager {
         displayedOffers.clear();
         sections.clear();
         sectionNames.clear();
+        positionToSection.clear();
         // Sections go in this order: getgo, exclusive, additional or per-category, then recently
         // removed (mode 11 only). LinkedHashMap keeps that order, and displayedOffers is filled in
         // the same order, so positions line up with sections.
