@@ -46,6 +46,15 @@ public class EofferSectionableAdapter extends SectionableAdapter {
     private Fragment fragment;
     // Compact rows hold two offers, the pairs EOffersManager counts in its position index.
     public int compactColumnCount = 2;
+    // One request queue for all adapters, so rebuilding the list does not start new dispatchers.
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
+        }
+        return sharedQueue;
+    }
 
     static class ViewHolder {
         TextView titleText;
@@ -74,7 +83,7 @@ public class EofferSectionableAdapter extends SectionableAdapter {
         this.offersByCategory = eOffersManager.getSections();
         this.categories = eOffersManager.getSectionNames();
         this.webServiceHandler = webServiceHandler;
-        RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
+        RequestQueue queue = getSharedQueue();
         imageLoader = new ImageLoader(queue, new BitmapLruCache());
         // Also creates itemHandler; bindItem calls it without a null check, so every constructor
         // must end with this call.
@@ -94,7 +103,7 @@ public class EofferSectionableAdapter extends SectionableAdapter {
         this.offersByCategory = eOffersManager.getSections();
         this.categories = eOffersManager.getSectionNames();
         this.webServiceHandler = webServiceHandler;
-        RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
+        RequestQueue queue = getSharedQueue();
         imageLoader = new ImageLoader(queue, new BitmapLruCache());
         setClipped(false);
     }
