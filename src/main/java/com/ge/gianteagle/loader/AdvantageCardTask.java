@@ -45,6 +45,7 @@ public class AdvantageCardTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
 
     }
