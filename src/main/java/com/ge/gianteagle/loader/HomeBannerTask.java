@@ -11,6 +11,7 @@ import com.ge.gianteagle.utils.NetworkUtils;
 import com.ge.gianteagle.utils.Utils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -143,6 +144,16 @@ public class HomeBannerTask implements Runnable {
         GeLog.logDebug("AppTimer", getClass().getName() + "---");
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                GeLog.logException(e);
+            }
+        }
+    }
+
     class WorkerThread implements Runnable {
 
         private final String url;
@@ -154,15 +165,17 @@ public class HomeBannerTask implements Runnable {
         @Override
         public void run() {
             HttpURLConnection httpConnection = null;
+            InputStream inputStream = null;
+            OutputStream outputStream = null;
             try {
                 URL downloadUrl = new URL(url);
                 httpConnection = (HttpURLConnection) downloadUrl.openConnection();
-                InputStream inputStream = new BufferedInputStream(httpConnection.getInputStream());
+                inputStream = new BufferedInputStream(httpConnection.getInputStream());
 
                 // The target file is looked up from the URL string.
                 final File imageFile = new FileCache(GEApplication.getInstance()).getCacheFile(url);
 
-                OutputStream outputStream = new FileOutputStream(imageFile);
+                outputStream = new FileOutputStream(imageFile);
 
                 Utils.copyStream(inputStream, outputStream);
 
@@ -173,6 +186,8 @@ public class HomeBannerTask implements Runnable {
                 // A failed download is logged and skipped. The other downloads are not affected.
                 GeLog.logException(e);
             } finally {
+                closeQuietly(inputStream);
+                closeQuietly(outputStream);
                 // Disconnects on both the success and the failure path.
                 if (httpConnection != null) {
                     httpConnection.disconnect();
