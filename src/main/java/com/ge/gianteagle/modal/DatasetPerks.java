@@ -240,6 +240,7 @@ public class DatasetPerks {
         eoffersSavings = 0.00f;
         totalTwelveMonthSavings = 0.00f;
         perksExpiryDate = "";
+        perksExpirationWithWeekDay = "";
         rxExpiryDate = "";
         totalPerks = 0.00f;
         perksExpiry = 0.00f;
