@@ -229,6 +229,7 @@ public class DatasetWeeklySales {
         dateFilter.clear();
         uniqueCategoryNames.clear();
         weeklySalesByDate.clear();
+        categoryFiltersByDate.clear();
 
         if (! hasWeeklySale()) {
             return;
