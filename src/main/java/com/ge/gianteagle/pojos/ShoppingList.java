@@ -23,8 +23,9 @@ public class ShoppingList {
 	 * by getShoppingListItems shows the new items.
 	 */
 	public void replaceShoppingListItems(ArrayList<ShoppingListItem> items) {
+		ArrayList<ShoppingListItem> copy = new ArrayList<ShoppingListItem>(items);
 		shoppingListItems.clear();
-		shoppingListItems.addAll(items);
+		shoppingListItems.addAll(copy);
 	}
 
 	public void setChecked(boolean status) {
