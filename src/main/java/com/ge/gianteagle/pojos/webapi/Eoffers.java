@@ -224,6 +224,11 @@ public class Eoffers implements Parcelable {
 		return isEqual;
 	}
 
+	@Override
+	public int hashCode() {
+		return eofferId != null ? eofferId.hashCode() : 0;
+	}
+
 	public String getEofferExpiryDate() {
 		return eofferExpiryDate;
 	}
