@@ -22,14 +22,22 @@ public class SSLFactoryUtils {
 		HttpsURLConnection connection = SSLFactoryUtil.createConnection(request);
 		if (connection != null && request.getBody() != null
 				&& (request.getRequestMethod() == 2 || request.getRequestMethod() == 4)) {
+			DataOutputStream out = null;
 			try {
 				connection.setDoOutput(true);
-				DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-				out.writeBytes(request.getBody());
+				out = new DataOutputStream(connection.getOutputStream());
+				out.write(request.getBody().getBytes("UTF-8"));
 				out.flush();
 				out.close();
 			} catch (IOException e) {
 				GeLog.logException(e);
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
+				connection.disconnect();
 				return null;
 			}
 		}
