@@ -53,6 +53,21 @@ public class CirclePageIndicator extends View {
         invalidate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (viewPager != null) {
+            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDetachedFromWindow();
+    }
+
     private int getPageCount() {
         if (viewPager == null || viewPager.getAdapter() == null) {
             return 0;
