@@ -158,8 +158,9 @@ public class CustomEditText extends EditText {
 						if (info.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD) ||
 								info.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
 							info.setPassword(false);
-							description = (description.length() > 0 ? description.length() + " character" : "");
-							description = description.length() > 1 ? description + "s" : description;
+							int length = description.length();
+							description = (length > 0 ? length + " character" : "");
+							description = length > 1 ? description + "s" : description;
 						}
 					}
 
@@ -194,8 +195,7 @@ public class CustomEditText extends EditText {
 	@Override
 	public void onPopulateAccessibilityEvent(AccessibilityEvent event) {
 		super.onPopulateAccessibilityEvent(event);
-		// Every populated event gets the word "example" appended to its text list.
-		event.getText().add("example");
+		// The event text is left as populated by super.
 	}
 
 	@Override
