@@ -59,6 +59,7 @@ public class CustomGauge extends View {
 	private Paint textPaint;
 	private Typeface typeface;
 	private Bitmap indicatorBitmap;
+	private Bitmap defaultIndicatorBitmap;
 
 	/**
 	 * Extra icon to display when the speedometer is set to the end value.
@@ -100,6 +101,7 @@ public class CustomGauge extends View {
 		int indicatorResId = array.getResourceId(10, 2130837550);
 		endIconResId = array.getResourceId(11, 2130837550);
 		indicatorBitmap = BitmapFactory.decodeResource(getResources(), indicatorResId);
+		defaultIndicatorBitmap = indicatorBitmap;
 		
 		array.recycle();
 		// The paints copy strokeColor, markerColor and strokeWidth when they are created, so they
@@ -159,6 +161,7 @@ public class CustomGauge extends View {
 		// This is the full sweep. The end icon replaces the indicator only when an animated frame
 		// equals it exactly, which happens only when start reaches endValue.
 		final int sweepEnd = valueToSweep(endValue);
+		indicatorBitmap = defaultIndicatorBitmap;
 		ObjectAnimator progressAnimator = ObjectAnimator.ofInt(this, GEApplication.getInstance().getString(2131231273), new int[]{0, sweepStart});
 		// The duration is 4 ms per degree, so 108 degrees take 432 ms.
 		progressAnimator.setDuration(sweepStart * 4);
@@ -290,7 +293,7 @@ public class CustomGauge extends View {
 			
 			// x = cx + r·sin θ and y = cy − r·cos θ, so θ 0 is the top of the circle and grows
 			// clockwise. arcRadius equals the arc radius computed above.
-			float angle = (float) ((value-startAngle)*(Math.PI/180));
+			float angle = (float) ((value+startAngle+90)*(Math.PI/180));
 			dx = (float) (cx+arcRadius*Math.sin(angle));
 			dy = (float) (cy-arcRadius*Math.cos(angle));
 
@@ -310,7 +313,7 @@ public class CustomGauge extends View {
 			float dx, dy;
 			float arcRadius = Math.min(getWidth(), getHeight())/2-stroke;
 			
-			float angle = (float) ((secondaryValue-startAngle)*(Math.PI/180));
+			float angle = (float) ((secondaryValue+startAngle+90)*(Math.PI/180));
 			dx = (float) (cx+arcRadius*Math.sin(angle));
 			dy = (float) (cy-arcRadius*Math.cos(angle));
 			float radius2 = (float) (stroke/1.25);
@@ -348,10 +351,12 @@ public class CustomGauge extends View {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		
 		// The indicator bitmap is centred inside the arc bounds.
-		float realLeft = (right - left)/2 + left - indicatorBitmap.getWidth()/2;
-		float realTop = (bottom - top)/2  + top - indicatorBitmap.getHeight()/2;
-		
-		canvas.drawBitmap(indicatorBitmap, realLeft, realTop, markerPaint);
+		if (indicatorBitmap != null) {
+			float realLeft = (right - left)/2 + left - indicatorBitmap.getWidth()/2;
+			float realTop = (bottom - top)/2  + top - indicatorBitmap.getHeight()/2;
+			
+			canvas.drawBitmap(indicatorBitmap, realLeft, realTop, markerPaint);
+		}
 		
 		float cx = (float)getWidth()/2;
 		float cy = (float)getHeight()/2;
@@ -363,12 +368,12 @@ public class CustomGauge extends View {
 		dx = (float) (cx+arcRadius*Math.sin(angle));
 		dy = (float) (cy-arcRadius*Math.cos(angle))+stroke*2+stroke/2;
 		
-		canvas.drawText(startValue, dx, dy, textPaint);
+		if (startValue != null) canvas.drawText(startValue, dx, dy, textPaint);
 		
 		angle = (float) (startAngle*(Math.PI/180));
 		dx = (float) (cx+arcRadius*Math.sin(angle));
 		
-		canvas.drawText(endString, dx, dy, textPaint);
+		if (endString != null) canvas.drawText(endString, dx, dy, textPaint);
 		Log.d("onDraw", "point = " + value + " secondary point = " + secondaryValue);
 	}
 
