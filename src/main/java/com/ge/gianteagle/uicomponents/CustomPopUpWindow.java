@@ -64,6 +64,7 @@ public class CustomPopUpWindow {
 	}
 	
 	public void setContentView(View contentView){
+		this.contentView = contentView;
 		this.popupWindow.setContentView(contentView);
 	}
 	
