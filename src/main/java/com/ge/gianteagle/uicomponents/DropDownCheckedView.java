@@ -321,17 +321,17 @@ public class DropDownCheckedView extends CustomTextView implements Checkable {
      */
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
-        // With a mark present, the passed left or right value only becomes the mark's offset; the
-        // current padding, widened by the mark and gap, is applied instead of the arguments.
+        // With a mark present, the passed left or right value becomes the mark's offset, and that
+        // side's padding is the passed value widened by the mark and gap.
         if (checkMarkDrawable != null) {
         	switch(checkMarkGravity) {
 	            case 0:
 	            	checkMarkLeft = left;
-	            	super.setPadding(getPaddingLeft() + checkMarkWidth + checkMarkPadding, getPaddingTop(), getPaddingRight(), getPaddingBottom());
+	            	super.setPadding(left + checkMarkWidth + checkMarkPadding, top, right, bottom);
 	            break;
 	            case 1:
 	            	checkMarkLeft = right;
-	            	super.setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + checkMarkWidth + checkMarkPadding, getPaddingBottom());
+	            	super.setPadding(left, top, right + checkMarkWidth + checkMarkPadding, bottom);
 	            break;
             }
         } else {
