@@ -47,6 +47,9 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
 	/** The image loader. */
 	private ImageLoader imageLoader;
 	
+	/** The image loader shared by all adapters. */
+	private static ImageLoader sharedImageLoader;
+	
 	/** The offer mode (0 to 3), set by resolveOfferMode(). */
 	private int offerMode;
 
@@ -65,9 +68,14 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
 			context = this.fragment.getActivity().getApplicationContext();
 		this.offers = mEoffers;
 		
-		// Each adapter builds its own Volley queue and bitmap cache.
-		RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
-		imageLoader = new ImageLoader(queue, new BitmapLruCache());
+		// All adapters share one Volley queue and bitmap cache.
+		synchronized (OfferOfTheWeekAdapter.class) {
+			if (sharedImageLoader == null) {
+				RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
+				sharedImageLoader = new ImageLoader(queue, new BitmapLruCache());
+			}
+			imageLoader = sharedImageLoader;
+		}
 		
 		// The mode is fixed here. After sign-in or push settings change, call resolveOfferMode
 		// again and notifyDataSetChanged; getItemPosition makes every page rebuild.
