@@ -156,16 +156,17 @@ public class PillsView extends LinearLayout {
 	 */
 	public void setPillsFilled(int pillsFilled) {
 		this.pillsFilled = pillsFilled;
-		// The count is clamped to totalPills: with 5 pills, 7 fills all 5. Pills are only filled,
-		// never emptied, so lowering the count from 4 to 2 leaves pills 2 and 3 filled.
+		// The count is clamped to totalPills: with 5 pills, 7 fills all 5. Pills past the count
+		// are set back to empty, so lowering the count from 4 to 2 empties pills 2 and 3.
 		if (filledImageResource > 0) {
 			this.pillsFilled = this.pillsFilled <= totalPills ? this.pillsFilled
 					: totalPills;
 			// Set the appropriate number of pills filled
-			for (int index = 0; index < this.pillsFilled; index++) {
+			for (int index = 0; index < getChildCount(); index++) {
 				// Assumes the pills were built and that every child is an ImageView.
 				ImageView view = (ImageView) getChildAt(index);
-				view.setImageResource(filledImageResource);
+				view.setImageResource(index < this.pillsFilled ? filledImageResource
+						: emptyImageResource);
 			}
 		}
 	}
@@ -177,10 +178,11 @@ public class PillsView extends LinearLayout {
 	 *            the new total pills
 	 */
 	public void setTotalPills(int totalPills) {
-		// The rebuild leaves every pill empty; the stored filled count is not reapplied.
+		// The rebuild leaves every pill empty, so the stored filled count is reapplied.
 		this.totalPills = totalPills;
 		// recreates the view to reflect the new number of pills
 		rebuildPills(getContext());
+		setPillsFilled(pillsFilled);
 	}
 
 }
