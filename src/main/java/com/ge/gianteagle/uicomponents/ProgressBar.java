@@ -70,9 +70,22 @@ public class ProgressBar extends View {
 		paint.setStrokeWidth(strokeWidth);
 		paint.setAntiAlias(true);
 
-		paint.setStrokeCap(Paint.Cap.ROUND);
+		applyStrokeCap();
 
 		paint.setStyle(Paint.Style.STROKE);
+	}
+
+	private void applyStrokeCap() {
+		if (paint == null) {
+			return;
+		}
+		if (Paint.Cap.BUTT.toString().equals(strokeCap)) {
+			paint.setStrokeCap(Paint.Cap.BUTT);
+		} else if (Paint.Cap.SQUARE.toString().equals(strokeCap)) {
+			paint.setStrokeCap(Paint.Cap.SQUARE);
+		} else {
+			paint.setStrokeCap(Paint.Cap.ROUND);
+		}
 	}
 
 	/**
@@ -258,6 +271,7 @@ public class ProgressBar extends View {
 	 */
 	public void setStrokeCap(String strokeCap) {
 		this.strokeCap = strokeCap;
+		applyStrokeCap();
 	}
 
 	/**
@@ -293,10 +307,8 @@ public class ProgressBar extends View {
 		// Fifty value units span the width minus the left padding, e.g. width 520 and padding 20
 		// give 10 px per unit, so 25 maps to x 250.
 		valuePosition = (int) (((getWidth() -getPaddingLeft())/50f) *value );
-		// A zero or negative position triggers no redraw, so the last drawn bar stays on screen.
-		if(valuePosition>0){
-			invalidate();
-		}
+		// Every new position triggers a redraw; onDraw skips the colored line when it is not positive.
+		invalidate();
 	}
 
 	
