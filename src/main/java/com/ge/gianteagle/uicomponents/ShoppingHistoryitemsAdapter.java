@@ -85,6 +85,7 @@ public class ShoppingHistoryitemsAdapter extends ArrayAdapter<ShoppingHistoryIte
 		// The tag carries the row's current position, so the listener updates the item now bound
 		// to this row and not the one it showed before recycling.
 		holder.checkBox.setTag(position);
+		holder.checkBox.setChecked(details != null && details.isChecked());
 
 		// Each bind replaces the previous listener on the recycled checkbox.
 		holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
