@@ -120,8 +120,8 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItem> implemen
 	 * @return true, if is not past date
 	 */
 	private boolean isNotPastDate(String promoTime) {
-		// Compares the current moment with midnight at the start of the given day. An end date
-		// equal to today therefore counts as past once the day has begun.
+		// Compares the start of today with midnight at the start of the given day. An end date
+		// equal to today therefore still counts as not past.
 		Date todaysDate = new Date();
 		GeLog.logInfo("Todays date", todaysDate.toString());
 		// The text must be in the "MM/dd/yyyy" form. The format is lenient by default, so an
@@ -130,7 +130,7 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingListItem> implemen
 				Locale.getDefault());
 		try {
 
-			if (todaysDate.compareTo(dateFormat.parse(promoTime)) > 0) {
+			if (dateFormat.parse(dateFormat.format(todaysDate)).compareTo(dateFormat.parse(promoTime)) > 0) {
 				return false;
 			}
 		} catch (ParseException pe) {
