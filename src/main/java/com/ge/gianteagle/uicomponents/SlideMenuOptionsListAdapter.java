@@ -201,8 +201,12 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 		}
 
 		if (menuItems != null) {
-			// The first matching branch sets the spoken description. Only the first branch widens
-			// the icon to wrap content, and only the last resets it to vertical_icon_size.
+			// The first matching branch sets the spoken description. The icon starts at
+			// vertical_icon_size, and only the first branch widens it to wrap content.
+			ViewGroup.LayoutParams iconParams = holder.icon.getLayoutParams();
+			iconParams.width = (int) GEApplication.getInstance().getResources()
+					.getDimension(R.dimen.vertical_icon_size);
+			holder.icon.setLayoutParams(iconParams);
 			if (menuItems.get(position).getMenuIcons() == 2130837731) {
 				holder.container.setContentDescription(GEApplication
 						.getInstance().getResources()
