@@ -148,8 +148,7 @@ public class ValidationEditText extends LinearLayout {
 		}
 
 		// Each setFilters call here replaces the length filter set above. A maxLength from XML
-		// therefore survives only when an inputType is given and it is not a protected 145 or 129
-		// field.
+		// therefore survives unless it is a protected 145 or 129 field.
 		if (inputType != -108) {
 			editText.setInputType(inputType);
 			if (inputType == 145 || inputType == 129) {
@@ -179,7 +178,7 @@ public class ValidationEditText extends LinearLayout {
 					} });
 				}
 			}
-		} else {
+		} else if (maxLength <= 0) {
 			editText.setFilters(new InputFilter[] {});
 		}
 
