@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -123,15 +124,15 @@ public class WeeklySaleSearchPopUp extends CustomPopUpWindow implements
 
         searchAdapter.notifyDataSetChanged();
 
+        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         this.popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         searchEditText.requestFocus();
 
         InputMethodManager inputManager = (InputMethodManager) this.activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard state, so the keyboard opens when it is currently
-        // hidden.
-        inputManager.toggleSoftInput(0, 0);
+        // The keyboard is shown for the search field whether or not it is already visible.
+        inputManager.showSoftInput(searchEditText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void initContentView(View contentView) {
