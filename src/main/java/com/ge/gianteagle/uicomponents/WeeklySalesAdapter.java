@@ -39,14 +39,23 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
     private List<Blocks> blocks;
     private Context context;
 
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), GeConstants.maxRetries);
+        }
+        return sharedRequestQueue;
+    }
+
     public WeeklySalesAdapter(Context context, int weekly_sales_item, int null1, List<Blocks> dataArray, GridView grdView) {
 
         super(context, weekly_sales_item, null1, dataArray);
         blocks = dataArray;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // Each adapter builds its own Volley request queue and bitmap cache.
-        RequestQueue requestQueue = Volley.newRequestQueue(context, GeConstants.maxRetries);
+        // Adapters share one Volley request queue; each builds its own bitmap cache.
+        RequestQueue requestQueue = getSharedRequestQueue(context);
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
         GeLog.logError("size", "size" + getCount());
         this.context = context;
@@ -110,6 +119,7 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
 
             // Attributes named p_extraDescription are matched ignoring case. Null names and values
             // are skipped, and the last match wins.
+            holder.extraDescription.setText("");
             for (int i = 0; i < blocks.get(position).getAttributes().size(); i++) {
 
                 if (blocks.get(position).getAttributes().get(i).getName() != null) {
