@@ -87,11 +87,12 @@ public class CustomButton extends Button {
 
         // A selected button is reported as not clickable and read as its description alone.
         // Otherwise " not selected" is appended.
+        CharSequence label = getContentDescription() != null ? getContentDescription() : getText();
         if (isSelected()) {
             info.setClickable(false);
-            info.setContentDescription(String.format("%s", getContentDescription()));
+            info.setContentDescription(String.format("%s", label));
         } else {
-            info.setContentDescription(String.format("%s not selected", getContentDescription()));
+            info.setContentDescription(String.format("%s not selected", label));
         }
     }
 }
