@@ -222,7 +222,7 @@ public class CustomParser {
 
                             shoppinglistitem.setPromotion(p);
                         }
-                        if(jsonItems.has("notes") && jsonItems.get("notes") != null){
+                        if(jsonItems.has("notes") && !jsonItems.isNull("notes")){
                             shoppinglistitem.setNotes(jsonItems.getString("notes"));
                             GeLog.logInfo("", "Shopping list Item notes:" + jsonItems.getString("notes"));
                         }
