@@ -45,6 +45,7 @@ public class DateUtility {
 			end = sdf.parse(sDateRanges[1].trim());
 		} catch (ParseException e) {
 			GeLog.logException(e);
+			return sDateRange;
 		}
 
 		SimpleDateFormat sdfOutput = new SimpleDateFormat(sOutputFormat, Locale.getDefault());
