@@ -62,10 +62,13 @@ public class DateUtils {
 	/**
 	 * Converts a US date to JSON date format with a -0500 offset.
 	 *
-	 * @return The given date in JSON format
+	 * @return The given date in JSON format, or an empty string if it cannot be parsed
 	 */
 	public static String toJsonDateMinus5(String sUSDate) {
 		String timeStamp = usDateToMillis(sUSDate);
+		if (timeStamp.isEmpty()) {
+			return timeStamp;
+		}
 		timeStamp = String.format("/Date(%s-0500)/", timeStamp);
 		return timeStamp;
 	}
