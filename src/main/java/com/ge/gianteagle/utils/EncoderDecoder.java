@@ -87,9 +87,7 @@ public class EncoderDecoder {
 		} catch (Exception e) {
 			GeLog.logException(e);
 			GeLog.logError(TAG, "Exception in encryption : "+ e.getLocalizedMessage());
-			if("".equals(cleartext)){
-				cleartext = null;
-			}
+			cleartext = null;
 		}
 		return cleartext;
 	}

@@ -1354,6 +1354,9 @@ public class Utils {
 			retString = mPreferences.getString(type, defValue);
 			if(defValue!=null){//avoiding hidden bugs with being unable to decrypt null values.
 				retString = (retString.equals(defValue)?retString:EncoderDecoder.decrypt(retString));
+				if (retString == null) {
+					retString = defValue;
+				}
 			}else if(retString!=null){
 				retString=EncoderDecoder.decrypt(retString);
 			}
