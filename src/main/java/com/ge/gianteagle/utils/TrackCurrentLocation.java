@@ -56,6 +56,10 @@ public class TrackCurrentLocation implements LocationListener {
                 if (lastLocation != null) {
                     setLatitude(lastLocation.getLatitude());
                     setLongitude(lastLocation.getLongitude());
+                } else {
+                    // out-of-range coordinates mark an unknown location
+                    setLatitude(91.0);
+                    setLongitude(181.0);
                 }
             } else {
                 locationManager.requestLocationUpdates(
@@ -83,10 +87,16 @@ public class TrackCurrentLocation implements LocationListener {
                                 setLongitude(181.0);
                             }
                         }
+                    } else {
+                        // out-of-range coordinates mark an unknown location
+                        setLatitude(91.0);
+                        setLongitude(181.0);
                     }
                 }
             }
-            locationManager.removeUpdates(this);
+            if (!gpsEnabled) {
+                locationManager.removeUpdates(this);
+            }
         }
     }
 
@@ -114,6 +124,7 @@ public class TrackCurrentLocation implements LocationListener {
     public void onLocationChanged(Location location) {
         setLatitude(location.getLatitude());
         setLongitude(location.getLongitude());
+        locationManager.removeUpdates(this);
         GeLog.logInfo("StoreApp",
                 "onLocationChanged");
     }

@@ -369,14 +369,14 @@ public class WeeklySaleStoreActivity extends GEActivity
             locationQuery = Utils.buildStoreSearchUrl(coords[0], coords[1]);
         }
         // No request is made when there is no zip, no address and no coordinate pair, when either
-        // coordinate is exactly 0.0, or when no URL was built.
+        // coordinate is exactly 0.0, when the pair is the unknown mark 91/181, or when no URL was built.
         if (((zipCode.equalsIgnoreCase("")) && (addressQuery == null || addressQuery
                 .length() <= 0))
-                && (!(coords != null && coords.length == 2) || (coords[0] == 0.0 || coords[1] == 0.0))
+                && (!(coords != null && coords.length == 2) || (coords[0] == 0.0 || coords[1] == 0.0) || (coords[0] == 91 && coords[1] == 181))
                 || locationQuery == null || locationQuery.length() <= 0) {
             // No usable location: ask for location services when no position is known
             if ((coords == null
-                    || coords.length == 2 && coords[0] == 0.0 && coords[1] == 0.0)
+                    || coords.length == 2 && (coords[0] == 0.0 && coords[1] == 0.0 || coords[0] == 91 && coords[1] == 181))
                     && (NetworkUtils
                     .isNetworkAvailable((Context) WeeklySaleStoreActivity.this))) {
                 // The dialog appears only when coordinates are missing or both 0.0 and the network
