@@ -590,9 +590,10 @@ public class Utils {
 	 * key is returned even when storing throws.
 	 */
 	private static SecretKey storeKeyInKeyStore(SecretKey secretKey) {
+		FileOutputStream fileOutputStream = null;
 		try {
 			KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-			FileOutputStream fileOutputStream = GEApplication.getInstance().openFileOutput("gekeystore.keystore", Context.MODE_PRIVATE);
+			fileOutputStream = GEApplication.getInstance().openFileOutput("gekeystore.keystore", Context.MODE_PRIVATE);
 
 
 			if(secretKey==null){
@@ -609,6 +610,14 @@ public class Utils {
 
 		} catch (Exception e) {
 			GeLog.logException(e);
+		} finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					GeLog.logException(e);
+				}
+			}
 		}
 		return secretKey;
 	}
@@ -621,8 +630,14 @@ public class Utils {
 	private static SecretKey loadKeyFromKeyStore() throws IOException, KeyStoreException, NoSuchAlgorithmException, UnrecoverableKeyException, CertificateException {
 		KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
 		FileInputStream fileInputStream=keyStoreFile.exists()?GEApplication.getInstance().openFileInput("gekeystore.keystore"):null;
-		keyStore.load(fileInputStream, "STORE_PASSWORD_PLACEHOLDER".toCharArray());
-		return (SecretKey)keyStore.getKey("geksAlias", "KEY_PASSWORD_PLACEHOLDER".toCharArray());
+		try {
+			keyStore.load(fileInputStream, "STORE_PASSWORD_PLACEHOLDER".toCharArray());
+			return (SecretKey)keyStore.getKey("geksAlias", "KEY_PASSWORD_PLACEHOLDER".toCharArray());
+		} finally {
+			if (fileInputStream != null) {
+				fileInputStream.close();
+			}
+		}
 	}
 
 	/**
@@ -1272,7 +1287,9 @@ public class Utils {
 				break;
 			index += 1;
 		}
-		value = GEApplication.getInstance().getResources().getStringArray(R.array.reason_for_contact_display_value)[index];
+		if (index < displayValues.length) {
+			value = GEApplication.getInstance().getResources().getStringArray(R.array.reason_for_contact_display_value)[index];
+		}
 		return value;
 	}
 	
