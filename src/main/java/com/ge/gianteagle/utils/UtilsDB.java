@@ -134,11 +134,11 @@ public class UtilsDB {
 				GEApplication.getInstance().initEncryption();
 			}
 			
+		Gson gson = new Gson();	
+		String object_value= EncoderDecoder.encrypt(gson.toJson(object));
 			// Earlier rows are deleted before the insert, so each name keeps at most one stored
 			// value.
 			deleteObject(name);
-		Gson gson = new Gson();	
-		String object_value= EncoderDecoder.encrypt(gson.toJson(object));
 		ContentValues values = new ContentValues();
 		values.put("object_name", name);
 		values.put("object_value", object_value);
@@ -193,6 +193,7 @@ public class UtilsDB {
 			
 			// When several rows share the name, the loop keeps going, so the last row's decrypted
 			// value wins.
+			try {
 			if (cur != null && cur.moveToFirst()) {
 				do {
 					object_value=cur.getString(cur.getColumnIndex("object_value"));
@@ -200,6 +201,11 @@ public class UtilsDB {
 					
 				} while (cur.moveToNext());
 			}			
+			} finally {
+				if (cur != null) {
+					cur.close();
+				}
+			}
 			
 			//Return Objects
 			
