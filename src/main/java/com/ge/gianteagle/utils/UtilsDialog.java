@@ -30,7 +30,7 @@ import com.ge.gianteagle.tagging.AppTagging;
 /**
  * Static helpers that build and show AlertDialogs. The error, network and location dialogs share
  * GeConstants.locationPermitted as a guard: it is set to true once one is shown, and set back to
- * false by its buttons. While it is true, the next one is skipped.
+ * false by its buttons or when it is cancelled. While it is true, the next one is skipped.
  */
 public class UtilsDialog {
 	
@@ -208,6 +208,11 @@ public class UtilsDialog {
 					GeConstants.locationPermitted = false;
 				}
 			});
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(DialogInterface dialog) {
+					GeConstants.locationPermitted = false;
+				}
+			});
 			AlertDialog alert = builder.create();
 
 			alert.show();
@@ -238,6 +243,11 @@ public class UtilsDialog {
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
+							GeConstants.locationPermitted = false;
+						}
+					});
+					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
 							GeConstants.locationPermitted = false;
 						}
 					});
@@ -468,6 +478,11 @@ public class UtilsDialog {
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
+						GeConstants.locationPermitted = false;
+					}
+				});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
 						GeConstants.locationPermitted = false;
 					}
 				});
