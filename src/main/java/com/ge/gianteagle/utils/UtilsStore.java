@@ -291,7 +291,7 @@ public class UtilsStore {
 			if (timings.length >= 2) {
 				hour = Integer.parseInt(timings[0]);
 				amPmLabel = hour >= 12 ? "PM" : "AM";
-				hour = hour > 0 ? hour % 12 : 12;
+				hour = hour % 12 != 0 ? hour % 12 : 12;
 				timeString = String.format(Locale.getDefault(), "%d:%s %s", hour, timings[1], amPmLabel);
 			}
 		}
@@ -416,7 +416,8 @@ public class UtilsStore {
 		storeAddressBundle.putString("storeId", String.valueOf(storeDetails.getNumber().getValue()));
 		storeAddressBundle.putString("ID", storeDetails.getId());
 
-		if (storeDetails.getHolidayHours().getHolidays().size() > 0) {
+		if (storeDetails.getHolidayHours() != null && storeDetails.getHolidayHours().getHolidays() != null
+				&& storeDetails.getHolidayHours().getHolidays().size() > 0) {
 			storeAddressBundle.putParcelableArrayList("holidayHours", storeDetails.getHolidayHours().getHolidays());
 		}
 
@@ -613,8 +614,8 @@ public class UtilsStore {
 					// day is falling on the same day and the closeMinute
 					// is correct
 
-					if ((currentHour > store.openHour && currentHour < yesterDayStore.closeHour)
-							|| ((currentHour % 24 == (yesterDayStore.closeHour % 24)) && (currentMinute <= yesterDayStore.closeMinute))) {
+					if (yesterDayStore != null && ((currentHour > store.openHour && currentHour < yesterDayStore.closeHour)
+							|| ((currentHour % 24 == (yesterDayStore.closeHour % 24)) && (currentMinute <= yesterDayStore.closeMinute)))) {
 						open = true;
 						GeLog.logInfo("Store is Open", "Open");
 						break;
