@@ -176,8 +176,8 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 						shoppingListItem.put("notes",Html.toHtml(new SpannableString(notes)).replaceAll("\\<.*?>", ""));
 					}else{	
 						// This reassigns the parameter, so later items in the loop reuse the
-						// shortened text. A 300-character note keeps its first 249 characters.
-						notes = notes.substring(0, 250-1);
+						// shortened text. A 300-character note keeps its first 250 characters.
+						notes = notes.substring(0, 250);
 						shoppingListItem.put("notes",Html.toHtml(new SpannableString(notes)).replaceAll("\\<.*?>", ""));
 					}
 				} else {
@@ -569,6 +569,9 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 			newListId = jsonObject.getString("id");
 		} catch (final JSONException e) {
 			e.getMessage();
+			if (responseCode == 200) {
+				responseCode = 403;
+			}
 		}
 	}
 
@@ -576,8 +579,8 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 
 	/**
 	 * Fills the shoppingHistory field; the loop variable of the same name is a separate object. A
-	 * missing key throws inside the catch, which leaves responseCode at 200 while the history list
-	 * is not set.
+	 * missing key throws into the catch, which sets responseCode to 403 so the history is reported
+	 * as a failure.
 	 */
 	private void loadShoppingHistory() {
 		responseBody = fetchUrl(UrlConstants.transactionsUrl);
@@ -621,6 +624,7 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 			}
 		}catch (final Exception e) {
 			GeLog.logError("Exception","Exception: " + e.getMessage());
+			responseCode = 403;
 		}
 
 	}
@@ -863,6 +867,7 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 		if (conn != null)
 		{
 			String responseStr = "";
+			responseCode = 0;
 			try
 			{
 				responseCode = conn.getResponseCode();
@@ -871,6 +876,10 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 			catch (final Exception ignore)
 			{
 				GeLog.logError("Error", "Exception" + ignore.getMessage());
+			}
+			finally
+			{
+				conn.disconnect();
 			}
 			line = responseStr;
 		}
