@@ -90,6 +90,7 @@ public class RequestFromWebService<T> extends AsyncTask {
     public RequestFromWebService(AsyncParams params) {
         this.handler = null;
         this.params = params;
+        this.responseClass = params.getResponseClass();
     }
 
     /**
@@ -124,6 +125,10 @@ public class RequestFromWebService<T> extends AsyncTask {
             }
         } catch (IOException e) {
             GeLog.logException(e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
 
@@ -440,7 +445,9 @@ public class RequestFromWebService<T> extends AsyncTask {
                 Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "" + System
                         .currentTimeMillis());
             }
-            handler.onResult(result);
+            if (handler != null) {
+                handler.onResult(result);
+            }
         } else {
 
             if (result.getErrorCode() != 0 ) {
@@ -464,7 +471,9 @@ public class RequestFromWebService<T> extends AsyncTask {
             } else {
 
                 result.setMessage(GEApplication.getInstance().getResources().getString(R.string.error_message));
-                handler.onFailure(result);
+                if (handler != null) {
+                    handler.onFailure(result);
+                }
             }
         }
 
@@ -506,6 +515,8 @@ public class RequestFromWebService<T> extends AsyncTask {
                     // save user in local
                     responseCode = fetchUserInfo();
 
+                } else {
+                    responseCode = HttpsURLConnection.HTTP_UNAUTHORIZED;
                 }
                 Utils.saveSharedPref("user_name", "");
                 Utils.saveSharedPref("password", "");
