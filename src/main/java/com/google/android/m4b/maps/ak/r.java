@@ -202,17 +202,17 @@ public class r {
         recs.a(3, events.e(3));
       }
 
-      final byte[] uploadData = a(recs);
       com.google.android.m4b.maps.ac.a filteredEvents = b(recs);
+      final byte[] uploadData = a(filteredEvents);
+      h_2 = filteredEvents.k(2);
       if (!filteredEvents.j(2)) {
         // No uploadable events remain, so reset the stored log.
         i();
       } else {
         com.google.android.m4b.maps.ac.a trimmed = c(filteredEvents);
+        h_2 = trimmed.k(2);
         e_3.a(trimmed);
       }
-
-      h_2 = filteredEvents.k(2);
       o task = new o(125, uploadData, flushEventsWithPrivacy, false,
           hasKeptEvents, null) {
         @Override
