@@ -186,7 +186,11 @@ public final class OverlayManager
 
     // Iterate through the overlays, and if it's another marker, let it
     // handle the selection.
-    for (m arbitraryOverlay : Lists.a(overlays)) {
+    List<m> overlaySnapshot;
+    synchronized (this) {
+      overlaySnapshot = Lists.a(overlays);
+    }
+    for (m arbitraryOverlay : overlaySnapshot) {
       if (arbitraryOverlay instanceof com.google.android.m4b.maps.ao.k
           && arbitraryOverlay != exclude) {
         com.google.android.m4b.maps.ao.k overlay = (com.google.android.m4b.maps.ao.k) arbitraryOverlay;
