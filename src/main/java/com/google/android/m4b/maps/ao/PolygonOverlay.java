@@ -73,32 +73,34 @@ public final class PolygonOverlay implements m, bh.a {
 
     @Override
     public void a(int changedProperties) {
-        // If the polygon has changed, recalculate the outline and the holes.
-        if ((changedProperties & 3) != 0) {
-            polygon = buildRing(source.b());
-            rings = Lists.a();
-            for (List<LatLng> hole : source.d()) {
-                rings.add(buildRing(hole));
+        synchronized (this) {
+            // If the polygon has changed, recalculate the outline and the holes.
+            if ((changedProperties & 3) != 0) {
+                polygon = buildRing(source.b());
+                rings = Lists.a();
+                for (List<LatLng> hole : source.d()) {
+                    rings.add(buildRing(hole));
+                }
+                polygonRenderer = new com.google.android.m4b.maps.bl.s(
+                        polygon, rings, (int) source.e(),
+                        b.a(source.f()),
+                        b.a(source.g()),
+                        true);
+                // A rebuilt renderer gets the last GL state at once. Before the first a(gl, region),
+                // both fields are null and setup waits.
+                if (glContext != null && glState != null) {
+                    polygonRenderer.a(glContext, glState);
+                }
             }
-            polygonRenderer = new com.google.android.m4b.maps.bl.s(
-                    polygon, rings, (int) source.e(),
-                    b.a(source.f()),
-                    b.a(source.g()),
-                    true);
-            // A rebuilt renderer gets the last GL state at once. Before the first a(gl, region),
-            // both fields are null and setup waits.
-            if (glContext != null && glState != null) {
-                polygonRenderer.a(glContext, glState);
+            if ((changedProperties & 0x10) != 0) {
+                polygonRenderer.c(b.a(source.g()));
             }
-        }
-        if ((changedProperties & 0x10) != 0) {
-            polygonRenderer.c(b.a(source.g()));
-        }
-        if ((changedProperties & 8) != 0) {
-            polygonRenderer.b(b.a(source.f()));
-        }
-        if ((changedProperties & 4) != 0) {
-            polygonRenderer.d((int) source.e());
+            if ((changedProperties & 8) != 0) {
+                polygonRenderer.b(b.a(source.f()));
+            }
+            if ((changedProperties & 4) != 0) {
+                polygonRenderer.d((int) source.e());
+            }
         }
         if ((changedProperties & 0x40) != 0) {
             // The z-index is written and the list re-sorted under the same lock, so the comparator
