@@ -283,9 +283,9 @@ public class LinkCardActivity extends GEActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        // Registered while resumed so that onActivityAction receives date events.
+    protected void onStart() {
+        super.onStart();
+        // Registered while started so that onActivityAction receives date events.
         GEApplication.getBus().register(this);
     }
 
