@@ -387,6 +387,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                     }
                 }
             } catch (JSONException e) {
+                creatingDefaultList = false;
                 GeLog.logError("Exception",
                         e.getMessage());
             }
@@ -539,6 +540,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
 
     @Override
     public void onFailure(String url, int statusCode) {
+        creatingDefaultList = false;
         // Failures of added items count toward the batch; the failure that completes it shows the
         // partial toast instead of a dialog.
         if (url.equals("Add Item")) {
