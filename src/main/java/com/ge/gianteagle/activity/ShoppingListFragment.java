@@ -475,8 +475,8 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 
 	/**
 	 * Removes a duplicate first, so each value appears once. While five or fewer are stored, the
-	 * value is appended. With six, the entry at index 5 is dropped and the value goes to the
-	 * front.
+	 * value is appended. With six, the oldest entry at index 0 is dropped and the value is
+	 * appended.
 	 */
 	protected void saveRecentItem() {
 		String value = ShoppingListScanPopUp.scanInput.getText().toString().trim();
@@ -493,8 +493,8 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 					recentFiveItems.add(value);
 					UtilsDB.saveObject(recentFiveItems, "shoppinglist_additem_stack");
 				} else {
-					recentFiveItems.remove(5);
-					recentFiveItems.add(0, value);
+					recentFiveItems.remove(0);
+					recentFiveItems.add(value);
 				}
 
 				UtilsDB.saveObject(recentFiveItems, "shoppinglist_additem_stack");
