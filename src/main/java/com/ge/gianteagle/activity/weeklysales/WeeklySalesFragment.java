@@ -228,7 +228,7 @@ public class WeeklySalesFragment extends GEFragment {
 			if (blocks != null) {
 				blocks.clear();
 			}
-			if (DatasetWeeklySales.hasWeeklySaleBlocks()) {
+			if (DatasetWeeklySales.hasWeeklySaleBlocks() && DatasetWeeklySales.getDateFilter().size() > 0) {
 				// Shows the blocks of the first date filter by default.
 				blocks = (ArrayList<Blocks>) DatasetWeeklySales.getWeeklySalesByDate()
 						.get(((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate());
