@@ -56,7 +56,7 @@ public class EOffers implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -69,6 +69,11 @@ public class EOffers implements Parcelable {
             return (this.id.equals(other.id) && this.type == ((EOffers) o).type);
         } else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (id != null ? id.hashCode() : 0) + type;
     }
 
     @Override
