@@ -47,6 +47,7 @@ public class ClippedEOffersTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
 
     }

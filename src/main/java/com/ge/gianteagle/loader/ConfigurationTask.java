@@ -40,6 +40,7 @@ public class ConfigurationTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
 
     }

@@ -73,6 +73,7 @@ public class HomeBannerTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
     }
 

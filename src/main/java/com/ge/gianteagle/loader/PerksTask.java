@@ -46,6 +46,7 @@ public class PerksTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
     }
 

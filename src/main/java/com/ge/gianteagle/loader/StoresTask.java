@@ -49,6 +49,7 @@ public class StoresTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -53,6 +53,7 @@ public class WeeklySalesTask implements Runnable {
             }
         } catch (InterruptedException e) {
             GeLog.logException(e);
+            Thread.currentThread().interrupt();
         }
     }
 
