@@ -107,7 +107,7 @@ public class RequestFromWebService<T> extends AsyncTask {
                     try {
 
                         DataOutputStream printout = new DataOutputStream(connection.getOutputStream());
-                        printout.writeBytes(asyncParams.getBody());
+                        printout.write(asyncParams.getBody().getBytes("UTF-8"));
 
                         printout.flush();
                         printout.close();
@@ -301,7 +301,7 @@ public class RequestFromWebService<T> extends AsyncTask {
             GeLog.logDebug("Request", "$$$" + params.getBody());
             try {
                 DataOutputStream printout = new DataOutputStream(connection.getOutputStream());
-                printout.writeBytes(params.getBody());
+                printout.write(params.getBody().getBytes("UTF-8"));
                 printout.flush();
                 printout.close();
             } catch (IOException e) {
