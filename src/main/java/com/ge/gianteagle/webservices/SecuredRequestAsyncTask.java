@@ -684,6 +684,7 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 		if (conn != null)
 		{
 			String responseStr = "";
+			responseCode = 0;
 			try
 			{
 				responseCode = conn.getResponseCode();
@@ -692,6 +693,10 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 			catch (final Exception ignore)
 			{
 				GeLog.logError("Error", "Exception" + ignore.getMessage());
+			}
+			finally
+			{
+				conn.disconnect();
 			}
 			line = responseStr;
 		}
