@@ -125,7 +125,8 @@ public class CustomGauge extends View {
 		progressPaint.setColor(strokeColor);
 		progressPaint.setStrokeWidth(strokeWidth);
 		progressPaint.setAntiAlias(true);
-		progressPaint.setStrokeCap(Paint.Cap.ROUND);
+		progressPaint.setStrokeCap(Paint.Cap.BUTT.toString().equals(strokeCap) ? Paint.Cap.BUTT
+				: Paint.Cap.SQUARE.toString().equals(strokeCap) ? Paint.Cap.SQUARE : Paint.Cap.ROUND);
 		progressPaint.setStyle(Paint.Style.STROKE);
 		progressPaint.setShader(null);
 
