@@ -232,7 +232,7 @@ public class CustomParser {
                     // Items are set in one step, after the whole array has been parsed.
                     sl.replaceShoppingListItems(shoppingListItems);
                     // List-level notes are optional.
-                    if (json.has("notes")) {
+                    if (json.has("notes") && !json.isNull("notes")) {
                         sl.setNotes(json.getString("notes"));
                     }
                     GeLog.logInfo("", "==========================================================");
