@@ -167,14 +167,16 @@ public final class PolylineOverlay implements m, bh.a {
         if ((changedProperties & 1) != 0) {
             splitAntimeridian();
         }
-        if ((changedProperties & 8) != 0) {
-            for (com.google.android.m4b.maps.bl.p renderer : renderers) {
-                renderer.b(b.a(source.f()));
+        synchronized (this) {
+            if ((changedProperties & 8) != 0) {
+                for (com.google.android.m4b.maps.bl.p renderer : renderers) {
+                    renderer.b(b.a(source.f()));
+                }
             }
-        }
-        if ((changedProperties & 4) != 0) {
-            for (com.google.android.m4b.maps.bl.p renderer : renderers) {
-                renderer.a(source.e());
+            if ((changedProperties & 4) != 0) {
+                for (com.google.android.m4b.maps.bl.p renderer : renderers) {
+                    renderer.a(source.e());
+                }
             }
         }
         if ((changedProperties & 0x40) != 0) {
