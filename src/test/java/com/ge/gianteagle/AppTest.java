@@ -3,6 +3,7 @@ package com.ge.gianteagle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -207,6 +208,12 @@ public abstract class AppTest {
 	/** Starts an activity and brings it to the resumed state. */
 	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Pauses and resumes the activity without stopping it, as a dialog shown over it does. */
+	public static void pauseAndResume(Activity activity) {
+		new Instrumentation().callActivityOnPause(activity);
+		new Instrumentation().callActivityOnResume(activity);
 	}
 
 	/** Follows the intent that the activity started last, or null when it started none. */

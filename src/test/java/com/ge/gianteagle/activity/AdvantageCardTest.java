@@ -72,6 +72,7 @@ public class AdvantageCardTest extends AppTest {
 	public void linkCardSavesTheTypedNumberAndTheCardScreenShowsIt() throws IOException {
 		signIn(NO_CARD_EMAIL, PASSWORD);
 		LinkCardActivity link = launch(LinkCardActivity.class, new Intent());
+		pauseAndResume(link);
 		link.cardNumberEdit.setText(FREE_CARD);
 		link.birthDateView.setText("06/15/1985");
 		link.findViewById(R.id.txtLinkCardInstantSavings).performClick();
@@ -103,6 +104,7 @@ public class AdvantageCardTest extends AppTest {
 		card.get().findViewById(R.id.txtEditMyCard).performClick();
 		Intent editIntent = shadowOf(card.get()).peekNextStartedActivityForResult().intent;
 		EditMyCardActivity edit = (EditMyCardActivity) follow(card.get());
+		pauseAndResume(edit);
 		assertEquals(CARD, edit.cardNumberEditText.getText().toString());
 		assertEquals("Shopper", edit.lastNameEditText.getText().toString());
 		assertEquals("43201", edit.zipCodeEditText.getText().toString());

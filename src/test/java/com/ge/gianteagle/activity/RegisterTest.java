@@ -62,6 +62,9 @@ public class RegisterTest extends AppTest {
 		assertFalse(register.findViewById(R.id.createAccountButton).isEnabled());
 		confirm.type("Secret123");
 		assertTrue(register.findViewById(R.id.createAccountButton).isEnabled());
+		password.type("");
+		assertFalse(register.findViewById(R.id.createAccountButton).isEnabled());
+		password.type("Secret123");
 		register.findViewById(R.id.createAccountButton).performClick();
 		waitFor(() -> step(register) instanceof LinkCardFragment, 10000);
 		assertTrue(GEApplication.getKeepSignedIn());
@@ -99,6 +102,9 @@ public class RegisterTest extends AppTest {
 		fillAccount(register, "not-an-email");
 		assertFalse(register.findViewById(R.id.submitButton).isEnabled());
 		new Field(register, R.id.emailEditText).type(EMAIL.toUpperCase());
+		// the home phone is optional
+		new Field(register, R.id.homePhoneEditText).type("");
+		assertTrue(register.findViewById(R.id.submitButton).isEnabled());
 		register.findViewById(R.id.submitButton).performClick();
 		waitFor(() -> register.getString(R.string.sr_enter_your_card_number).equals(SignInTest.dialogMessage()), 10000);
 		assertTrue(step(register) instanceof RegisterAccountFragment);

@@ -194,6 +194,9 @@ public class ShoppingListTest extends AppTest {
 		assertEquals(List.of("Whole Milk"), names(list));
 		sortBy(home, 2);
 		assertEquals(List.of("Coffee", "Bananas"), names(list));
+		// checked off under a filter, the list keeps the items that the filter hides
+		list.getChildAt(0).findViewById(R.id.sl_item_check).performClick();
+		settle();
 		sortBy(home, 0);
 		assertEquals(3, names(list).size());
 
@@ -221,6 +224,14 @@ public class ShoppingListTest extends AppTest {
 		returnResult(home, names);
 		assertEquals("Party", ((TextView) home.findViewById(R.id.listname_textview)).getText().toString());
 		assertEquals(List.of("Chips"), names(list));
+
+		home.findViewById(R.id.listname_button).performClick();
+		names = (ShoppingListNamesActivity) follow(home);
+		rows = names.findViewById(R.id.shoppinglistnameslistView);
+		rows.performItemClick(rows.getChildAt(1), 1, 1);
+		names.findViewById(R.id.btn_done).performClick();
+		returnResult(home, names);
+		assertEquals(3, names(list).size());
 	}
 
 	@Test

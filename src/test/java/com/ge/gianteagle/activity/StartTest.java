@@ -91,6 +91,7 @@ public class StartTest extends AppTest {
 			// a first run each time: the home screen reached before ends the first run
 			Utils.saveSharedPref("isFirst", "first");
 			Activity tutorial = launch(TutorialActivity.class, new Intent());
+			pauseAndResume(tutorial);
 			tutorial.findViewById(button).performClick();
 			Activity screen = follow(tutorial);
 			screen.onBackPressed();

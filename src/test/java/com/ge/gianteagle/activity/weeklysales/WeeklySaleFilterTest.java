@@ -76,7 +76,8 @@ public class WeeklySaleFilterTest extends AppTest {
 		GEHomeScreenActivity home = openSale("1001", "Riverton Market");
 		home.findViewById(R.id.wesaleFragment_FirstCategory_layout).performClick();
 		Activity filter = follow(home);
-		// The category shown starts checked; tapping it again leaves none.
+		// The category shown starts checked, with its count; tapping it again leaves none.
+		assertEquals("4 results", text(filter, R.id.results_text_view));
 		pick(filter, R.id.category_sublist, R.id.category_item_name, "All (4)");
 		assertEquals(filter.getString(R.string.weeklysales_no_results), text(filter, R.id.results_text_view));
 		filter.findViewById(R.id.tv_done).performClick();
