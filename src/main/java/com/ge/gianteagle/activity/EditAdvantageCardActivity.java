@@ -70,7 +70,7 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
      * Only dismisses the progress dialog, and does nothing when it is not showing.
      */
     @Override
-    public void getDefaultShoppingListId() {
+    public void dismissProgressDialog() {
         if (progressDialog2 != null && progressDialog2.isShowing()) {
             progressDialog2.dismiss();
         }
@@ -183,7 +183,7 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         scanConfig.copyToClipboard = false;
 
         // Built once and cannot be cancelled by the user. It is closed through
-        // getDefaultShoppingListId.
+        // dismissProgressDialog.
         this.progressDialog2 = new ProgressDialog(this);
         this.progressDialog2.setCancelable(false);
         this.progressDialog2.setIndeterminate(true);

@@ -103,7 +103,7 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
             if (result.getResult() != null && result.getResult().getResults()) {
                 saveCardNumber();
             } else {
-                view.getDefaultShoppingListId();
+                view.dismissProgressDialog();
                 if (result.getResult() != null && CARD_LINKED_MESSAGE.equals(result.getResult().getMessage())) {
                     view.showCardAlreadyLinkedError();
                 } else {
@@ -114,7 +114,7 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
 
         @Override
         public void onFailure(AsyncResult<Result> result) {
-            view.getDefaultShoppingListId();
+            view.dismissProgressDialog();
             view.showErrorDialog();
         }
     };
@@ -126,7 +126,7 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
     private final WebServiceHandler<Users> updateHandler = new WebServiceHandler<Users>() {
         @Override
         public void onResult(AsyncResult<Users> result) {
-            view.getDefaultShoppingListId();
+            view.dismissProgressDialog();
             if (result.getResult() != null && result.getResult().getMessage() != null
                     && result.getResult().getMessage().equals("\"Failed to update user information\"")) {
                 view.showCustomDialog();
@@ -138,7 +138,7 @@ public class EditAdvantageCardPresenterImpl implements EditAdvantageCardPresente
 
         @Override
         public void onFailure(AsyncResult<Users> result) {
-            view.getDefaultShoppingListId();
+            view.dismissProgressDialog();
             view.showErrorDialog();
         }
     };

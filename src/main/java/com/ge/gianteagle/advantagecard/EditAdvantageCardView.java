@@ -1,11 +1,11 @@
 package com.ge.gianteagle.advantagecard;
 
 /**
- * The edit card screen as its presenter sees it. getDefaultShoppingListId closes the screen's
+ * The edit card screen as its presenter sees it. dismissProgressDialog closes the screen's
  * progress dialog.
  */
 public interface EditAdvantageCardView {
-    void getDefaultShoppingListId();
+    void dismissProgressDialog();
 
     void showEmptyCardError();
 
