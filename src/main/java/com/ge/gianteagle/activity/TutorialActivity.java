@@ -40,7 +40,7 @@ public class TutorialActivity extends GEActivity implements GenericResponseHandl
     /**
      * Called by the welcome fragment's skip button. It goes straight home.
      */
-    public void getDefaultShoppingListId() {
+    public void skipTutorial() {
         goToHome();
     }
 

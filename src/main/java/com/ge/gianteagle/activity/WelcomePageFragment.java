@@ -29,7 +29,7 @@ public class WelcomePageFragment extends GEFragment implements View.OnClickListe
         GEApplication.getBus().post(new GEFragmentEvents(1036, 0, v));
         switch (id) {
             case R.id.skipTutorial:
-                ((TutorialActivity) getActivity()).getDefaultShoppingListId();
+                ((TutorialActivity) getActivity()).skipTutorial();
                 AppTagging.trackLinkClick("welcome screen", "home:welcome", "welcome:skip for now");
                 AppTagging.trackNotLoggedIn("home:welcome");
                 break;
