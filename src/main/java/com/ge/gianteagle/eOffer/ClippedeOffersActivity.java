@@ -501,7 +501,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
         listViewScrollObserver.setOnListViewScrollListener(new ListViewScrollObserver.OnListViewScrollListener() {
             @Override
             public void onScrollIdle() {
-                getDefaultShoppingListId();
+                snapHeader();
             }
 
             @Override
@@ -622,7 +622,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
      * open otherwise. A fully shown or hidden header is left alone, and with headerHeight 0
      * nothing ever animates.
      */
-    private void getDefaultShoppingListId() {
+    private void snapHeader() {
         if (headerEnabled) {
             return;
         }
