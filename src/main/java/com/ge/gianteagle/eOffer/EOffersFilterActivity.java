@@ -52,7 +52,7 @@ public class EOffersFilterActivity extends GEActivity {
                 break;
             case R.id.eOffers_footer_btn_apply:
                 // Returns the edited filters to the caller.
-                getDefaultShoppingListId();
+                applyFilters();
                 break;
             default:
                 break;
@@ -101,7 +101,7 @@ public class EOffersFilterActivity extends GEActivity {
             case android.R.id.home:
                 // The up arrow applies the filters, just as the Apply button does, instead of
                 // cancelling.
-                getDefaultShoppingListId();
+                applyFilters();
                 break;
             default:
                 break;
@@ -131,7 +131,7 @@ public class EOffersFilterActivity extends GEActivity {
     }
 
     // Returns the edited filters to the caller and closes the screen.
-    protected void getDefaultShoppingListId() {
+    protected void applyFilters() {
         final Intent intent = new Intent();
         intent.putParcelableArrayListExtra("eOffers_filter_objects", filterObjects);
         setResult(Activity.RESULT_OK, intent);
