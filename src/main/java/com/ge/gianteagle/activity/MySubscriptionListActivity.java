@@ -59,7 +59,7 @@ public class MySubscriptionListActivity extends GEActivity {
     switch (v.getId()) {
       case R.id.btnSave:
         if (NetworkUtils.checkNetwork(this)) {
-          getDefaultShoppingListId();
+          saveSubscriptions();
         }
         break;
     }
@@ -158,7 +158,7 @@ public class MySubscriptionListActivity extends GEActivity {
    * Sends the unsubscribe JSON built from user. The thread-pool executor lets the request run
    * alongside other AsyncTasks instead of waiting behind them on the serial default.
    */
-  private void getDefaultShoppingListId() {
+  private void saveSubscriptions() {
 
     AsyncParams params = new AsyncParams(
         UrlConstants.mobileUserUrl, this
