@@ -132,7 +132,7 @@ public class EditEmailAddressActivity extends GEActivity {
 
 	// *** end webservice methods
 
-	private void getDefaultShoppingListId() {
+	private void loadEmail() {
 
 		// The email field is prefilled here only when the application state is above zero.
 		if (GEApplication.getInstance().getCurrentState() > 0) {
@@ -228,7 +228,7 @@ public class EditEmailAddressActivity extends GEActivity {
 		
 		// Runs before the prefill below. Both write the profile email, so the field ends with the
 		// same value either way.
-		getDefaultShoppingListId();
+		loadEmail();
 		// action bar with back icon and custom view, no title
 		final ActionBar actionBar = this.getActionBar();
 		if (actionBar != null) {
