@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends GEActivity {
                     Utils.saveSharedPref("access_token", result.getResponseData().getAccessToken());
                     Utils.saveSharedPref("refresh_token", result.getResponseData().getRefreshToken());
                     // Both tokens are stored before the update request starts.
-                    getDefaultShoppingListId();
+                    updatePassword();
                 } else
                 {
                     UtilsDialog.showMessage(ChangePasswordActivity.this, GEApplication.getInstance().getString(R.string.default_error_message));
@@ -153,7 +153,7 @@ public class ChangePasswordActivity extends GEActivity {
      * <p>
      * Saves the new password to the user's account.
      */
-    private void getDefaultShoppingListId() {
+    private void updatePassword() {
         // When offline, nothing is sent and no message is shown, but the tokens saved just before
         // remain stored.
         if (NetworkUtils.isNetworkAvailable()) {
