@@ -183,14 +183,14 @@ public class EReceiptsActivity extends GEActivity implements OnClickListener,
 
         // Loads current preferences. With no network nothing is requested and all boxes stay
         // unchecked.
-        getDefaultShoppingListId();
+        loadPreferences();
     }
 
     /**
      * Fetches the Users record from mobileUserUrl. loadHandler then passes its email preferences to
      * applyPreferences.
      */
-    private void getDefaultShoppingListId() {
+    private void loadPreferences() {
         if (NetworkUtils.isNetworkAvailable()) {
             AsyncParams asyncParams = new AsyncParams(UrlConstants.mobileUserUrl, this);
             asyncParams.setMethod(1);
