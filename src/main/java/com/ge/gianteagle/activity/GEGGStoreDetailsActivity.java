@@ -111,7 +111,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 				}
 				// Details are drawn only after both discounts are stored, because the row prices
 				// are computed from them.
-				getDefaultShoppingListId();
+				showStoreDetailsFromIntent();
 			}
 		}
 
@@ -122,7 +122,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 					GEGGStoreDetailsActivity.this,
 					GEGGStoreDetailsActivity.this.getResources().getString(
 							R.string.error_perks_details_not_found));
-			getDefaultShoppingListId();
+			showStoreDetailsFromIntent();
 		}
 	};
 
@@ -399,7 +399,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 		}
 	}
 
-	private void getDefaultShoppingListId()
+	private void showStoreDetailsFromIntent()
 	{
 
 		Intent intent = getIntent();
@@ -522,7 +522,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 			}
 			else
 			{
-				getDefaultShoppingListId();
+				showStoreDetailsFromIntent();
 			}
 		}
 		else
@@ -609,7 +609,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 		// showStoreDetails prevent duplicate rows.
 		if (GEApplication.debugLoggingEnabled)
 		{
-			getDefaultShoppingListId();
+			showStoreDetailsFromIntent();
 		}
 	}
 
