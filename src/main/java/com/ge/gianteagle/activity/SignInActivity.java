@@ -160,7 +160,7 @@ public class SignInActivity extends GEActivity {
     /**
      * Private Method to request an access token for the entered credentials
      */
-    private void getDefaultShoppingListId() {
+    private void requestAccessToken() {
 
         AsyncParams asyncParams = new AsyncParams(UrlConstants.loginTokenUrl, this);
         asyncParams.setRequestMethod(2);
@@ -276,7 +276,7 @@ public class SignInActivity extends GEActivity {
                     // sign-in action below is still tracked.
                     if (NetworkUtils.isNetworkAvailable(this)) {
                         // Making Server call to get the access token
-                        getDefaultShoppingListId();
+                        requestAccessToken();
                     }
 
                     if (isGuestUser) {
