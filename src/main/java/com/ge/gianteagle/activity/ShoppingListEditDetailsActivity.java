@@ -111,7 +111,7 @@ public class ShoppingListEditDetailsActivity extends GEActivity implements Gener
      * Builds the item update from the current fields and sends it as transaction 131. With no
      * network nothing is sent and no message is shown.
      */
-    protected void getDefaultShoppingListId() {
+    protected void saveItem() {
 
         try {
             JSONObject jSonRequestObject = new JSONObject();
@@ -212,7 +212,7 @@ public class ShoppingListEditDetailsActivity extends GEActivity implements Gener
             case 2131624078:
 
                 // Sends the item update built from the current fields.
-                getDefaultShoppingListId();
+                saveItem();
                 break;
 
 
