@@ -85,7 +85,7 @@ public class ShoppingListNamesActivity extends GEActivity implements GenericResp
 
                 break;
             case R.id.add_button:
-                getDefaultShoppingListId();
+                addShoppingList();
                 break;
 
         }
@@ -171,7 +171,7 @@ public class ShoppingListNamesActivity extends GEActivity implements GenericResp
      * clears the field. The request is sent as transaction 119 only when the network is available,
      * and its label is sent untrimmed.
      */
-    private void getDefaultShoppingListId() {
+    private void addShoppingList() {
 
 
         if (nameExists() || nameEditText.getText().toString().trim().length() <= 0) {
