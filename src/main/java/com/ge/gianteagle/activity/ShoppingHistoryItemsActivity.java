@@ -190,7 +190,7 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 	/**
 	 * Opens the shopping list picker; the choice comes back in onActivityResult.
 	 */
-	protected void getDefaultShoppingListId() {
+	protected void chooseShoppingLists() {
 		// 444 is the request code. onActivityResult switches on the result code only.
 		startActivityForResult(new Intent(this, ShoppingHistoryDetailsActivity.class), 444);
 	}
@@ -261,7 +261,7 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 				if (itemsAdapter.getSelectedItems() == null || itemsAdapter.getSelectedItems().isEmpty()) {
 					Toast.makeText(this, R.string.add_to_list_alert, Toast.LENGTH_SHORT).show();
 				}else {
-					getDefaultShoppingListId();
+					chooseShoppingLists();
 				}
 				break;
 			default:
