@@ -129,7 +129,7 @@ public class MyProfileActivity extends GEActivity {
    * Fills the profile views from user. When user is null nothing changes, and the views keep their
    * previous text.
    */
-  private void getDefaultShoppingListId() {
+  private void showProfile() {
     if (user != null) {
       if (user.getContact() != null) {
         String buffer;
@@ -217,7 +217,7 @@ public class MyProfileActivity extends GEActivity {
     super.onResume();
     // The user is re-read on each resume so changes saved by the edit screens appear here.
     user = GEApplication.getCurrentUser();
-    getDefaultShoppingListId();
+    showProfile();
   }
 
   @Override
