@@ -173,7 +173,7 @@ public class EditMyCardActivity extends GEActivity {
      * Prefills the form from the user. The user, profile, loyalty information, contact,
      * address and name must all be non-null. The cursor is placed after the card number.
      */
-    private void getDefaultShoppingListId() {
+    private void prefillForm() {
 
         cardNumberEditText.setText(user.getProfile().getLoyaltyInformation().getNumber());
         cardNumberEditText.setSelection(cardNumberEditText.getText()
@@ -472,7 +472,7 @@ public class EditMyCardActivity extends GEActivity {
         scanConfig.copyToClipboard = false;
         // Must run after injection and after user is loaded, since it writes into the bound fields
         // from user.
-        getDefaultShoppingListId();
+        prefillForm();
     }
 
     @Override
