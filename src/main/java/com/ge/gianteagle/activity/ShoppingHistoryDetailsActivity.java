@@ -98,7 +98,7 @@ public class ShoppingHistoryDetailsActivity extends GEActivity implements Generi
 	/**
 	 * Requests the user's shopping lists when online and signed in.
 	 */
-	private void getDefaultShoppingListId() {
+	private void fetchShoppingLists() {
 
 		// Checks the network before sign-in. The reply arrives in onSuccess as feature
 		// "successFromShoppingList".
@@ -329,7 +329,7 @@ public class ShoppingHistoryDetailsActivity extends GEActivity implements Generi
 		addtoShoppingListView.setAdapter(listAdapter);
 		addtoShoppingListView.setEmptyView(findViewById(R.id.no_shopping_lists_hint_view));
 		// Runs last because the reply calls listAdapter, which must already exist.
-		getDefaultShoppingListId();
+		fetchShoppingLists();
 	}
 
 }
