@@ -41,7 +41,7 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 	private int selectedPosition = -1;
 
 	// Shows the result count of the checked category
-	private void getDefaultShoppingListId() {
+	private void showResultCount() {
 		// If more than one filter is checked, the count of the last one wins. Only called when
 		// filters is non-empty.
 		int count = 0;
@@ -148,7 +148,7 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 				alertMsgText.setVisibility(View.VISIBLE);
 				alertMsgText.setText(GeConstants.noDataMessage);
 			}
-			getDefaultShoppingListId();
+			showResultCount();
 		} else {
 			alertMsgText.setVisibility(View.VISIBLE);
 			alertMsgText.setText(GeConstants.noDataMessage);
@@ -165,7 +165,7 @@ public class WeeklySaleFilterActivity extends GEActivity implements View.OnClick
 				}
 			}
 			if (!filters.isEmpty()) {
-				getDefaultShoppingListId();
+				showResultCount();
 			}
 		}
 
