@@ -233,7 +233,7 @@ public class WeeklySaleStoreActivity extends GEActivity
      * back to the field. An all-digit value is a zip search, anything else goes to the geocoder,
      * and an empty value does nothing.
      */
-    private void getDefaultShoppingListId() {
+    private void searchByInput() {
         Utils.hideKeyboard(WeeklySaleStoreActivity.this, searchEditText);
         String searchQueryStr = searchEditText.getText()
                 .toString()
@@ -531,7 +531,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                         GEApplication.getInstance()
                                 .getString(
                                         R.string.action_search_store));
-                getDefaultShoppingListId();
+                searchByInput();
                 return true;
             }
         });
@@ -609,7 +609,7 @@ public class WeeklySaleStoreActivity extends GEActivity
                         R.anim.slide_out_left);
                 break;
             case R.id.btn_search:
-                getDefaultShoppingListId();
+                searchByInput();
                 break;
 
             case R.id.btn_my_current_location:
