@@ -75,7 +75,7 @@ public class WeeklySaleDetailsActivity extends GEActivity {
 	/**
 	 * Sets up the action bar: home button, logo, custom view in place of the title.
 	 */
-	private void getDefaultShoppingListId() {
+	private void setupActionBar() {
 		ActionBar actionBar = getActionBar();
 		if (actionBar != null) {
 			actionBar.setHomeButtonEnabled(true);
@@ -137,7 +137,7 @@ public class WeeklySaleDetailsActivity extends GEActivity {
 		// layout.
 		ButterKnife.inject(this);
 
-		getDefaultShoppingListId();
+		setupActionBar();
 		// Without this extra, blocks stays null and every field keeps its layout default.
 		if (getIntent().hasExtra("weeklysale")) {
 			Gson gson = new Gson();
