@@ -112,7 +112,7 @@ public class EditAddressActivity extends GEActivity {
      * Shows a list dialog of states rather than a keyboard. The keyboard is hidden first because
      * the field is filled from the list, not typed.
      */
-    private void getDefaultShoppingListId() {
+    private void showStateDialog() {
         Utils.hideKeyboard(this, stateEditText);
 
         DialogInterface.OnClickListener stateListener = new DialogInterface.OnClickListener() {
@@ -216,7 +216,7 @@ public class EditAddressActivity extends GEActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_view_state:
-                getDefaultShoppingListId();
+                showStateDialog();
                 break;
             case R.id.text_view_salutation:
                 showSalutationDialog();
@@ -294,7 +294,7 @@ public class EditAddressActivity extends GEActivity {
         cityEditText.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if ((actionId == EditorInfo.IME_ACTION_NEXT) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    EditAddressActivity.this.getDefaultShoppingListId();
+                    EditAddressActivity.this.showStateDialog();
                     return true;
                 }
                 return false;
