@@ -87,7 +87,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
      * headerTop stays between -headerHeight (fully hidden) and 0 (fully shown).
      */
     private int headerHeight;
-    private boolean headerEnabled = true;
+    private boolean headerLocked = true;
     private int headerTop;
     private Animation headerAnimation;
     private HeaderView headerView;
@@ -538,9 +538,9 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
             @Override
             public void onScrolled(int dy, int newTop, boolean firstChange) {
                 scrollHeaderBy(dy);
-                // The header counts as enabled only when its top equals the list's new top; only a
+                // The header counts as locked only when its top equals the list's new top; only a
                 // header that doesn't match is snapped when scrolling stops.
-                setHeaderEnabled(headerTop == newTop);
+                setHeaderLocked(headerTop == newTop);
             }
 
         });
@@ -611,9 +611,9 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
         }
     }
 
-    private void setHeaderEnabled(boolean enabled) {
-        if (headerEnabled != enabled) {
-            headerEnabled = enabled;
+    private void setHeaderLocked(boolean locked) {
+        if (headerLocked != locked) {
+            headerLocked = locked;
         }
     }
 
@@ -623,7 +623,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
      * nothing ever animates.
      */
     private void snapHeader() {
-        if (headerEnabled) {
+        if (headerLocked) {
             return;
         }
         if (headerTop <= 0 && headerTop > -headerHeight) {
