@@ -210,7 +210,7 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 				errorShown = false;
 				if(data != null){
 					try{
-						List<String> shoppingListNames = new ArrayList<String>();
+						List<String> shoppingListIds = new ArrayList<String>();
 						// Every stored list labelled with the default name gets the items. If none
 						// match, the empty id list makes addItemsToLists show a toast.
 						if(data.getBooleanExtra("isDefault", false)) {
@@ -219,7 +219,7 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 							if (allLists != null && !allLists.isEmpty()) {
 								for (ShoppingList list : allLists) {
 									if (list.getLabel().equals(GeConstants.defaultListName)) {
-										shoppingListNames.add(list.getId());
+										shoppingListIds.add(list.getId());
 									}
 								}
 							}
@@ -230,9 +230,9 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 
 						}else {
 							// The helper's selected names are passed as the list ids.
-							shoppingListNames = AddShoppingListHelper.getInstance().getNames();
+							shoppingListIds = AddShoppingListHelper.getInstance().getNames();
 							//Multiple means they're going to at least two lists
-							if(shoppingListNames.size() > 1) {
+							if(shoppingListIds.size() > 1) {
 								listTagData.put("shopping_list_type", TaggingConstants.TYPE.MULTIPLE.name().toLowerCase(Locale.getDefault()).toString());
 								shoppingListType = TaggingConstants.TYPE.MULTIPLE.name().toLowerCase(Locale.getDefault());
 								//Alternate is if they're only going to one list other than default
@@ -242,7 +242,7 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 								shoppingListType = TaggingConstants.TYPE.ALTERNATE.name().toLowerCase(Locale.getDefault());
 							}
 						}
-						addItemsToLists(itemsAdapter.getSelectedItems(), shoppingListNames);
+						addItemsToLists(itemsAdapter.getSelectedItems(), shoppingListIds);
 					} catch (Exception e) {
 						GeLog.logError("Exception", e.getMessage());
 					}
