@@ -656,16 +656,16 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
     /**
      * Adds the selected items to a single shopping list.
      */
-    protected void addItemsToNamedList(List<Item> selectedItems, String shoppingListName, String description) {
+    protected void addItemsToNamedList(List<Item> selectedItems, String shoppingListId, String description) {
         errorShown = false;
         // The second argument carries a list id from getDefaultShoppingListId.
-        if (selectedItems == null || selectedItems.isEmpty() || shoppingListName == null) {
+        if (selectedItems == null || selectedItems.isEmpty() || shoppingListId == null) {
             Toast.makeText(this, R.string.TOAST_NO_INTERNET_AVAILABLE, Toast.LENGTH_SHORT)
                     .show();
         } else {
-            GeLog.logDebug("Add  to Shopping List", shoppingListName);
+            GeLog.logDebug("Add  to Shopping List", shoppingListId);
             if (NetworkUtils.isNetworkAvailable(this)) {
-                if (GEApplication.getKeepSignedIn() && shoppingListName.length() == 0) {
+                if (GEApplication.getKeepSignedIn() && shoppingListId.length() == 0) {
                     Toast.makeText(this, R.string.default_error_message, Toast.LENGTH_SHORT)
                             .show();
                 } else if (GEApplication.getKeepSignedIn()) {
@@ -675,7 +675,7 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
                     // Request 131 with mode 11131 targets one list; tracking happens only once a
                     // request starts.
                     SecuredRequestAsyncTask task = new SecuredRequestAsyncTask(this, this,
-                            131, selectedItems, shoppingListName, 11131, description);
+                            131, selectedItems, shoppingListId, 11131, description);
 
                     task.execute(new JSONObject().toString());
                     trackAddToListEvent();
@@ -690,11 +690,11 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
     /**
      * Adds the selected items to each of the given shopping lists.
      */
-    protected void addItemsToLists(List<Item> selectedItems, List<String> shoppingListNames, String description) {
+    protected void addItemsToLists(List<Item> selectedItems, List<String> shoppingListIds, String description) {
         errorShown = false;
 
-        if (selectedItems == null || selectedItems.isEmpty() || shoppingListNames == null
-                || shoppingListNames.isEmpty()) {
+        if (selectedItems == null || selectedItems.isEmpty() || shoppingListIds == null
+                || shoppingListIds.isEmpty()) {
             if (selectedItems == null || selectedItems.isEmpty()) {
                 Toast.makeText(this,
                         R.string.TOAST_NO_INTERNET_AVAILABLE, Toast.LENGTH_SHORT)
@@ -706,12 +706,12 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         } else {
             if (pendingCount == 0) {
                 // Each item is added to each list, e.g. 3 items and 2 lists expect 6 results.
-                pendingCount = selectedItems.size() * shoppingListNames.size();
+                pendingCount = selectedItems.size() * shoppingListIds.size();
             }
             try {
                 // Constructor argument order differs from the single-list call; mode 11132. No
                 // network or keep-signed-in check is made here.
-                SecuredRequestAsyncTask task = new SecuredRequestAsyncTask(this, 131, this, selectedItems, shoppingListNames
+                SecuredRequestAsyncTask task = new SecuredRequestAsyncTask(this, 131, this, selectedItems, shoppingListIds
                         , 11132, description);
 
                 task.execute(new JSONObject().toString());
