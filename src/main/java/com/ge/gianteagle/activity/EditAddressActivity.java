@@ -92,7 +92,7 @@ public class EditAddressActivity extends GEActivity {
      * Sends the given JSON body to the mobile user endpoint. When NetworkUtils.isNetworkAvailable() is false,
      * nothing is sent and userHandler is never called.
      */
-    private void updateUser(String user) {
+    private void updateUser(String userJson) {
         if (NetworkUtils.isNetworkAvailable()) {
             AsyncParams asyncParams = new AsyncParams(
                     UrlConstants.mobileUserUrl, this);
@@ -100,7 +100,7 @@ public class EditAddressActivity extends GEActivity {
             asyncParams.setServiceType(3);
             asyncParams.setResponseType(3);
             asyncParams.setClazz(Users.class);
-            asyncParams.setRequest(user);
+            asyncParams.setRequest(userJson);
             asyncParams.authenticate();
             asyncParams.setProgressMessage(R.string.progress_message_updating_user);
             // Runs asynchronously, and the outcome arrives through userHandler.
