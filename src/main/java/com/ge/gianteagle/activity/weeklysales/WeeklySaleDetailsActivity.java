@@ -141,8 +141,8 @@ public class WeeklySaleDetailsActivity extends GEActivity {
 		// Without this extra, blocks stays null and every field keeps its layout default.
 		if (getIntent().hasExtra("weeklysale")) {
 			Gson gson = new Gson();
-			String sss = getIntent().getExtras().getString("weeklysale");
-			blocks = gson.fromJson(sss, Blocks.class);
+			String saleJson = getIntent().getExtras().getString("weeklysale");
+			blocks = gson.fromJson(saleJson, Blocks.class);
 		}
 		if (getIntent().hasExtra("SaleStore")) {
 			storeText.setText(getIntent().getStringExtra("SaleStore"));
