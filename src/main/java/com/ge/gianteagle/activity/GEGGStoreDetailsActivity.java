@@ -586,12 +586,12 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 				}
 				else
 				{
-					Intent IntentLinkcard = new Intent(
+					Intent signInIntent = new Intent(
 							GEGGStoreDetailsActivity.this,
 							SignInActivity.class);
-					IntentLinkcard.putExtra("GUESTUSERADVANTAGECARD",
+					signInIntent.putExtra("GUESTUSERADVANTAGECARD",
 							"GUEST USER");
-					startActivity(IntentLinkcard);
+					startActivity(signInIntent);
 				}
 				break;
 			default:
