@@ -16,8 +16,8 @@ public class AddShoppingListHelper {
      * An instance of the class
      */
     private static AddShoppingListHelper instance = null;
-    private ArrayList<ShoppingList> names = new ArrayList<ShoppingList>();
-    private ArrayList<String> shoppingLists = new ArrayList<String>();
+    private ArrayList<ShoppingList> shoppingLists = new ArrayList<ShoppingList>();
+    private ArrayList<String> chosenListIds = new ArrayList<String>();
 
     /**
      * This is a private constructor. This is purely done to stop someone from creating new objects
@@ -47,7 +47,7 @@ public class AddShoppingListHelper {
     public void setNames(ArrayList<String> shoppingLists)
     {
         // Keeps the caller's list itself, and getNames returns that same list.
-        this.shoppingLists = shoppingLists;
+        this.chosenListIds = shoppingLists;
     }
 
     public void clearInstance(){
@@ -61,7 +61,7 @@ public class AddShoppingListHelper {
      */
     public void setShoppingLists(ArrayList<ShoppingList> shoppingLists) {
         // Keeps the caller's list itself, and getShoppingLists returns that same list.
-        this.names = shoppingLists;
+        this.shoppingLists = shoppingLists;
     }
 
     /**
@@ -70,7 +70,7 @@ public class AddShoppingListHelper {
      * @return shoppingLists
      */
     public ArrayList<ShoppingList> getShoppingLists() {
-        return names;
+        return shoppingLists;
     }
 
     /**
@@ -78,6 +78,6 @@ public class AddShoppingListHelper {
      */
     public ArrayList<String> getNames()
     {
-        return shoppingLists;
+        return chosenListIds;
     }
 }
