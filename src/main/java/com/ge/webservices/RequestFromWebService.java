@@ -381,7 +381,7 @@ public class RequestFromWebService<T> extends AsyncTask {
                 new ClippedEOffersTask().run();
                 new PerksTask().run();
             }
-            if (GeConstants.firstLaunch) {
+            if (GeConstants.geFavouriteSet) {
                 new StoresTask().run();
                 new WeeklySalesTask().run();
             }

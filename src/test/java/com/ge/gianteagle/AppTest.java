@@ -105,7 +105,7 @@ public abstract class AppTest {
 		GeConstants.aesKey = null;
 		GeConstants.debugMode = false;
 		GeConstants.offlineMode = false;
-		GeConstants.firstLaunch = false;
+		GeConstants.geFavouriteSet = false;
 		GeConstants.locationPermitted = false;
 		Utils.testMode = false;
 		Utils.debugEnabled = false;

@@ -249,7 +249,7 @@ public class ContactUsFragment extends GEFragment {
         // every other case the store section is hidden.
         if (GEApplication.getKeepSignedIn()) {
 
-            if (GeConstants.firstLaunch) {
+            if (GeConstants.geFavouriteSet) {
                 // The number is cleared so no old number can be dialled before the response
                 // arrives.
                 myStoreNumberValueTextView.setText("");

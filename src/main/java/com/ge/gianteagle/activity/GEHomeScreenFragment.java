@@ -458,7 +458,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     }
 
     private void openWeeklySaleOrStore() {
-        if (GeConstants.firstLaunch && NetworkUtils.isConnected(getActivity())) {
+        if (GeConstants.geFavouriteSet && NetworkUtils.isConnected(getActivity())) {
             GEApplication.getBus().post(new GEFragmentEvents(1018));
         } else {
             weeklySalePending = true;
@@ -670,7 +670,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                 // signed-in user who is not on first launch, or anyone without a loaded sale, goes
                 // to the store picker with the pending flag set.
                 if (GEApplication.getKeepSignedIn()) {
-                    if (!GeConstants.firstLaunch) {
+                    if (!GeConstants.geFavouriteSet) {
                         weeklySalePending = true;
                         openWeeklySaleStore();
                     } else {
@@ -780,7 +780,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     public void onFailure(String requestString, int errorCode) {
         // Failing to set a primary store ends first-launch handling.
         if (requestString.equalsIgnoreCase("failureFromSetPrimaryStore")) {
-            GeConstants.firstLaunch = false;
+            GeConstants.geFavouriteSet = false;
         } else if (requestString.equalsIgnoreCase("failureFromStoreByLatLong")) {
             // No store found near the user's location, so let the user pick one.
             checkPrimaryStore();

@@ -129,7 +129,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             // Same favourite test as in displayStoreDetails. For a store that is already the GE or
             // MD favourite, the tap opens the store locator instead of sending the favourite
             // request again.
-            if ((GeConstants.firstLaunch && GeConstants.lastErrorMessage.equalsIgnoreCase(storeId))
+            if ((GeConstants.geFavouriteSet && GeConstants.lastErrorMessage.equalsIgnoreCase(storeId))
                   || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
                         .equalsIgnoreCase(storeId))) {
                 Utils.saveSharedPref("storesearch_getgo_view", String.valueOf(false));
@@ -298,10 +298,10 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                     if (!stopped) {
                         AppTagging.trackEvent("event.store_view", storeId);
                     }
-                    // A store is a favourite if it matches the GE favourite (firstLaunch with
+                    // A store is a favourite if it matches the GE favourite (geFavouriteSet with
                     // lastErrorMessage) or the MD favourite (notificationsEnabled with
                     // selectedSubCategory). usersHandler sets those fields.
-                    if ((GeConstants.firstLaunch && GeConstants.lastErrorMessage
+                    if ((GeConstants.geFavouriteSet && GeConstants.lastErrorMessage
                             .equalsIgnoreCase(storeId))
                             || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
                             .equalsIgnoreCase(storeId))) {
@@ -503,12 +503,12 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 firstResume = false;
                 // The store is requested from the server only with a network, a GE favourite flag,
                 // and no cached store.
-                if (NetworkUtils.isNetworkAvailable(this) && (GeConstants.firstLaunch)
+                if (NetworkUtils.isNetworkAvailable(this) && (GeConstants.geFavouriteSet)
                     && UtilsDB.getObject("web_api_store") == null) {
                     fetchStoreLocation();
                 }
             } else {
-                if(NetworkUtils.isNetworkAvailable(this) && (GeConstants.firstLaunch)
+                if(NetworkUtils.isNetworkAvailable(this) && (GeConstants.geFavouriteSet)
                         && UtilsDB.getObject("web_api_store") == null){
                     fetchStoreLocation();
                 }
@@ -570,7 +570,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             // that displayStoreDetails and onClick read in their favourite test.
             if (primaryStores.getBanner().getCode().equals("GE")) {
                 AppTagging.trackFavoriteStore(storeId);
-                GeConstants.firstLaunch = true;
+                GeConstants.geFavouriteSet = true;
                 GeConstants.lastErrorMessage = storeId;
                 GeConstants.pendingToken = storeName;
                 // Read by fetchStoreLocation as the id query parameter.

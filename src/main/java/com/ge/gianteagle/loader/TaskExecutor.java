@@ -185,7 +185,7 @@ public class TaskExecutor extends TimerTask
 
                 }
                 // only first time these task needs to run
-                 if (GeConstants.firstLaunch) {
+                 if (GeConstants.geFavouriteSet) {
                     // Stores
 
                     new StoresTask().start();

@@ -19,8 +19,8 @@ public class DatasetStores {
     }
 
     public void setGeWebAPIPrimaryStore(Location geWebAPIPrimaryStore) {
-        // firstLaunch is set before the field: true for a store, false when passed null.
-        GeConstants.firstLaunch = geWebAPIPrimaryStore != null;
+        // geFavouriteSet is set before the field: true for a store, false when passed null.
+        GeConstants.geFavouriteSet = geWebAPIPrimaryStore != null;
         this.geWebAPIPrimaryStore = geWebAPIPrimaryStore;
     }
 }

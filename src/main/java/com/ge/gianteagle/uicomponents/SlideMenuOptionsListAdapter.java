@@ -160,8 +160,8 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 
 		
 
-		// The badge appears only on position 2, and only while firstLaunch is set.
-		if (position == 2 && GeConstants.firstLaunch) {
+		// The badge appears only on position 2, and only while geFavouriteSet is set.
+		if (position == 2 && GeConstants.geFavouriteSet) {
 			
 			holder.badgeText.setVisibility(View.VISIBLE);
 			holder.badgeText.setText(": "+GeConstants.pendingToken);

@@ -49,7 +49,7 @@ public class GeConstants {
 
 	public static String appVersion = "";
 
-	public static boolean firstLaunch = false;
+	public static boolean geFavouriteSet = false;
 	public static boolean isStoreSearchFlow = false;
 	public static boolean storeSelected = false;
 	public static String directionsUrl;

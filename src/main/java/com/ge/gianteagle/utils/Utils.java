@@ -1217,7 +1217,7 @@ public class Utils {
 	 * The user's saved stores include a Giant Eagle store, the banner that has pharmacies.
 	 */
 	public static boolean hasPharmacyStore() {
-		return GeConstants.firstLaunch;
+		return GeConstants.geFavouriteSet;
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class UtilsStore {
 	 * holds the name, so both methods must keep this pairing.
 	 */
 	private static void saveStoreConstants(PrimaryStores pStore) {
-		GeConstants.firstLaunch = true;
+		GeConstants.geFavouriteSet = true;
 		GeConstants.lastErrorMessage = Integer.toString(pStore.getNumber());
 		GeConstants.lastErrorCode = pStore.getId();
 		GeConstants.pendingToken = pStore.getName();

@@ -398,7 +398,7 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 					new ClippedEOffersTask().run();
 					new PerksTask().run();
 				}
-				if (GeConstants.firstLaunch)
+				if (GeConstants.geFavouriteSet)
 				{
 					new StoresTask().run();
 					new WeeklySalesTask().run();

@@ -132,10 +132,10 @@ public class GEStoresListAdapter extends BaseAdapter {
 				Double.valueOf(UtilsStore.roundToTenth(distance))));
 
 		// A row is marked favourite only when the user stays signed in and the store number equals
-		// GeConstants.lastErrorMessage under firstLaunch, or GeConstants.selectedSubCategory under
+		// GeConstants.lastErrorMessage under geFavouriteSet, or GeConstants.selectedSubCategory under
 		// notificationsEnabled. The compared field must be non-null when its flag is set.
 		if (GEApplication.getKeepSignedIn()
-				&& ((GeConstants.firstLaunch && GeConstants.lastErrorMessage
+				&& ((GeConstants.geFavouriteSet && GeConstants.lastErrorMessage
 						.equalsIgnoreCase(storeNo)) || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
 						.equalsIgnoreCase(storeNo)))) {
 			holder.favourite.setVisibility(View.VISIBLE);

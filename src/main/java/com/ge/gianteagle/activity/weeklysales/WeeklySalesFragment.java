@@ -384,7 +384,7 @@ public class WeeklySalesFragment extends GEFragment {
 								weeklySaleCount.setText(String.format("(%s)", blocks.size()));
 								showBlocks(blocks);
 							}
-							else if (GeConstants.firstLaunch && NetworkUtils.isNetworkAvailable(getActivity())) {
+							else if (GeConstants.geFavouriteSet && NetworkUtils.isNetworkAvailable(getActivity())) {
 								Utils.saveSharedPref("primary_store_guest_user", "");
 								fetchStoreSales(GeConstants.lastErrorMessage);
 								storeName = GeConstants.pendingToken;
