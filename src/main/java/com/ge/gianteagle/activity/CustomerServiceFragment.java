@@ -155,7 +155,7 @@ public class CustomerServiceFragment extends GEFragment
             }
             nameEditText.setText(String.format("%s %s",user.getContact().getName().getFirstName(),user.getContact().getName().getLastName()));
             storeName = GeConstants.pendingToken;
-            storeId = GeConstants.lastErrorMessage;
+            storeId = GeConstants.geFavouriteStoreNumber;
 
             storeLabel.setText(R.string.your_store);
             storeNameLabel.setText(GeConstants.pendingToken);
@@ -407,7 +407,7 @@ public class CustomerServiceFragment extends GEFragment
         // The current store is used only until one is picked through CustomerServiceStoreActivity.
         if(!hasStoreSelected) {
             storeName = GeConstants.pendingToken;
-            storeId = GeConstants.lastErrorMessage;
+            storeId = GeConstants.geFavouriteStoreNumber;
             // Load Current store details if user state is signed in
             storeLabel.setText(R.string.your_store);
             storeNameLabel.setText(GeConstants.pendingToken);

@@ -129,7 +129,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             // Same favourite test as in displayStoreDetails. For a store that is already the GE or
             // MD favourite, the tap opens the store locator instead of sending the favourite
             // request again.
-            if ((GeConstants.geFavouriteSet && GeConstants.lastErrorMessage.equalsIgnoreCase(storeId))
+            if ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber.equalsIgnoreCase(storeId))
                   || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
                         .equalsIgnoreCase(storeId))) {
                 Utils.saveSharedPref("storesearch_getgo_view", String.valueOf(false));
@@ -299,9 +299,9 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                         AppTagging.trackEvent("event.store_view", storeId);
                     }
                     // A store is a favourite if it matches the GE favourite (geFavouriteSet with
-                    // lastErrorMessage) or the MD favourite (notificationsEnabled with
+                    // geFavouriteStoreNumber) or the MD favourite (notificationsEnabled with
                     // selectedSubCategory). usersHandler sets those fields.
-                    if ((GeConstants.geFavouriteSet && GeConstants.lastErrorMessage
+                    if ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber
                             .equalsIgnoreCase(storeId))
                             || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
                             .equalsIgnoreCase(storeId))) {
@@ -571,7 +571,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             if (primaryStores.getBanner().getCode().equals("GE")) {
                 AppTagging.trackFavoriteStore(storeId);
                 GeConstants.geFavouriteSet = true;
-                GeConstants.lastErrorMessage = storeId;
+                GeConstants.geFavouriteStoreNumber = storeId;
                 GeConstants.pendingToken = storeName;
                 // Read by fetchStoreLocation as the id query parameter.
                 GeConstants.lastErrorCode = primaryStores.getId();

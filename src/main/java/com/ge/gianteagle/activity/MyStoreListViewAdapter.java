@@ -75,7 +75,7 @@ public class MyStoreListViewAdapter extends BaseAdapter {
     holder.distanceTextView.setText(String.format("%.2f mi", dist));
 
     if (GEApplication.getKeepSignedIn()
-            && GeConstants.geFavouriteSet && GeConstants.lastErrorMessage.equalsIgnoreCase(storeNumber)) {
+            && GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber.equalsIgnoreCase(storeNumber)) {
       if (Utils.guestMode) {
         holder.favImage.setText(activity.getResources().getString(R.string.radio_selected));
         holder.rowBackgroundLayout.setBackgroundColor(activity.getResources().getColor(R.color.my_store_green));

@@ -87,7 +87,7 @@ public class WeeklySalesTask implements Runnable {
         lastRunTime = System.currentTimeMillis();
 
         AsyncParams params = new AsyncParams(UrlConstants.circularUrl
-                + GeConstants.lastErrorMessage);
+                + GeConstants.geFavouriteStoreNumber);
         RequestFromWebService requestFromWebService = new RequestFromWebService<Object>(params);
 
         // **Below line is going to make the call to server and get back the

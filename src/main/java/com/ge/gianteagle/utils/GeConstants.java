@@ -37,7 +37,7 @@ public class GeConstants {
 	public static boolean locationPermitted = false;
 	public static String pendingToken = "";
 	public static String deviceId = "";
-	public static String lastErrorMessage = "";
+	public static String geFavouriteStoreNumber = "";
 	public static String lastErrorCode = "";
 
 	public static String selectedCategory = "";

@@ -1422,7 +1422,7 @@ public class Utils {
 			GeConstants.notificationsEnabled = false;
 			GeConstants.touchIdEnabled = false;
 			GeConstants.userSessionActive = false;
-			GeConstants.lastErrorMessage = "";
+			GeConstants.geFavouriteStoreNumber = "";
 			GeConstants.lastErrorCode = "";
 			GeConstants.selectedCategory="";
 			GeConstants.selectedSubCategory="";

@@ -42,12 +42,12 @@ import java.util.Locale;
 public class UtilsStore {
 	/**
 	 * createPrimaryStore reads these same GeConstants fields back for the "GE" banner.
-	 * lastErrorMessage holds the store number as text, lastErrorCode holds the id and pendingToken
+	 * geFavouriteStoreNumber holds the store number as text, lastErrorCode holds the id and pendingToken
 	 * holds the name, so both methods must keep this pairing.
 	 */
 	private static void saveStoreConstants(PrimaryStores pStore) {
 		GeConstants.geFavouriteSet = true;
-		GeConstants.lastErrorMessage = Integer.toString(pStore.getNumber());
+		GeConstants.geFavouriteStoreNumber = Integer.toString(pStore.getNumber());
 		GeConstants.lastErrorCode = pStore.getId();
 		GeConstants.pendingToken = pStore.getName();
 	}
@@ -746,7 +746,7 @@ public class UtilsStore {
 			primaryBanner.setCode("GE");
 			primaryBanner.setName("Giant Eagle");
 			pStores.setName(GeConstants.pendingToken);
-			pStores.setNumber(Integer.parseInt(GeConstants.lastErrorMessage));
+			pStores.setNumber(Integer.parseInt(GeConstants.geFavouriteStoreNumber));
 			pStores.setId(GeConstants.lastErrorCode);
 		} else {
 			primaryBanner.setCode("MD");

@@ -118,14 +118,14 @@ public class StoreDetailsTest extends AppTest {
 	@Test
 	public void myStoreIsKeptAndUsedByTheWeeklySaleAndContactUs() throws Exception {
 		signIn(EMAIL, PASSWORD);
-		assertEquals("1001", GeConstants.lastErrorMessage);
+		assertEquals("1001", GeConstants.geFavouriteStoreNumber);
 		deviceAt(39.9650, -83.0000);
 		// Find a Store from the menu
 		GEHomeScreenActivity screen = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 2));
 		GEMyStoreDetailsActivity details = openDetails(screen, "Lakeview Market");
 		assertEquals(details.getString(R.string.txt_set_as_favourite), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
 		details.findViewById(R.id.layout_favourite).performClick();
-		waitFor(() -> "1002".equals(GeConstants.lastErrorMessage), 8000);
+		waitFor(() -> "1002".equals(GeConstants.geFavouriteStoreNumber), 8000);
 		awaitRefresh();
 		assertEquals(Integer.valueOf(1002), server.state().primaryStore(EMAIL));
 		assertEquals(details.getString(R.string.txt_my_gianteagle), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
@@ -138,9 +138,9 @@ public class StoreDetailsTest extends AppTest {
 				&& ((GridView) screen.findViewById(R.id.weekly_sale_list)).getCount() > 0, 8000);
 		assertEquals("Lakeview Market", text(screen.getWindow().getDecorView(), R.id.my_selected_store_txt));
 		// The next start restores it from the saved user, as GEApplication does.
-		GeConstants.lastErrorMessage = GeConstants.lastErrorCode = GeConstants.pendingToken = "";
+		GeConstants.geFavouriteStoreNumber = GeConstants.lastErrorCode = GeConstants.pendingToken = "";
 		UtilsStore.saveStoresFromUser((User) UtilsDB.getObject("user_object"));
-		assertEquals("1002", GeConstants.lastErrorMessage);
+		assertEquals("1002", GeConstants.geFavouriteStoreNumber);
 		assertEquals("loc-1002", GeConstants.lastErrorCode);
 		assertEquals("Lakeview Market", GeConstants.pendingToken);
 

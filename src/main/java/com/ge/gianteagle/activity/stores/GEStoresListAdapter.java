@@ -132,10 +132,10 @@ public class GEStoresListAdapter extends BaseAdapter {
 				Double.valueOf(UtilsStore.roundToTenth(distance))));
 
 		// A row is marked favourite only when the user stays signed in and the store number equals
-		// GeConstants.lastErrorMessage under geFavouriteSet, or GeConstants.selectedSubCategory under
+		// GeConstants.geFavouriteStoreNumber under geFavouriteSet, or GeConstants.selectedSubCategory under
 		// notificationsEnabled. The compared field must be non-null when its flag is set.
 		if (GEApplication.getKeepSignedIn()
-				&& ((GeConstants.geFavouriteSet && GeConstants.lastErrorMessage
+				&& ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber
 						.equalsIgnoreCase(storeNo)) || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
 						.equalsIgnoreCase(storeNo)))) {
 			holder.favourite.setVisibility(View.VISIBLE);

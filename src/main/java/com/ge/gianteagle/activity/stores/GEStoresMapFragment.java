@@ -142,9 +142,9 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
         // Highlighting applies only while keep-signed-in is set. Otherwise every marker gets the
         // default icon.
         if(GEApplication.getKeepSignedIn()){
-            // A store matches when its id, written as a decimal string, equals lastErrorMessage or
+            // A store matches when its id, written as a decimal string, equals geFavouriteStoreNumber or
             // selectedSubCategory.
-            marker_myStore = GeConstants.lastErrorMessage != null && GeConstants.lastErrorMessage.equals(String.valueOf(storeID));
+            marker_myStore = GeConstants.geFavouriteStoreNumber != null && GeConstants.geFavouriteStoreNumber.equals(String.valueOf(storeID));
 
             if(GeConstants.selectedSubCategory != null){
                 marker_selectedStore = GeConstants.selectedSubCategory.equals(String.valueOf(storeID));

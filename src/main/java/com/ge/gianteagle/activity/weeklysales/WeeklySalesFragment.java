@@ -386,7 +386,7 @@ public class WeeklySalesFragment extends GEFragment {
 							}
 							else if (GeConstants.geFavouriteSet && NetworkUtils.isNetworkAvailable(getActivity())) {
 								Utils.saveSharedPref("primary_store_guest_user", "");
-								fetchStoreSales(GeConstants.lastErrorMessage);
+								fetchStoreSales(GeConstants.geFavouriteStoreNumber);
 								storeName = GeConstants.pendingToken;
 							}
 
