@@ -141,7 +141,7 @@ public class ContactUsFragment extends GEFragment {
      */
     private void loadStoreLocation() {
         // The store id comes from GeConstants and is appended to the query as is.
-        AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id=" + GeConstants.lastErrorCode + "&document=extended", getActivity());
+        AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id=" + GeConstants.geFavouriteStoreId + "&document=extended", getActivity());
         params.setResponseFormat(3);
         params.setResponseClass(Location.class);
         params.setAuthType(3);

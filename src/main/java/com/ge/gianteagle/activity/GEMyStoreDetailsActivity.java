@@ -531,8 +531,8 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
     }
 
     private void fetchStoreLocation() {
-        // lastErrorCode holds the id saved by usersHandler for the GE favourite.
-        AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id=" + GeConstants.lastErrorCode + "&document=extended", this);
+        // geFavouriteStoreId holds the id saved by usersHandler for the GE favourite.
+        AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id=" + GeConstants.geFavouriteStoreId + "&document=extended", this);
         params.setServiceType(3);
         params.setClazz(Location.class);
         params.setResponseType(3);
@@ -574,7 +574,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 GeConstants.geFavouriteStoreNumber = storeId;
                 GeConstants.pendingToken = storeName;
                 // Read by fetchStoreLocation as the id query parameter.
-                GeConstants.lastErrorCode = primaryStores.getId();
+                GeConstants.geFavouriteStoreId = primaryStores.getId();
                 UtilsDB.saveObject(store, "web_api_store");
             } else if (primaryStores.getBanner().getCode()
                     .equals("MD")) {

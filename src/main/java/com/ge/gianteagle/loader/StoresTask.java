@@ -85,7 +85,7 @@ public class StoresTask implements Runnable {
         Location information = null;
 
         AsyncParams params = new AsyncParams(UrlConstants.locationUrl + "?id="
-                + GeConstants.lastErrorCode + "&document=extended");
+                + GeConstants.geFavouriteStoreId + "&document=extended");
         params.setServiceType(3);
 
         RequestFromWebService requestFromWebService = new RequestFromWebService<Object>(params);

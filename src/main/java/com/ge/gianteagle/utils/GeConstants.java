@@ -38,7 +38,7 @@ public class GeConstants {
 	public static String pendingToken = "";
 	public static String deviceId = "";
 	public static String geFavouriteStoreNumber = "";
-	public static String lastErrorCode = "";
+	public static String geFavouriteStoreId = "";
 
 	public static String selectedCategory = "";
 	public static String selectedSubCategory = "";

@@ -1423,7 +1423,7 @@ public class Utils {
 			GeConstants.touchIdEnabled = false;
 			GeConstants.userSessionActive = false;
 			GeConstants.geFavouriteStoreNumber = "";
-			GeConstants.lastErrorCode = "";
+			GeConstants.geFavouriteStoreId = "";
 			GeConstants.selectedCategory="";
 			GeConstants.selectedSubCategory="";
 			GEApplication.debugLoggingEnabled = false;

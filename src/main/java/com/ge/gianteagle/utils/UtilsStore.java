@@ -42,13 +42,13 @@ import java.util.Locale;
 public class UtilsStore {
 	/**
 	 * createPrimaryStore reads these same GeConstants fields back for the "GE" banner.
-	 * geFavouriteStoreNumber holds the store number as text, lastErrorCode holds the id and pendingToken
+	 * geFavouriteStoreNumber holds the store number as text, geFavouriteStoreId holds the id and pendingToken
 	 * holds the name, so both methods must keep this pairing.
 	 */
 	private static void saveStoreConstants(PrimaryStores pStore) {
 		GeConstants.geFavouriteSet = true;
 		GeConstants.geFavouriteStoreNumber = Integer.toString(pStore.getNumber());
-		GeConstants.lastErrorCode = pStore.getId();
+		GeConstants.geFavouriteStoreId = pStore.getId();
 		GeConstants.pendingToken = pStore.getName();
 	}
 
@@ -747,7 +747,7 @@ public class UtilsStore {
 			primaryBanner.setName("Giant Eagle");
 			pStores.setName(GeConstants.pendingToken);
 			pStores.setNumber(Integer.parseInt(GeConstants.geFavouriteStoreNumber));
-			pStores.setId(GeConstants.lastErrorCode);
+			pStores.setId(GeConstants.geFavouriteStoreId);
 		} else {
 			primaryBanner.setCode("MD");
 			primaryBanner.setName("Market District");

@@ -138,10 +138,10 @@ public class StoreDetailsTest extends AppTest {
 				&& ((GridView) screen.findViewById(R.id.weekly_sale_list)).getCount() > 0, 8000);
 		assertEquals("Lakeview Market", text(screen.getWindow().getDecorView(), R.id.my_selected_store_txt));
 		// The next start restores it from the saved user, as GEApplication does.
-		GeConstants.geFavouriteStoreNumber = GeConstants.lastErrorCode = GeConstants.pendingToken = "";
+		GeConstants.geFavouriteStoreNumber = GeConstants.geFavouriteStoreId = GeConstants.pendingToken = "";
 		UtilsStore.saveStoresFromUser((User) UtilsDB.getObject("user_object"));
 		assertEquals("1002", GeConstants.geFavouriteStoreNumber);
-		assertEquals("loc-1002", GeConstants.lastErrorCode);
+		assertEquals("loc-1002", GeConstants.geFavouriteStoreId);
 		assertEquals("Lakeview Market", GeConstants.pendingToken);
 
 		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 13));
