@@ -253,7 +253,7 @@ public class ContactUsFragment extends GEFragment {
                 // The number is cleared so no old number can be dialled before the response
                 // arrives.
                 myStoreNumberValueTextView.setText("");
-                myStoreNameTextView.setText(GeConstants.pendingToken);
+                myStoreNameTextView.setText(GeConstants.geFavouriteStoreName);
 
                 if (NetworkUtils.isNetworkAvailable()) {
                     loadStoreLocation();

@@ -154,11 +154,11 @@ public class CustomerServiceFragment extends GEFragment
                 }
             }
             nameEditText.setText(String.format("%s %s",user.getContact().getName().getFirstName(),user.getContact().getName().getLastName()));
-            storeName = GeConstants.pendingToken;
+            storeName = GeConstants.geFavouriteStoreName;
             storeId = GeConstants.geFavouriteStoreNumber;
 
             storeLabel.setText(R.string.your_store);
-            storeNameLabel.setText(GeConstants.pendingToken);
+            storeNameLabel.setText(GeConstants.geFavouriteStoreName);
         }
         else {
             advantageTextView.setVisibility(View.GONE);
@@ -406,11 +406,11 @@ public class CustomerServiceFragment extends GEFragment
             }
         // The current store is used only until one is picked through CustomerServiceStoreActivity.
         if(!hasStoreSelected) {
-            storeName = GeConstants.pendingToken;
+            storeName = GeConstants.geFavouriteStoreName;
             storeId = GeConstants.geFavouriteStoreNumber;
             // Load Current store details if user state is signed in
             storeLabel.setText(R.string.your_store);
-            storeNameLabel.setText(GeConstants.pendingToken);
+            storeNameLabel.setText(GeConstants.geFavouriteStoreName);
         }
 
         }

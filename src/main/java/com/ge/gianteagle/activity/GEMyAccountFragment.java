@@ -162,9 +162,9 @@ public class GEMyAccountFragment extends GEFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // An empty store name selects the no-loyalty label. selectedStoreName must be non-null
+        // An empty store name selects the no-loyalty label. geFavouriteStoreName must be non-null
         // here, because isEmpty would throw on null.
-        myStoreTextView.setText(GeConstants.pendingToken.isEmpty() ? R.string.no_loyality_user_my_store_textview : R.string.loyality_user_my_store_textview);
-        storeNameTextView.setText(GeConstants.pendingToken);
+        myStoreTextView.setText(GeConstants.geFavouriteStoreName.isEmpty() ? R.string.no_loyality_user_my_store_textview : R.string.loyality_user_my_store_textview);
+        storeNameTextView.setText(GeConstants.geFavouriteStoreName);
     }
 }

@@ -572,7 +572,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 AppTagging.trackFavoriteStore(storeId);
                 GeConstants.geFavouriteSet = true;
                 GeConstants.geFavouriteStoreNumber = storeId;
-                GeConstants.pendingToken = storeName;
+                GeConstants.geFavouriteStoreName = storeName;
                 // Read by fetchStoreLocation as the id query parameter.
                 GeConstants.geFavouriteStoreId = primaryStores.getId();
                 UtilsDB.saveObject(store, "web_api_store");

@@ -224,7 +224,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_right_menu, container, false);
 		ButterKnife.inject(this, view);
-		savedSessionTag = GeConstants.pendingToken;
+		savedSessionTag = GeConstants.geFavouriteStoreName;
 		return view;
 	}
 
@@ -266,9 +266,9 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 	public void onResume() {
 		super.onResume();
 		GEApplication.getBus().register(this);
-		// pendingToken is compared with the value captured in onCreateView; a change posts event
+		// geFavouriteStoreName is compared with the value captured in onCreateView; a change posts event
 		// 1021, but only inside the home screen activity.
-		if (!GeConstants.pendingToken.equalsIgnoreCase(savedSessionTag) && getActivity() instanceof GEHomeScreenActivity)
+		if (!GeConstants.geFavouriteStoreName.equalsIgnoreCase(savedSessionTag) && getActivity() instanceof GEHomeScreenActivity)
 			GEApplication.getBus().post(new GEFragmentEvents(1021));
 	}
 

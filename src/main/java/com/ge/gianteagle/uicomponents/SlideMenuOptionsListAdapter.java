@@ -164,7 +164,7 @@ public class SlideMenuOptionsListAdapter extends BaseAdapter {
 		if (position == 2 && GeConstants.geFavouriteSet) {
 			
 			holder.badgeText.setVisibility(View.VISIBLE);
-			holder.badgeText.setText(": "+GeConstants.pendingToken);
+			holder.badgeText.setText(": "+GeConstants.geFavouriteStoreName);
 		} else {
 			holder.badgeText.setVisibility(View.GONE);
 		}

@@ -35,7 +35,7 @@ public class GeConstants {
 
 	public static String defaultListName = "My Shopping List";
 	public static boolean locationPermitted = false;
-	public static String pendingToken = "";
+	public static String geFavouriteStoreName = "";
 	public static String deviceId = "";
 	public static String geFavouriteStoreNumber = "";
 	public static String geFavouriteStoreId = "";

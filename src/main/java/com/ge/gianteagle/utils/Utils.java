@@ -1429,7 +1429,7 @@ public class Utils {
 			GEApplication.debugLoggingEnabled = false;
 			GeConstants.defaultListName = "My Shopping List";
 			AddShoppingListHelper.getInstance().clearInstance();
-			GeConstants.pendingToken = "";
+			GeConstants.geFavouriteStoreName = "";
 			GeConstants.appVersion = "";
 			GeConstants.refreshNeeded = false;
 			GeConstants.dataLoaded = false;

@@ -42,14 +42,14 @@ import java.util.Locale;
 public class UtilsStore {
 	/**
 	 * createPrimaryStore reads these same GeConstants fields back for the "GE" banner.
-	 * geFavouriteStoreNumber holds the store number as text, geFavouriteStoreId holds the id and pendingToken
+	 * geFavouriteStoreNumber holds the store number as text, geFavouriteStoreId holds the id and geFavouriteStoreName
 	 * holds the name, so both methods must keep this pairing.
 	 */
 	private static void saveStoreConstants(PrimaryStores pStore) {
 		GeConstants.geFavouriteSet = true;
 		GeConstants.geFavouriteStoreNumber = Integer.toString(pStore.getNumber());
 		GeConstants.geFavouriteStoreId = pStore.getId();
-		GeConstants.pendingToken = pStore.getName();
+		GeConstants.geFavouriteStoreName = pStore.getName();
 	}
 
 	/**
@@ -745,7 +745,7 @@ public class UtilsStore {
 		if (storeName.equals("GE")) {
 			primaryBanner.setCode("GE");
 			primaryBanner.setName("Giant Eagle");
-			pStores.setName(GeConstants.pendingToken);
+			pStores.setName(GeConstants.geFavouriteStoreName);
 			pStores.setNumber(Integer.parseInt(GeConstants.geFavouriteStoreNumber));
 			pStores.setId(GeConstants.geFavouriteStoreId);
 		} else {

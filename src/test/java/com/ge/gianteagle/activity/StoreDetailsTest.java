@@ -129,7 +129,7 @@ public class StoreDetailsTest extends AppTest {
 		awaitRefresh();
 		assertEquals(Integer.valueOf(1002), server.state().primaryStore(EMAIL));
 		assertEquals(details.getString(R.string.txt_my_gianteagle), text(details.getWindow().getDecorView(), R.id.textview_favourite_store));
-		assertEquals("Lakeview Market", GeConstants.pendingToken);
+		assertEquals("Lakeview Market", GeConstants.geFavouriteStoreName);
 		// Its weekly sale link opens the store's sale in place of the store search.
 		details.findViewById(R.id.layout_weekly_sale).performClick();
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
@@ -138,11 +138,11 @@ public class StoreDetailsTest extends AppTest {
 				&& ((GridView) screen.findViewById(R.id.weekly_sale_list)).getCount() > 0, 8000);
 		assertEquals("Lakeview Market", text(screen.getWindow().getDecorView(), R.id.my_selected_store_txt));
 		// The next start restores it from the saved user, as GEApplication does.
-		GeConstants.geFavouriteStoreNumber = GeConstants.geFavouriteStoreId = GeConstants.pendingToken = "";
+		GeConstants.geFavouriteStoreNumber = GeConstants.geFavouriteStoreId = GeConstants.geFavouriteStoreName = "";
 		UtilsStore.saveStoresFromUser((User) UtilsDB.getObject("user_object"));
 		assertEquals("1002", GeConstants.geFavouriteStoreNumber);
 		assertEquals("loc-1002", GeConstants.geFavouriteStoreId);
-		assertEquals("Lakeview Market", GeConstants.pendingToken);
+		assertEquals("Lakeview Market", GeConstants.geFavouriteStoreName);
 
 		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 13));
 		waitFor(() -> !text(home.getWindow().getDecorView(), R.id.myStoreNumberValueTextView).isEmpty(), 8000);

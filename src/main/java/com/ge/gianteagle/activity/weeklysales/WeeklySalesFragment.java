@@ -387,7 +387,7 @@ public class WeeklySalesFragment extends GEFragment {
 							else if (GeConstants.geFavouriteSet && NetworkUtils.isNetworkAvailable(getActivity())) {
 								Utils.saveSharedPref("primary_store_guest_user", "");
 								fetchStoreSales(GeConstants.geFavouriteStoreNumber);
-								storeName = GeConstants.pendingToken;
+								storeName = GeConstants.geFavouriteStoreName;
 							}
 
 						} else {
@@ -628,14 +628,14 @@ public class WeeklySalesFragment extends GEFragment {
 		}
 
 		// When signed out, the saved store is shown even if it is empty. When signed in,
-		// GeConstants.pendingToken is shown when no store is saved.
+		// GeConstants.geFavouriteStoreName is shown when no store is saved.
 		final String primaryStoreGuestUser = Utils.getSharedPref("primary_store_guest_user", "");
 
 		if (!GEApplication.getKeepSignedIn()) {
 			mySelectedStoreTxt.setText(primaryStoreGuestUser);
 		} else {
 			if ("".equals(primaryStoreGuestUser)) {
-				mySelectedStoreTxt.setText(GeConstants.pendingToken);
+				mySelectedStoreTxt.setText(GeConstants.geFavouriteStoreName);
 			} else
 				mySelectedStoreTxt.setText(primaryStoreGuestUser);
 		}
