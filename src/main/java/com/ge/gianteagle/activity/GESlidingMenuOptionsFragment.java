@@ -41,7 +41,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 	private boolean hasExtraItem = false;
 	private ArrayList<GESlidingMenuPojo> menuItems = new ArrayList<GESlidingMenuPojo>();
 	private int startPosition;
-	private String savedSessionTag;
+	private String menuStoreName;
 	
 	/**
 	 * Converts a menu position to a list row; for example, without the extra item position 5
@@ -224,7 +224,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		super.onCreateView(inflater, container, savedInstanceState);
 		View view = inflater.inflate(R.layout.fragment_right_menu, container, false);
 		ButterKnife.inject(this, view);
-		savedSessionTag = GeConstants.geFavouriteStoreName;
+		menuStoreName = GeConstants.geFavouriteStoreName;
 		return view;
 	}
 
@@ -268,7 +268,7 @@ public class GESlidingMenuOptionsFragment extends GEFragment implements AdapterV
 		GEApplication.getBus().register(this);
 		// geFavouriteStoreName is compared with the value captured in onCreateView; a change posts event
 		// 1021, but only inside the home screen activity.
-		if (!GeConstants.geFavouriteStoreName.equalsIgnoreCase(savedSessionTag) && getActivity() instanceof GEHomeScreenActivity)
+		if (!GeConstants.geFavouriteStoreName.equalsIgnoreCase(menuStoreName) && getActivity() instanceof GEHomeScreenActivity)
 			GEApplication.getBus().post(new GEFragmentEvents(1021));
 	}
 
