@@ -130,7 +130,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             // MD favourite, the tap opens the store locator instead of sending the favourite
             // request again.
             if ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber.equalsIgnoreCase(storeId))
-                  || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
+                  || (GeConstants.mdFavouriteSet && GeConstants.selectedSubCategory
                         .equalsIgnoreCase(storeId))) {
                 Utils.saveSharedPref("storesearch_getgo_view", String.valueOf(false));
                 startActivity(new Intent(getApplicationContext(),
@@ -299,11 +299,11 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                         AppTagging.trackEvent("event.store_view", storeId);
                     }
                     // A store is a favourite if it matches the GE favourite (geFavouriteSet with
-                    // geFavouriteStoreNumber) or the MD favourite (notificationsEnabled with
+                    // geFavouriteStoreNumber) or the MD favourite (mdFavouriteSet with
                     // selectedSubCategory). usersHandler sets those fields.
                     if ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber
                             .equalsIgnoreCase(storeId))
-                            || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
+                            || (GeConstants.mdFavouriteSet && GeConstants.selectedSubCategory
                             .equalsIgnoreCase(storeId))) {
                         favouriteLayout.setContentDescription(GEApplication.getInstance().getString(R.string.description_in_favourite));
                         favouriteStoreTv.setText(R.string.txt_my_gianteagle);
@@ -578,7 +578,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                 UtilsDB.saveObject(store, "web_api_store");
             } else if (primaryStores.getBanner().getCode()
                     .equals("MD")) {
-                GeConstants.notificationsEnabled = true;
+                GeConstants.mdFavouriteSet = true;
                 GeConstants.selectedSubCategory = storeId;
                 GeConstants.selectedCategory = storeName;
             }

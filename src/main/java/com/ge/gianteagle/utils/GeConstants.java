@@ -55,7 +55,7 @@ public class GeConstants {
 	public static String directionsUrl;
 	public static String searchCurrentLocationKey = "SEARCHCURRENTLOCATION";
 
-	public static boolean notificationsEnabled = false;
+	public static boolean mdFavouriteSet = false;
 	public static boolean touchIdEnabled = false;
 
 	public static boolean pushRegistered = false;

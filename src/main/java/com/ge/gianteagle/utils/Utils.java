@@ -1419,7 +1419,7 @@ public class Utils {
 			GEApplication.setRememberChecked(false);
 			Utils.saveSharedPref("primary_store_guest_user", "");
 			Utils.saveSharedPref("is_pop_up_shown_gg", "false");
-			GeConstants.notificationsEnabled = false;
+			GeConstants.mdFavouriteSet = false;
 			GeConstants.touchIdEnabled = false;
 			GeConstants.userSessionActive = false;
 			GeConstants.geFavouriteStoreNumber = "";

@@ -775,7 +775,7 @@ public class UtilsStore {
 					GEStore = savedPStore;
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("MD")) {
-					GeConstants.notificationsEnabled = true;
+					GeConstants.mdFavouriteSet = true;
 					GeConstants.selectedSubCategory = Integer.toString(savedPStore.getNumber());
 					GeConstants.selectedCategory = savedPStore.getName();
 				}

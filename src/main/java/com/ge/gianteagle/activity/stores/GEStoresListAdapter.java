@@ -133,10 +133,10 @@ public class GEStoresListAdapter extends BaseAdapter {
 
 		// A row is marked favourite only when the user stays signed in and the store number equals
 		// GeConstants.geFavouriteStoreNumber under geFavouriteSet, or GeConstants.selectedSubCategory under
-		// notificationsEnabled. The compared field must be non-null when its flag is set.
+		// mdFavouriteSet. The compared field must be non-null when its flag is set.
 		if (GEApplication.getKeepSignedIn()
 				&& ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber
-						.equalsIgnoreCase(storeNo)) || (GeConstants.notificationsEnabled && GeConstants.selectedSubCategory
+						.equalsIgnoreCase(storeNo)) || (GeConstants.mdFavouriteSet && GeConstants.selectedSubCategory
 						.equalsIgnoreCase(storeNo)))) {
 			holder.favourite.setVisibility(View.VISIBLE);
 
