@@ -130,7 +130,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             // MD favourite, the tap opens the store locator instead of sending the favourite
             // request again.
             if ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber.equalsIgnoreCase(storeId))
-                  || (GeConstants.mdFavouriteSet && GeConstants.selectedSubCategory
+                  || (GeConstants.mdFavouriteSet && GeConstants.mdFavouriteStoreNumber
                         .equalsIgnoreCase(storeId))) {
                 Utils.saveSharedPref("storesearch_getgo_view", String.valueOf(false));
                 startActivity(new Intent(getApplicationContext(),
@@ -300,10 +300,10 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                     }
                     // A store is a favourite if it matches the GE favourite (geFavouriteSet with
                     // geFavouriteStoreNumber) or the MD favourite (mdFavouriteSet with
-                    // selectedSubCategory). usersHandler sets those fields.
+                    // mdFavouriteStoreNumber). usersHandler sets those fields.
                     if ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber
                             .equalsIgnoreCase(storeId))
-                            || (GeConstants.mdFavouriteSet && GeConstants.selectedSubCategory
+                            || (GeConstants.mdFavouriteSet && GeConstants.mdFavouriteStoreNumber
                             .equalsIgnoreCase(storeId))) {
                         favouriteLayout.setContentDescription(GEApplication.getInstance().getString(R.string.description_in_favourite));
                         favouriteStoreTv.setText(R.string.txt_my_gianteagle);
@@ -579,7 +579,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
             } else if (primaryStores.getBanner().getCode()
                     .equals("MD")) {
                 GeConstants.mdFavouriteSet = true;
-                GeConstants.selectedSubCategory = storeId;
+                GeConstants.mdFavouriteStoreNumber = storeId;
                 GeConstants.selectedCategory = storeName;
             }
         }

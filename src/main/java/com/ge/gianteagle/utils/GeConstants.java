@@ -41,7 +41,7 @@ public class GeConstants {
 	public static String geFavouriteStoreId = "";
 
 	public static String selectedCategory = "";
-	public static String selectedSubCategory = "";
+	public static String mdFavouriteStoreNumber = "";
 
 	public static boolean refreshNeeded = false;
 

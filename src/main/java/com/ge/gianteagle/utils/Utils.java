@@ -1425,7 +1425,7 @@ public class Utils {
 			GeConstants.geFavouriteStoreNumber = "";
 			GeConstants.geFavouriteStoreId = "";
 			GeConstants.selectedCategory="";
-			GeConstants.selectedSubCategory="";
+			GeConstants.mdFavouriteStoreNumber="";
 			GEApplication.debugLoggingEnabled = false;
 			GeConstants.defaultListName = "My Shopping List";
 			AddShoppingListHelper.getInstance().clearInstance();

@@ -751,7 +751,7 @@ public class UtilsStore {
 		} else {
 			primaryBanner.setCode("MD");
 			primaryBanner.setName("Market District");
-			pStores.setNumber(Integer.parseInt(GeConstants.selectedSubCategory));
+			pStores.setNumber(Integer.parseInt(GeConstants.mdFavouriteStoreNumber));
 			pStores.setName(GeConstants.selectedCategory);
 		}
 		pStores.setBanner(primaryBanner);
@@ -776,7 +776,7 @@ public class UtilsStore {
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("MD")) {
 					GeConstants.mdFavouriteSet = true;
-					GeConstants.selectedSubCategory = Integer.toString(savedPStore.getNumber());
+					GeConstants.mdFavouriteStoreNumber = Integer.toString(savedPStore.getNumber());
 					GeConstants.selectedCategory = savedPStore.getName();
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("GG")) {

@@ -132,11 +132,11 @@ public class GEStoresListAdapter extends BaseAdapter {
 				Double.valueOf(UtilsStore.roundToTenth(distance))));
 
 		// A row is marked favourite only when the user stays signed in and the store number equals
-		// GeConstants.geFavouriteStoreNumber under geFavouriteSet, or GeConstants.selectedSubCategory under
+		// GeConstants.geFavouriteStoreNumber under geFavouriteSet, or GeConstants.mdFavouriteStoreNumber under
 		// mdFavouriteSet. The compared field must be non-null when its flag is set.
 		if (GEApplication.getKeepSignedIn()
 				&& ((GeConstants.geFavouriteSet && GeConstants.geFavouriteStoreNumber
-						.equalsIgnoreCase(storeNo)) || (GeConstants.mdFavouriteSet && GeConstants.selectedSubCategory
+						.equalsIgnoreCase(storeNo)) || (GeConstants.mdFavouriteSet && GeConstants.mdFavouriteStoreNumber
 						.equalsIgnoreCase(storeNo)))) {
 			holder.favourite.setVisibility(View.VISIBLE);
 

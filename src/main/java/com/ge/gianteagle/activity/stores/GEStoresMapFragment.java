@@ -143,11 +143,11 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
         // default icon.
         if(GEApplication.getKeepSignedIn()){
             // A store matches when its id, written as a decimal string, equals geFavouriteStoreNumber or
-            // selectedSubCategory.
+            // mdFavouriteStoreNumber.
             marker_myStore = GeConstants.geFavouriteStoreNumber != null && GeConstants.geFavouriteStoreNumber.equals(String.valueOf(storeID));
 
-            if(GeConstants.selectedSubCategory != null){
-                marker_selectedStore = GeConstants.selectedSubCategory.equals(String.valueOf(storeID));
+            if(GeConstants.mdFavouriteStoreNumber != null){
+                marker_selectedStore = GeConstants.mdFavouriteStoreNumber.equals(String.valueOf(storeID));
             }
         }
 
