@@ -580,7 +580,7 @@ public class GEMyStoreDetailsActivity extends GEActivity implements View.OnClick
                     .equals("MD")) {
                 GeConstants.mdFavouriteSet = true;
                 GeConstants.mdFavouriteStoreNumber = storeId;
-                GeConstants.selectedCategory = storeName;
+                GeConstants.mdFavouriteStoreName = storeName;
             }
         }
 

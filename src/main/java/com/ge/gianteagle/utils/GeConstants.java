@@ -40,7 +40,7 @@ public class GeConstants {
 	public static String geFavouriteStoreNumber = "";
 	public static String geFavouriteStoreId = "";
 
-	public static String selectedCategory = "";
+	public static String mdFavouriteStoreName = "";
 	public static String mdFavouriteStoreNumber = "";
 
 	public static boolean refreshNeeded = false;

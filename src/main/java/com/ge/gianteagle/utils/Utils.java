@@ -1424,7 +1424,7 @@ public class Utils {
 			GeConstants.userSessionActive = false;
 			GeConstants.geFavouriteStoreNumber = "";
 			GeConstants.geFavouriteStoreId = "";
-			GeConstants.selectedCategory="";
+			GeConstants.mdFavouriteStoreName="";
 			GeConstants.mdFavouriteStoreNumber="";
 			GEApplication.debugLoggingEnabled = false;
 			GeConstants.defaultListName = "My Shopping List";

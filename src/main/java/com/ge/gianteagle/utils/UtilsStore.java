@@ -752,7 +752,7 @@ public class UtilsStore {
 			primaryBanner.setCode("MD");
 			primaryBanner.setName("Market District");
 			pStores.setNumber(Integer.parseInt(GeConstants.mdFavouriteStoreNumber));
-			pStores.setName(GeConstants.selectedCategory);
+			pStores.setName(GeConstants.mdFavouriteStoreName);
 		}
 		pStores.setBanner(primaryBanner);
 
@@ -777,7 +777,7 @@ public class UtilsStore {
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("MD")) {
 					GeConstants.mdFavouriteSet = true;
 					GeConstants.mdFavouriteStoreNumber = Integer.toString(savedPStore.getNumber());
-					GeConstants.selectedCategory = savedPStore.getName();
+					GeConstants.mdFavouriteStoreName = savedPStore.getName();
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("GG")) {
 					GeConstants.touchIdEnabled = true;
