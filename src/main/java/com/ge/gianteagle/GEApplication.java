@@ -193,7 +193,7 @@ public class GEApplication extends Application implements Application.ActivityLi
      * True for a signed-in user whose saved stores include a GetGo store.
      */
     public static boolean hasPreferredStore() {
-        return getKeepSignedIn() && GeConstants.touchIdEnabled;
+        return getKeepSignedIn() && GeConstants.ggFavouriteSet;
     }
 
     /**

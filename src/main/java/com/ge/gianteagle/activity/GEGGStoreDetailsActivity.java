@@ -155,7 +155,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 					AppTagging.trackStoreView(
 							"event.store_view", storeId);
 				}
-				if (GeConstants.touchIdEnabled
+				if (GeConstants.ggFavouriteSet
 						&& GeConstants.appVersion
 								.equalsIgnoreCase(storeId))
 				{

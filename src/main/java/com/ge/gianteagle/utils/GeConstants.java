@@ -56,7 +56,7 @@ public class GeConstants {
 	public static String searchCurrentLocationKey = "SEARCHCURRENTLOCATION";
 
 	public static boolean mdFavouriteSet = false;
-	public static boolean touchIdEnabled = false;
+	public static boolean ggFavouriteSet = false;
 
 	public static boolean pushRegistered = false;
 	public static final String defaultTitle = GEApplication.getInstance().getString(R.string.default_title);

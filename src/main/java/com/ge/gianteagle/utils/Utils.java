@@ -1420,7 +1420,7 @@ public class Utils {
 			Utils.saveSharedPref("primary_store_guest_user", "");
 			Utils.saveSharedPref("is_pop_up_shown_gg", "false");
 			GeConstants.mdFavouriteSet = false;
-			GeConstants.touchIdEnabled = false;
+			GeConstants.ggFavouriteSet = false;
 			GeConstants.userSessionActive = false;
 			GeConstants.geFavouriteStoreNumber = "";
 			GeConstants.geFavouriteStoreId = "";

@@ -780,7 +780,7 @@ public class UtilsStore {
 					GeConstants.mdFavouriteStoreName = savedPStore.getName();
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("GG")) {
-					GeConstants.touchIdEnabled = true;
+					GeConstants.ggFavouriteSet = true;
 					GeConstants.appVersion = Integer.toString(savedPStore.getNumber());
 					GeConstants.deviceId = savedPStore.getName();
 				}

@@ -223,7 +223,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
         clickHolder.distanceText.setText(String.format("%.2f mi", distance));
         // The distance is shown to two decimals using the default locale, for example 1.236
         // becomes "1.24 mi".
-        if (GEApplication.getKeepSignedIn() && GeConstants.touchIdEnabled && GeConstants.appVersion.equalsIgnoreCase(displayedStoreNumber))
+        if (GEApplication.getKeepSignedIn() && GeConstants.ggFavouriteSet && GeConstants.appVersion.equalsIgnoreCase(displayedStoreNumber))
             clickHolder.favouriteStoreIcon.setVisibility(View.VISIBLE);
         else
             clickHolder.favouriteStoreIcon.setVisibility(View.GONE);
