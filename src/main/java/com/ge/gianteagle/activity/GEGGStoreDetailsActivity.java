@@ -156,7 +156,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 							"event.store_view", storeId);
 				}
 				if (GeConstants.ggFavouriteSet
-						&& GeConstants.appVersion
+						&& GeConstants.ggFavouriteStoreNumber
 								.equalsIgnoreCase(storeId))
 				{
 					favoriteImage.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ public class GeConstants {
 
 	public static boolean dataLoaded = false;
 
-	public static String appVersion = "";
+	public static String ggFavouriteStoreNumber = "";
 
 	public static boolean geFavouriteSet = false;
 	public static boolean isStoreSearchFlow = false;

@@ -1430,7 +1430,7 @@ public class Utils {
 			GeConstants.defaultListName = "My Shopping List";
 			AddShoppingListHelper.getInstance().clearInstance();
 			GeConstants.geFavouriteStoreName = "";
-			GeConstants.appVersion = "";
+			GeConstants.ggFavouriteStoreNumber = "";
 			GeConstants.refreshNeeded = false;
 			GeConstants.dataLoaded = false;
 			GeConstants.deviceId = "";

@@ -781,7 +781,7 @@ public class UtilsStore {
 				}
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("GG")) {
 					GeConstants.ggFavouriteSet = true;
-					GeConstants.appVersion = Integer.toString(savedPStore.getNumber());
+					GeConstants.ggFavouriteStoreNumber = Integer.toString(savedPStore.getNumber());
 					GeConstants.deviceId = savedPStore.getName();
 				}
 			}

@@ -216,14 +216,14 @@ public class GetGoStoresListAdapter extends BaseAdapter
 
         double distance = locations.get(position).getDistance();
         Location displayedStore = locations.get(position).getLocation();
-        // Compared as a string against favouriteStoreNumber, ignoring case.
+        // Compared as a string against ggFavouriteStoreNumber, ignoring case.
         String displayedStoreNumber = String.valueOf(displayedStore.getNumber().getValue());
 
         // sets text
         clickHolder.distanceText.setText(String.format("%.2f mi", distance));
         // The distance is shown to two decimals using the default locale, for example 1.236
         // becomes "1.24 mi".
-        if (GEApplication.getKeepSignedIn() && GeConstants.ggFavouriteSet && GeConstants.appVersion.equalsIgnoreCase(displayedStoreNumber))
+        if (GEApplication.getKeepSignedIn() && GeConstants.ggFavouriteSet && GeConstants.ggFavouriteStoreNumber.equalsIgnoreCase(displayedStoreNumber))
             clickHolder.favouriteStoreIcon.setVisibility(View.VISIBLE);
         else
             clickHolder.favouriteStoreIcon.setVisibility(View.GONE);

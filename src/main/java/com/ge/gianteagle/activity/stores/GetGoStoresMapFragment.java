@@ -107,11 +107,11 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 	}
 
 	private void setMarkerIcon(MarkerOptions markerOptions, int storeNumber) {
-		// Store numbers are compared as strings. A null preferredStoreNumber or no preferred store
+		// Store numbers are compared as strings. A null ggFavouriteStoreNumber or no preferred store
 		// gives the regular pin.
 		boolean isMyStore = GEApplication.hasPreferredStore()
-				&& GeConstants.appVersion != null
-				&& GeConstants.appVersion.equals(String.valueOf(storeNumber));
+				&& GeConstants.ggFavouriteStoreNumber != null
+				&& GeConstants.ggFavouriteStoreNumber.equals(String.valueOf(storeNumber));
 		int balloonResource = isMyStore ? R.drawable.getgo_preferred_place_marker : R.drawable.getgo_place_marker;
 		// The decoded resource is copied into a mutable ARGB_8888 bitmap before it becomes a
 		// marker icon.
