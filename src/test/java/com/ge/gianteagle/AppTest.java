@@ -106,7 +106,7 @@ public abstract class AppTest {
 		GeConstants.debugMode = false;
 		GeConstants.offlineMode = false;
 		GeConstants.geFavouriteSet = false;
-		GeConstants.locationPermitted = false;
+		GeConstants.dialogShowing = false;
 		Utils.testMode = false;
 		Utils.debugEnabled = false;
 		PopUpMessageHandler.reset();

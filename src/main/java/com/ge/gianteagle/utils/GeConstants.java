@@ -34,7 +34,7 @@ public class GeConstants {
 	public static int listModeMulti = 2;
 
 	public static String defaultListName = "My Shopping List";
-	public static boolean locationPermitted = false;
+	public static boolean dialogShowing = false;
 	public static String geFavouriteStoreName = "";
 	public static String deviceId = "";
 	public static String geFavouriteStoreNumber = "";

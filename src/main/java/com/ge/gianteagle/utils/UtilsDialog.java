@@ -29,7 +29,7 @@ import com.ge.gianteagle.tagging.AppTagging;
 
 /**
  * Static helpers that build and show AlertDialogs. The error, network and location dialogs share
- * GeConstants.locationPermitted as a guard: it is set to true once one is shown, and set back to
+ * GeConstants.dialogShowing as a guard: it is set to true once one is shown, and set back to
  * false by its buttons or when it is cancelled. While it is true, the next one is skipped.
  */
 public class UtilsDialog {
@@ -196,7 +196,7 @@ public class UtilsDialog {
 		}
 	}
 	public static void showErrorDialog(final Context context){
-		if(!GeConstants.locationPermitted){
+		if(!GeConstants.dialogShowing){
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setTitle(context.getResources().getString(R.string.error));
 			builder.setMessage(context.getResources().getString(R.string.error_location));
@@ -205,28 +205,28 @@ public class UtilsDialog {
 				public void onClick(DialogInterface dialog, int which)
 				{
 					dialog.dismiss();
-					GeConstants.locationPermitted = false;
+					GeConstants.dialogShowing = false;
 				}
 			});
 			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				public void onCancel(DialogInterface dialog) {
-					GeConstants.locationPermitted = false;
+					GeConstants.dialogShowing = false;
 				}
 			});
 			AlertDialog alert = builder.create();
 
 			alert.show();
-			GeConstants.locationPermitted = true;
+			GeConstants.dialogShowing = true;
 		}
 	}
 	public static void showStatusDialog(final Context context,final String errormsg, final int errorCode){
-		// A 400 status bypasses the locationPermitted guard and goes straight to the
+		// A 400 status bypasses the dialogShowing guard and goes straight to the
 		// session-expired flow. Code 0 shows the network message, and any other code shows the
 		// address message.
 		if(errorCode == 400){
 			startSessionExpired(context, true, 1);
 		}else{
-			if(!GeConstants.locationPermitted){
+			if(!GeConstants.dialogShowing){
 				AlertDialog.Builder builder = null;
 				if(context != null){
 					builder = new AlertDialog.Builder(context);
@@ -243,18 +243,18 @@ public class UtilsDialog {
 					{
 						public void onClick(DialogInterface dialog, int which)
 						{
-							GeConstants.locationPermitted = false;
+							GeConstants.dialogShowing = false;
 						}
 					});
 					builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 						public void onCancel(DialogInterface dialog) {
-							GeConstants.locationPermitted = false;
+							GeConstants.dialogShowing = false;
 						}
 					});
 					AlertDialog alert = builder.create();
 
 					alert.show();
-					GeConstants.locationPermitted = true;
+					GeConstants.dialogShowing = true;
 				}
 			}
 		}
@@ -401,7 +401,7 @@ public class UtilsDialog {
 			final Activity activity, int message) {
 		// The dialog is not cancelable, so back and outside taps cannot close it. One of the two
 		// buttons is the only way out, and both set the guard back to false.
-		if(!GeConstants.locationPermitted){
+		if(!GeConstants.dialogShowing){
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.location_services_disabledtitle);
 			builder.setMessage(message);
@@ -411,21 +411,21 @@ public class UtilsDialog {
 					Intent intent = new Intent(
 							Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 					activity.startActivity(intent);
-					GeConstants.locationPermitted = false;
+					GeConstants.dialogShowing = false;
 				}
 			});
 			builder.setNegativeButton(R.string.str_cancel,
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					dialog.cancel();
-					GeConstants.locationPermitted = false;
+					GeConstants.dialogShowing = false;
 				}
 			});
 			builder.setCancelable(false);
 			// builder.show() creates and shows the dialog in one step, so no AlertDialog reference
 			// is kept.
 			builder.show();
-			GeConstants.locationPermitted = true;
+			GeConstants.dialogShowing = true;
 		}
 	}
 
@@ -461,7 +461,7 @@ public class UtilsDialog {
 	public static void showNetworkDialog(final Context context,final String errormsg, final int errorCode){
 		// Same guard and code-0 network branch as showStatusDialog, but with no 400 redirect.
 		// Every other code gets the generic error message.
-		if(!GeConstants.locationPermitted){
+		if(!GeConstants.dialogShowing){
 			AlertDialog.Builder builder = null;
 			if(context != null){
 				builder = new AlertDialog.Builder(context);
@@ -478,18 +478,18 @@ public class UtilsDialog {
 				{
 					public void onClick(DialogInterface dialog, int which)
 					{
-						GeConstants.locationPermitted = false;
+						GeConstants.dialogShowing = false;
 					}
 				});
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
-						GeConstants.locationPermitted = false;
+						GeConstants.dialogShowing = false;
 					}
 				});
 				AlertDialog alert = builder.create();
 
 				alert.show();
-				GeConstants.locationPermitted = true;
+				GeConstants.dialogShowing = true;
 			}
 		}
 	}
@@ -615,7 +615,7 @@ public class UtilsDialog {
 	}
 	
 	public static void showLocationPrompt(final Activity activity){
-		// Delegates to the settings dialog, so the same locationPermitted guard applies.
+		// Delegates to the settings dialog, so the same dialogShowing guard applies.
 		showLocationSettingsDialog(activity, R.string.location_services_disabledmessage);
 	}
 	
