@@ -9,7 +9,7 @@ public class GeConstants {
 	public enum LOCATION {ENABLED,DISABLED,FIRST_TIME};
 	public static int maxRetries = 6;
 	public static byte[] aesKey;
-	public static String lastSearchTerm = "";
+	public static String selectedFuel = "";
 	public static String lastSearchCategory = "";
 	public static boolean listSyncPending = false;
 	public static boolean offlineMode = false;

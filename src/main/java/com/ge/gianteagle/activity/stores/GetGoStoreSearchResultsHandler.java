@@ -73,8 +73,8 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
      *
      */
     private void saveFuelPreference(String selection){
-        // The fuel comparator and the popup's check mark both read lastSearchTerm.
-        GeConstants.lastSearchTerm = selection;
+        // The fuel comparator and the popup's check mark both read selectedFuel.
+        GeConstants.selectedFuel = selection;
         Utils.saveSharedPref("fuel_preference",
                 selection);
         // Marks a sync as pending and records that a preference has been chosen.
@@ -121,7 +121,7 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
                 String selection = options[position];
                 text.setText(selection);
                 text.setContentDescription(String.format("%s selected",selection));
-                GeConstants.lastSearchTerm = selection;
+                GeConstants.selectedFuel = selection;
                 saveFuelPreference(selection);
                 trackFuelPreference(selection);
                 // Redraws the rows so the check mark moves to the new choice.
@@ -275,7 +275,7 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
         Comparator<LocationAndDistance> comparator;
         if(isFuelSort){
             // Fuel sort compares stores by the saved fuel preference.
-            comparator = new FuelPriceComparator(GeConstants.lastSearchTerm);
+            comparator = new FuelPriceComparator(GeConstants.selectedFuel);
         }else{
             comparator = new StoreDistanceComparator();
         }
@@ -351,7 +351,7 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
                     convertView.findViewById(R.id.dd_item_text);
             tv.setText(options[position]);
 
-            if(options[position].equals(GeConstants.lastSearchTerm)){
+            if(options[position].equals(GeConstants.selectedFuel)){
                 tv.setChecked(true);
             }else{
                 tv.setChecked(false);

@@ -112,7 +112,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
             {
                 // The first price whose description equals the selected fuel type, ignoring case,
                 // is used.
-                if (item.getDescription().equalsIgnoreCase(GeConstants.lastSearchTerm))
+                if (item.getDescription().equalsIgnoreCase(GeConstants.selectedFuel))
                 {
                     fuelPrice = (float) item.getPrice().getValue();
                     hasRegularPrice = true;
@@ -133,7 +133,7 @@ public class GetGoStoresListAdapter extends BaseAdapter
 
         // With no matching price, the label is the fuel type followed directly by the noFuel
         // string. No separator is added here.
-        StringBuilder reg = new StringBuilder(GeConstants.lastSearchTerm);
+        StringBuilder reg = new StringBuilder(GeConstants.selectedFuel);
         if (!hasRegularPrice)
             reg.append(activity.getString(R.string.noFuel));
 

@@ -108,8 +108,8 @@ public class GetGoStoresListFragment extends GetGoStoreSearchResultsHandler impl
     public void onStart()
     {
         super.onStart();
-        fuelPreference.setText(GeConstants.lastSearchTerm);
-        fuelPreference.setContentDescription(String.format("%s selected", GeConstants.lastSearchTerm));
+        fuelPreference.setText(GeConstants.selectedFuel);
+        fuelPreference.setContentDescription(String.format("%s selected", GeConstants.selectedFuel));
 
         if (GEApplication.getPushEnabled())
             showPerksSummary(fuelPerksLabelView, fuelPerksBalanceView);

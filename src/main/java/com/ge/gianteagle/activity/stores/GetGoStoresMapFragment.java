@@ -325,8 +325,8 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		super.onStart();
 		// Each start drops any earlier selection and redraws the markers.
 		clearSelectedStore();
-		fuelPreference.setText(GeConstants.lastSearchTerm);
-		fuelPreference.setContentDescription(String.format("%s selected", GeConstants.lastSearchTerm));
+		fuelPreference.setText(GeConstants.selectedFuel);
+		fuelPreference.setContentDescription(String.format("%s selected", GeConstants.selectedFuel));
 		if (GEApplication.hasFuelPerks()) {
 			showPerksSummary(fuelPerksLabelView, fuelPerksBalanceTextView);
 		}

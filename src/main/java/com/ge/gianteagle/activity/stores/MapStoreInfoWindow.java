@@ -118,10 +118,10 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		boolean matchingFuelEntry = false;
 		float localPrice = 0f;
 		if (fuelPrices != null) {
-			// The first entry whose type matches GeConstants.lastSearchTerm wins. A null price
+			// The first entry whose type matches GeConstants.selectedFuel wins. A null price
 			// list shows the fuel type as not available.
 			for (FuelPrice fuelPrice : fuelPrices) {
-				if (fuelPrice.getDescription() != null && fuelPrice.getDescription().equals(GeConstants.lastSearchTerm)) {
+				if (fuelPrice.getDescription() != null && fuelPrice.getDescription().equals(GeConstants.selectedFuel)) {
 					localPrice = (float) fuelPrice.getPrice().getValue();
 					matchingFuelEntry = true;
 					break;
@@ -132,7 +132,7 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		if (matchingFuelEntry) {
 			priceTextView.setText(Utils.formatPriceWithAsterisk(localPrice, true));
 			priceTextView.setVisibility(View.VISIBLE);
-			descriptionTextView.setText(GeConstants.lastSearchTerm);
+			descriptionTextView.setText(GeConstants.selectedFuel);
 			if (GEApplication.hasFuelPerks()) {
 				showDistance(localPrice);
 			} else {
@@ -141,7 +141,7 @@ public class MapStoreInfoWindow extends FrameLayout implements GoogleMap.InfoWin
 		} else {
 			priceTextView.setVisibility(View.GONE);
 			hideDistance();
-			descriptionTextView.setText(GeConstants.lastSearchTerm + " " + activity.getString(R.string.notAvailableShort));
+			descriptionTextView.setText(GeConstants.selectedFuel + " " + activity.getString(R.string.notAvailableShort));
 		}
 	}
 

@@ -706,14 +706,14 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
      * Fetch the store fuel preference.
      */
     private void loadFuelPreference() {
-        // The flag is stored as a string. Without it, lastSearchTerm falls back to "Unleaded".
+        // The flag is stored as a string. Without it, selectedFuel falls back to "Unleaded".
         GeConstants.listSyncPending = Boolean.valueOf(Utils.getSharedPref(
                 "isFuelPreferenceSet", "false"));
         if (GeConstants.listSyncPending) {
-            GeConstants.lastSearchTerm = Utils.getSharedPref("fuel_preference",
+            GeConstants.selectedFuel = Utils.getSharedPref("fuel_preference",
                     "Unleaded");
         } else {
-            GeConstants.lastSearchTerm = "Unleaded";
+            GeConstants.selectedFuel = "Unleaded";
         }
     }
 
