@@ -11,7 +11,7 @@ public class GeConstants {
 	public static byte[] aesKey;
 	public static String selectedFuel = "";
 	public static String lastSearchCategory = "";
-	public static boolean listSyncPending = false;
+	public static boolean fuelPreferenceSet = false;
 	public static boolean offlineMode = false;
 
 	public static String currentStoreId = "";

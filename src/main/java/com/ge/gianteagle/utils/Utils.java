@@ -1435,7 +1435,7 @@ public class Utils {
 			GeConstants.dataLoaded = false;
 			GeConstants.deviceId = "";
 			GeConstants.networkAvailable = false;
-			GeConstants.listSyncPending = false;
+			GeConstants.fuelPreferenceSet = false;
 			}catch(Exception e){
 				GeLog.logError("Exception", "Exception in Logout: " + e.getMessage());
 				GeLog.logException(e);

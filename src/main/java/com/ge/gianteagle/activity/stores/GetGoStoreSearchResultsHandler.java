@@ -77,8 +77,8 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
         GeConstants.selectedFuel = selection;
         Utils.saveSharedPref("fuel_preference",
                 selection);
-        // Marks a sync as pending and records that a preference has been chosen.
-        GeConstants.listSyncPending  = true;
+        // Records that a preference has been chosen.
+        GeConstants.fuelPreferenceSet  = true;
         Utils.saveSharedPref("isFuelPreferenceSet", "true");
     }
 

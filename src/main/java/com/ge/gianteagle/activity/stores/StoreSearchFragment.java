@@ -707,9 +707,9 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
      */
     private void loadFuelPreference() {
         // The flag is stored as a string. Without it, selectedFuel falls back to "Unleaded".
-        GeConstants.listSyncPending = Boolean.valueOf(Utils.getSharedPref(
+        GeConstants.fuelPreferenceSet = Boolean.valueOf(Utils.getSharedPref(
                 "isFuelPreferenceSet", "false"));
-        if (GeConstants.listSyncPending) {
+        if (GeConstants.fuelPreferenceSet) {
             GeConstants.selectedFuel = Utils.getSharedPref("fuel_preference",
                     "Unleaded");
         } else {
