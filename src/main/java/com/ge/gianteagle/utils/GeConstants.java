@@ -19,7 +19,7 @@ public class GeConstants {
 	public static String currentUserName = "";
 	public static String lastRequestTimeKey = "lastRequestTime";
 	public static String webApiLastRequestTimeKey = "webAPILastRequestTime";
-	public static String cachedJson;
+	public static String geDirectionsUrl;
 	public static int retryCount;
 	public static String loggedInKey = "loggedInKey";
 	public static String CONFIG_LOADED = "configLoaded";

@@ -171,9 +171,9 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
      */
     private void applyFilter(){
 
-        // With cachedJson null, the directions button's click handler disables the button instead
+        // With geDirectionsUrl null, the directions button's click handler disables the button instead
         // of opening directions.
-        GeConstants.cachedJson = null;
+        GeConstants.geDirectionsUrl = null;
         GeConstants.debugLogging = false;
         directionsButton.setEnabled(false);
 
@@ -259,7 +259,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
                 directionsButton.setEnabled(true);
                 // daddr is the marker position and saddr is left empty for the click handler to
                 // fill. Example: "...daddr=40.44,-79.99&saddr=" followed by "40.5,-80.0".
-                GeConstants.cachedJson = "http://maps.google.com/maps?daddr="
+                GeConstants.geDirectionsUrl = "http://maps.google.com/maps?daddr="
                         + marker.getPosition().latitude + ","
                         + marker.getPosition().longitude
                         + "&saddr=";
@@ -305,7 +305,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
             @Override
             public void onClick(View v) {
                 // No destination is selected, so the button disables itself.
-                if (GeConstants.cachedJson == null) {
+                if (GeConstants.geDirectionsUrl == null) {
                     v.setEnabled(false);
                 } else {
                     boolean result = ValidationUtils.isGpsEnabled();
@@ -315,7 +315,7 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
                             if(v.getTag() != null){
                                 AppTagging.trackClick("stores", "stores:store search", (String)v.getTag());
                             }
-                            StringBuffer directions = new StringBuffer(GeConstants.cachedJson);
+                            StringBuffer directions = new StringBuffer(GeConstants.geDirectionsUrl);
                             // Appends the device's "lat,lng" as the saddr value.
                             directions.append(map.getMyLocation().getLatitude() + "," + map.getMyLocation().getLongitude());
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
