@@ -47,7 +47,7 @@ public class GEApplication extends Application implements Application.ActivityLi
     private static Bus bus;
     private static String token;
     private static boolean keepSignedIn = false;
-    private static boolean pushEnabled = false;
+    private static boolean cardLinked = false;
     private static boolean rememberChecked = false;
     public static boolean debugLoggingEnabled = false;
     private static ArrayList<EOffers> clippedOffers;
@@ -104,15 +104,15 @@ public class GEApplication extends Application implements Application.ActivityLi
     }
 
 
-    public static void setPushEnabled(boolean push) {
-        GEApplication.pushEnabled = push;
-        Utils.saveSharedPref(GeConstants.advantageCardLinkedKey, Utils.booleanToString(push));
+    public static void setCardLinked(boolean linked) {
+        GEApplication.cardLinked = linked;
+        Utils.saveSharedPref(GeConstants.advantageCardLinkedKey, Utils.booleanToString(linked));
     }
 
 
     /**
      * The buffer's contents are replaced because the userJson field itself is final. If the JSON
-     * parses to null, the cached user becomes null and the stores, DB and push pref are left
+     * parses to null, the cached user becomes null and the stores, DB and card-linked pref are left
      * untouched.
      */
     public static void loadUserFromJson(String userJson) {
@@ -125,12 +125,12 @@ public class GEApplication extends Application implements Application.ActivityLi
         //update my old Pojo_User model temp instance
         GEApplication.getInstance().user = user;
 
-        // A non-null user must have a profile. State 2 means push is enabled and state 1 means it
+        // A non-null user must have a profile. State 2 means a card is linked and state 1 means it
         // is not; only getCurrentUser sets state 0.
         if (user != null) {
             //save stores in user
             UtilsStore.saveStoresFromUser(user);
-            //set state from the push flag
+            //set state from the card-linked flag
             if (user.getProfile().hasLoyaltyCard())
                 GEApplication.getInstance().setCurrentState(2);
             else
@@ -138,8 +138,8 @@ public class GEApplication extends Application implements Application.ActivityLi
 
             //save user json into db
             UtilsDB.saveObject(user, "user_object");
-            //set push
-            setPushEnabled(user.getProfile().hasLoyaltyCard());
+            //set card linked
+            setCardLinked(user.getProfile().hasLoyaltyCard());
         }
     }
 
@@ -186,7 +186,7 @@ public class GEApplication extends Application implements Application.ActivityLi
      * Fuel perks apply to a signed-in user with a linked card.
      */
     public static boolean hasFuelPerks() {
-        return getKeepSignedIn() && getPushEnabled();
+        return getKeepSignedIn() && isCardLinked();
     }
 
     /**
@@ -239,9 +239,9 @@ public class GEApplication extends Application implements Application.ActivityLi
      * Reads the pref again on every call. getKeepSignedIn, by contrast, returns only the in-memory
      * flag.
      */
-    public static boolean getPushEnabled() {
-        pushEnabled = Utils.parseBoolean(Utils.getSharedPref(GeConstants.advantageCardLinkedKey, "false"));
-        return pushEnabled;
+    public static boolean isCardLinked() {
+        cardLinked = Utils.parseBoolean(Utils.getSharedPref(GeConstants.advantageCardLinkedKey, "false"));
+        return cardLinked;
     }
 
     public static boolean getKeepSignedIn() {
@@ -286,8 +286,8 @@ public class GEApplication extends Application implements Application.ActivityLi
         if (getRememberChecked() && getKeepSignedIn()) {
             //keepSignedIn
             setKeepSignedIn(Utils.parseBoolean(Utils.getSharedPref(GeConstants.loggedInKey, "false")));
-            //Push
-            setPushEnabled(Utils.parseBoolean(Utils.getSharedPref(GeConstants.advantageCardLinkedKey, "false")));
+            //Card linked
+            setCardLinked(Utils.parseBoolean(Utils.getSharedPref(GeConstants.advantageCardLinkedKey, "false")));
             //token
             token = Utils.getSharedPref("token", null);
             //User json

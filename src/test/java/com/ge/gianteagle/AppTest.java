@@ -89,7 +89,7 @@ public abstract class AppTest {
 		}
 		ReflectionHelpers.setStaticField(DatasetWeeklySales.class, "weeklySale", null);
 		ReflectionHelpers.setStaticField(GEApplication.class, "initialized", false);
-		for (String field : new String[] {"keepSignedIn", "pushEnabled", "rememberChecked"}) {
+		for (String field : new String[] {"keepSignedIn", "cardLinked", "rememberChecked"}) {
 			ReflectionHelpers.setStaticField(GEApplication.class, field, false);
 		}
 		for (String field : new String[] {"webApiUser", "token", "clippedOffers"}) {

@@ -64,7 +64,7 @@ public class EOffersDetailsActivity extends GEActivity {
         // As in the offer lists, only a signed-in user with a linked card clips offers, and only
         // eOffers (campaigns 10, 40 and 50) are clipped; the weekly offers are not.
         int campaign = eOffer.getCampaign();
-        if (!GEApplication.getKeepSignedIn() || !GEApplication.getPushEnabled()
+        if (!GEApplication.getKeepSignedIn() || !GEApplication.isCardLinked()
                 || (campaign != 10 && campaign != 40 && campaign != 50)) {
             clipButton.setVisibility(View.GONE);
         }

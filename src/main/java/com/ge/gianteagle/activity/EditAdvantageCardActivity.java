@@ -202,8 +202,8 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         }
         this.cardNoEditText.setText(initialCardNo);
 
-        // The card help is hidden only when keep-signed-in and push are both enabled.
-        if ((GEApplication.getKeepSignedIn()) && (GEApplication.getPushEnabled())) {
+        // The card help is hidden only when keep-signed-in and card-linked are both set.
+        if ((GEApplication.getKeepSignedIn()) && (GEApplication.isCardLinked())) {
             this.doNotHaveCardTextView.setVisibility(View.GONE);
             this.visitStoreLayout.setVisibility(View.GONE);
         }

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 
 /**
  * Shows one store from the "storeAddress" bundle inside the "storeDetails" intent extra. When
- * online, signed in and push-enabled, the perks discounts are fetched first and the details are
+ * online, signed in and card-linked, the perks discounts are fetched first and the details are
  * drawn after they arrive.
  */
 @TaggingAnnotation(key = "stores", value = "stores:store details")
@@ -137,7 +137,7 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 			Bundle storeAddressBundle = bundle.getBundle("storeAddress");
 			if (storeAddressBundle != null)
 			{
-				if (GEApplication.getPushEnabled() && Utils.hasPerkMatch())
+				if (GEApplication.isCardLinked() && Utils.hasPerkMatch())
 				{
 					tvCondition.setText(R.string.your_perks_atgiianteagle);
 					tvCondition.setContentDescription(GEApplication
@@ -504,10 +504,10 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 		// the details. Otherwise they are drawn here or after the request.
 		if (!GEApplication.debugLoggingEnabled)
 		{
-			// Without network, sign-in or push, the details are drawn at once with both discounts
+			// Without network, sign-in or a linked card, the details are drawn at once with both discounts
 			// at their initial 0.
 			if (NetworkUtils.isNetworkAvailable(this) && GEApplication.getKeepSignedIn()
-					&& GEApplication.getPushEnabled())
+					&& GEApplication.isCardLinked())
 			{
 				AsyncParams perksParams = new AsyncParams(
 						UrlConstants.perksUrl, this);

@@ -289,13 +289,13 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     }
 
     /**
-     * Only signed-in users with push enabled ask for enrollment first; other users load offers
+     * Only signed-in users with a linked card ask for enrollment first; other users load offers
      * directly. Offline, the current in-memory list is shown, and an empty list gives the
      * placeholder.
      */
     private void fetchEnrollment() {
         if (NetworkUtils.isNetworkAvailable()) {
-            if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+            if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
                 EoffersUtility.fetchEnrollmentUpdate(getActivity(), enrollmentHandler);
             } else {
                 loadEOffersFromWeb();
@@ -329,7 +329,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                     .equals(GEApplication.getInstance().getResources()
                             .getString(R.string.gigital_benefits))) {
                 eOffersCountText = (CustomTextView) view.findViewById(R.id.homescreen_items_text_count);
-                if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+                if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
                     eOffersCountText.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.INVISIBLE);
                 } else {
@@ -377,7 +377,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
 
         // The fuel-plus block and the standard savings block are mutually exclusive;
         // Utils.hasPerkMatch picks one.
-        if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+        if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
             perks = DatasetPerks.getInstance().getPerks();
             eOffers = DatasetEOffers.getInstance().getAllClippedEOffers();
             if (perks != null) {
@@ -401,7 +401,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                 updateEOffersCount();
             }
         } else {
-            // Signed in without push gets no change here; updateGreeting sets that state.
+            // Signed in without a linked card gets no change here; updateGreeting sets that state.
             if (!GEApplication.getKeepSignedIn()) {
                 showPopUpOnResume = true;
                 userName.setText(R.string.sign_in_register);
@@ -475,15 +475,15 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     }
 
     /**
-     * A signed-in user gets the dialog until "is_pop_up_shown" is set, whether or not push is
-     * enabled. Guests, and users who already saw it, go straight to the store picker.
+     * A signed-in user gets the dialog until "is_pop_up_shown" is set, whether or not a card is
+     * linked. Guests, and users who already saw it, go straight to the store picker.
      */
     private void checkPrimaryStore() {
         if (GEApplication.getKeepSignedIn()) {
             String isShownPopUp = Utils.getSharedPref("is_pop_up_shown", "false");
-            if (GEApplication.getPushEnabled() && isShownPopUp.equalsIgnoreCase("false")) {
+            if (GEApplication.isCardLinked() && isShownPopUp.equalsIgnoreCase("false")) {
                 showFirstRunDialog();
-            } else if (!GEApplication.getPushEnabled() && isShownPopUp.equalsIgnoreCase("false")) {
+            } else if (!GEApplication.isCardLinked() && isShownPopUp.equalsIgnoreCase("false")) {
                 showFirstRunDialog();
             } else {
                 openWeeklySaleStore();
@@ -511,7 +511,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                         }
                     }
                 }
-                if (GEApplication.getPushEnabled()) {
+                if (GEApplication.isCardLinked()) {
                     welcomeText = GEApplication.getInstance().getString(R.string.welcome_text) + " " + userFirstName + "! Your savings:";
                     hideUserTypeText();
                     showSavingsBlocks();
@@ -526,8 +526,8 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             }
 
             userName.setText(welcomeText);
-            // Marks an unlinked user so that onResume can react once push becomes enabled.
-            if (!GEApplication.getPushEnabled()) {
+            // Marks an unlinked user so that onResume can react once a card becomes linked.
+            if (!GEApplication.isCardLinked()) {
                 showSignInOnResume = true;
                 hideSavingsBlocks();
             }
@@ -641,7 +641,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                     activity.startActivityForResult(signInRegisterIntent, 2006);
                     AppTagging.trackAction("home", "home:home", GEApplication.getInstance().getString(R.string.home_sign_in_track_tag));
                 } else {
-                    if (!GEApplication.getPushEnabled()) {
+                    if (!GEApplication.isCardLinked()) {
                         Intent signInRegisterIntent = new Intent(getActivity(), LinkCardActivity.class);
                         signInRegisterIntent.putExtra("linkCardDR", true);
                         activity.startActivityForResult(signInRegisterIntent, 500);
@@ -955,12 +955,12 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     @Override
     public void onResume() {
         super.onResume();
-        // Posts event 1016 once the user has signed in, or enabled push, since the greeting set
+        // Posts event 1016 once the user has signed in, or linked a card, since the greeting set
         // these flags.
         if ((showPopUpOnResume && GEApplication.getKeepSignedIn())
-                || (showSignInOnResume && GEApplication.getPushEnabled())) {
+                || (showSignInOnResume && GEApplication.isCardLinked())) {
             showPopUpOnResume = false;
-            showSignInOnResume = showSignInOnResume && !GEApplication.getPushEnabled();
+            showSignInOnResume = showSignInOnResume && !GEApplication.isCardLinked();
             GEApplication.getBus().post(new GEFragmentEvents(1016));
         }
 

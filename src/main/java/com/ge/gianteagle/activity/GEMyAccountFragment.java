@@ -42,7 +42,7 @@ public class GEMyAccountFragment extends GEFragment {
      */
     private void openReceipts() {
 
-        if (GEApplication.getPushEnabled()) {
+        if (GEApplication.isCardLinked()) {
             Intent intent = new Intent(
                     getActivity(), EReceiptsActivity.class);
             startActivity(intent);

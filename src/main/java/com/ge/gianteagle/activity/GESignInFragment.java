@@ -153,18 +153,18 @@ public class GESignInFragment extends GEFragment
 			GeLog.logDebug("userInfo", "compatibility token received");
 			GEApplication.saveWebApiUser(users);
 			// The flags are tested in this order, so if several arguments are true, My Perks wins.
-			// With push disabled, My Perks and Shopping History show the menu's link card dialog
+			// With no linked card, My Perks and Shopping History show the menu's link card dialog
 			// instead of posting an event; its request code opens the section once a card is linked.
 			if (openedFromMyPerks)
 			{
-				if (GEApplication.getPushEnabled())
+				if (GEApplication.isCardLinked())
 					GEApplication.getBus().post(new GEFragmentEvents(1017));
 				else
 					UtilsDialog.showLinkCardDialog(getActivity(), true);
 			}
 			else if (openedFromShoppingHistory)
 			{
-				if (GEApplication.getPushEnabled())
+				if (GEApplication.isCardLinked())
 					GEApplication.getBus().post(new GEFragmentEvents(1023));
 				else
 					UtilsDialog.showLinkCardDialog(getActivity(), false);

@@ -131,7 +131,7 @@ public class LinkCardActivity extends GEActivity {
                                 LinkCardActivity.this.user.getProfile().getLoyaltyInformation().getNumber());
                         user.fillPojoUser(LinkCardActivity.this.user);
                     }
-                    GEApplication.setPushEnabled(true);
+                    GEApplication.setCardLinked(true);
                     ServiceUtility.sendPerksWidgetUpdate(false);
                     DataSetEngine.restart();
                 }

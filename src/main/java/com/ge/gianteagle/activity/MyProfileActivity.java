@@ -183,8 +183,8 @@ public class MyProfileActivity extends GEActivity {
       }
 
       // Depends on the mobile view filled just above, so it must stay after the phone loop. The
-      // opt-in row shows only with a displayed mobile number and push enabled.
-      if (!mobileNoTextView.getText().toString().equals("") && GEApplication.getPushEnabled()) {
+      // opt-in row shows only with a displayed mobile number and a linked card.
+      if (!mobileNoTextView.getText().toString().equals("") && GEApplication.isCardLinked()) {
         smsOptInLayout.setVisibility(View.VISIBLE);
         dividerForSMSoptin.setVisibility(View.VISIBLE);
       } else {

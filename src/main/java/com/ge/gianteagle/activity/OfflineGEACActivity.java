@@ -78,9 +78,9 @@ public class OfflineGEACActivity extends GEActivity {
             // message. For example, scenario 2 with error_code 503 tags "server error_503".
             switch (getIntent().getIntExtra("session_expire_scenario", 0)) {
                 case 1:
-                    // Tags go under "geac" only when keep-signed-in and push are both on.
+                    // Tags go under "geac" only when keep-signed-in and card-linked are both on.
                     // Otherwise they go under "no geac".
-                    if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+                    if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
                         AppTagging.trackLinkName("offline:geac", "geac:error in login process");
                         AppTagging.trackError("offline:geac", Utils.getSharedPref("guid", ""), "access token expired_" + getIntent().getIntExtra("error_code", 401));
                     } else {
@@ -92,7 +92,7 @@ public class OfflineGEACActivity extends GEActivity {
                     break;
 
                 case 2:
-                    if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+                    if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
                         AppTagging.trackLinkName("offline:geac", "geac:no server");
                         AppTagging.trackError("offline:geac", Utils.getSharedPref("guid", ""), "server error_" + getIntent().getIntExtra("error_code", 500));
                     } else {
@@ -103,7 +103,7 @@ public class OfflineGEACActivity extends GEActivity {
                     messageView.setText(R.string.sign_in_issue_msg);
                     break;
                 case 3:
-                    if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+                    if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
                         AppTagging.trackLinkName("offline:geac", "geac:no internet");
                         AppTagging.trackError("offline:geac", Utils.getSharedPref("guid", ""), "no internet");
                     } else {
@@ -114,7 +114,7 @@ public class OfflineGEACActivity extends GEActivity {
                     messageView.setText(R.string.no_internet_msg);
                     break;
                 case 4:
-                    if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+                    if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
                         AppTagging.trackLinkName("offline:geac", "geac:session expired");
                         AppTagging.trackError("offline:geac", Utils.getSharedPref("guid", ""), "refresh token expired_" + getIntent().getIntExtra("error_code", 400));
                     } else {
@@ -133,7 +133,7 @@ public class OfflineGEACActivity extends GEActivity {
         // authImage must be found before setViewsVisibility is called below, since that method
         // dereferences it.
         authImage = (ImageView) findViewById(R.id.imageViewOffline);
-        if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled()) {
+        if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked()) {
 
             AppTagging.trackScreenView("offline:geac");
             // The stored image is Base64 text. If it is null or empty, the image, header and
@@ -175,10 +175,10 @@ public class OfflineGEACActivity extends GEActivity {
         switch (view.getId()) {
             case R.id.buttonLogOut:
                 // Captured once, before Utils.logout, so both logout tags use the same group
-                // whatever logout changes. Here only push-enabled decides the group, unlike
+                // whatever logout changes. Here only card-linked decides the group, unlike
                 // onCreate.
                 boolean isRegisteredUser = false;
-                if (GEApplication.getPushEnabled()) { //this is for Registered User
+                if (GEApplication.isCardLinked()) { //this is for Registered User
                     isRegisteredUser = true;
                     AppTagging.trackLinkName("offline:geac", "geac:logout");
                 } else { //Guest User
@@ -204,7 +204,7 @@ public class OfflineGEACActivity extends GEActivity {
 
                 break;
             case R.id.textViewTryAgain:
-                if (GEApplication.getPushEnabled()) {
+                if (GEApplication.isCardLinked()) {
                     AppTagging.trackLinkName("offline:geac", "geac:try again");
                 } else {//Guest User
                     AppTagging.trackLinkName("offline:no geac", "no geac:try again");

@@ -771,9 +771,9 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 		sortTextView.setText(R.string.all);
 		listtext.setText(GeConstants.defaultListName);
 		listTitle.setText(GeConstants.defaultListName);
-		// needsRefresh records that push was off when the view was built. onResume clears it once
+		// needsRefresh records that no card was linked when the view was built. onResume clears it once
 		// an offer load starts.
-		needsRefresh = !GEApplication.getPushEnabled();
+		needsRefresh = !GEApplication.isCardLinked();
 		if(!needsRefresh) {
 			updateSavingsSummary();
 		}
@@ -839,15 +839,15 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 	public void onResume() {
 		super.onResume();
 
-		// Offers load whenever push is enabled or GeConstants.dataLoaded is set. The offer
+		// Offers load whenever a card is linked or GeConstants.dataLoaded is set. The offer
 		// handlers reset that flag after a result.
-		if((needsRefresh && GEApplication.getPushEnabled()) || GeConstants.dataLoaded || GEApplication.getPushEnabled()) {
+		if((needsRefresh && GEApplication.isCardLinked()) || GeConstants.dataLoaded || GEApplication.isCardLinked()) {
 			if(NetworkUtils.isNetworkAvailable()) {
 				needsRefresh = false;
 				loadEOffers();
 			}
 		}
-		if(GEApplication.getPushEnabled()) {
+		if(GEApplication.isCardLinked()) {
 			loadEnrollment();
 		}
 	}

@@ -129,7 +129,7 @@ public class SignInActivity extends GEActivity {
                 Intent intent = new Intent();
                 // The caller gets RESULT_OK with "linkCard" true only when no card is linked;
                 // otherwise the intent has no extras.
-                if (!GEApplication.getPushEnabled())
+                if (!GEApplication.isCardLinked())
                     intent.putExtra("linkCard", true);
 
                 setResult(RESULT_OK, intent);

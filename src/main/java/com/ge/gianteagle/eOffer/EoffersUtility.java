@@ -200,7 +200,7 @@ public class EoffersUtility {
 
 	public static void fetchEnrollmentUpdate(Context context, WebServiceHandler handler) {
 		// If any of these checks fails, nothing is sent and the caller gets no callback.
-		if (NetworkUtils.isNetworkAvailable() && GEApplication.getPushEnabled() && GEApplication.getCurrentUser() != null  && GEApplication.getCurrentUser().getProfile() != null) {
+		if (NetworkUtils.isNetworkAvailable() && GEApplication.isCardLinked() && GEApplication.getCurrentUser() != null  && GEApplication.getCurrentUser().getProfile() != null) {
 			try {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("Geac", GEApplication.getGeac());

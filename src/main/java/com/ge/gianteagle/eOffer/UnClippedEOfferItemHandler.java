@@ -39,9 +39,9 @@ public class UnClippedEOfferItemHandler implements EOfferItemHandler {
         // 1 = card link needed
         // 2 = offers can be clipped
         if (GEApplication.getKeepSignedIn()) {
-            // The push setting only matters once the user is kept signed in. Without
-            // keep-signed-in the state is 0, whatever push says.
-            if (GEApplication.getPushEnabled())
+            // The card-linked setting only matters once the user is kept signed in. Without
+            // keep-signed-in the state is 0, whatever card-linked says.
+            if (GEApplication.isCardLinked())
                 signInState = 2;
             else
                 signInState = 1;

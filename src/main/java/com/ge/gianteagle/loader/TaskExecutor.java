@@ -172,7 +172,7 @@ public class TaskExecutor extends TimerTask
 
                 // Tasks that will run for signed in users only
 
-                if (GEApplication.getPushEnabled()) {
+                if (GEApplication.isCardLinked()) {
 
                     // Advantage Card
                     new AdvantageCardTask().startIfDue();

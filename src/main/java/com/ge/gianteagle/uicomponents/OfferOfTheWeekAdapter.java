@@ -77,7 +77,7 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
 			imageLoader = sharedImageLoader;
 		}
 		
-		// The mode is fixed here. After sign-in or push settings change, call resolveOfferMode
+		// The mode is fixed here. After sign-in or card-linked settings change, call resolveOfferMode
 		// again and notifyDataSetChanged; getItemPosition makes every page rebuild.
 		resolveOfferMode();
 	}
@@ -104,10 +104,10 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
  * Resolve offer mode.
  */
 public void resolveOfferMode() {
-		// Mode 0 is not kept signed in, mode 1 is signed in with push off, mode 2 is push on, and
-		// mode 3 is push on with a refresh needed. Each mode selects a label and a click target.
+		// Mode 0 is not kept signed in, mode 1 is signed in with no linked card, mode 2 is card linked, and
+		// mode 3 is card linked with a refresh needed. Each mode selects a label and a click target.
 		if(GEApplication.getKeepSignedIn()){
-		    if(GEApplication.getPushEnabled()) {
+		    if(GEApplication.isCardLinked()) {
 		        if(GeConstants.refreshNeeded) {
 		            offerMode = 3;
 		        } else {

@@ -1415,7 +1415,7 @@ public class Utils {
 			Utils.saveSharedPref("fuel_preference_disc", null);
 			Utils.saveSharedPref("quotient_access_token",
 					null);
-			GEApplication.setPushEnabled(false);
+			GEApplication.setCardLinked(false);
 			GEApplication.setRememberChecked(false);
 			Utils.saveSharedPref("primary_store_guest_user", "");
 			Utils.saveSharedPref("is_pop_up_shown_gg", "false");
@@ -1449,7 +1449,7 @@ public class Utils {
 	public static void saveChangedCard(User user) {
 		Utils.saveSharedPref("authenticatedImage",null);
 		GEApplication.saveUser(user);
-		GEApplication.setPushEnabled(true);
+		GEApplication.setCardLinked(true);
 
 		// The users object cached under "web_api_user_object" gets the new card number
 		// and is stored again, but only if it already has a loyalty card.

@@ -48,7 +48,7 @@ public class SignInTest extends AppTest {
 		assertTrue(server.state().isAccessTokenValid(Utils.getSharedPref("access_token", "")));
 		assertTrue(GEApplication.getKeepSignedIn());
 		assertTrue(GEApplication.getRememberChecked());
-		assertTrue(GEApplication.getPushEnabled());
+		assertTrue(GEApplication.isCardLinked());
 		assertNotNull(UtilsDB.getObject("user_object"));
 		assertEquals("Alex", GEApplication.getCurrentUser().getContact().getName().getFirstName());
 
@@ -99,7 +99,7 @@ public class SignInTest extends AppTest {
 		waitFor(() -> content(home) instanceof GEHomeScreenFragment, 5000);
 		assertFalse(GEApplication.getKeepSignedIn());
 		assertFalse(GEApplication.getRememberChecked());
-		assertFalse(GEApplication.getPushEnabled());
+		assertFalse(GEApplication.isCardLinked());
 		assertNull(UtilsDB.getObject("user_object"));
 		assertNull(GEApplication.getCurrentUser());
 		openMenuItem(home, 1);

@@ -106,7 +106,7 @@ public class LinkCardFragment extends GEFragment implements View.OnClickListener
                 new CustomDialog(getActivity());
             } else {
                 GEApplication.saveUser(user);
-                GEApplication.setPushEnabled(true);
+                GEApplication.setCardLinked(true);
                 tabListener.switchTab(5);
             }
         }

@@ -125,8 +125,8 @@ public class GetGoStoresListAdapter extends BaseAdapter
                 viewHolder.fuelPriceText.setVisibility(View.VISIBLE);
                 viewHolder.fuelPriceText.setText(Utils.formatPriceWithAsterisk(fuelPrice, true));
 
-                // Perk pricing is shown only when the user stays signed in and push is enabled.
-                if (GEApplication.getKeepSignedIn() && GEApplication.getPushEnabled())
+                // Perk pricing is shown only when the user stays signed in and a card is linked.
+                if (GEApplication.getKeepSignedIn() && GEApplication.isCardLinked())
                     bindFuelPerks(viewHolder, fuelPrice);
             }
         }

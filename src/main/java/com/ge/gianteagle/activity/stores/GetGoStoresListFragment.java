@@ -111,7 +111,7 @@ public class GetGoStoresListFragment extends GetGoStoreSearchResultsHandler impl
         fuelPreference.setText(GeConstants.selectedFuel);
         fuelPreference.setContentDescription(String.format("%s selected", GeConstants.selectedFuel));
 
-        if (GEApplication.getPushEnabled())
+        if (GEApplication.isCardLinked())
             showPerksSummary(fuelPerksLabelView, fuelPerksBalanceView);
 
         // With no stores at all, the banner is hidden.
