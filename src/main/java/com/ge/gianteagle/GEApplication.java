@@ -49,7 +49,7 @@ public class GEApplication extends Application implements Application.ActivityLi
     private static boolean keepSignedIn = false;
     private static boolean cardLinked = false;
     private static boolean rememberChecked = false;
-    public static boolean debugLoggingEnabled = false;
+    public static boolean perksLoaded = false;
     private static ArrayList<EOffers> clippedOffers;
     private static boolean initialized = false;
     private static GEApplication instance;

@@ -500,9 +500,9 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 			Utils.saveSharedPref("fuel_preference", selectedFuel);
 		}
 
-		// With debugLoggingEnabled, discounts come from the DatasetPerks cache and onResume draws
+		// With perksLoaded, discounts come from the DatasetPerks cache and onResume draws
 		// the details. Otherwise they are drawn here or after the request.
-		if (!GEApplication.debugLoggingEnabled)
+		if (!GEApplication.perksLoaded)
 		{
 			// Without network, sign-in or a linked card, the details are drawn at once with both discounts
 			// at their initial 0.
@@ -605,9 +605,9 @@ public class GEGGStoreDetailsActivity extends GEActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		// In the debug path the details are redrawn on every resume. The table clears in
+		// With perks loaded the details are redrawn on every resume. The table clears in
 		// showStoreDetails prevent duplicate rows.
-		if (GEApplication.debugLoggingEnabled)
+		if (GEApplication.perksLoaded)
 		{
 			showStoreDetailsFromIntent();
 		}

@@ -373,9 +373,9 @@ public class DatasetPerks {
             // 18.00. Any term not reported in this response keeps its earlier value.
             totalTwelveMonthSavings = eoffersSavings + weeklySaleSavings + teamMemberSavings + twelveMonthPerks + rxTwelveMonths;
 
-            // Every analysis of a non-null Perks sets the application-wide debug logging flag to
+            // Every analysis of a non-null Perks sets the application-wide perks-loaded flag to
             // true.
-            GEApplication.debugLoggingEnabled = true;
+            GEApplication.perksLoaded = true;
 
         }
 

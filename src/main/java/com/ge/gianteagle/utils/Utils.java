@@ -1426,7 +1426,7 @@ public class Utils {
 			GeConstants.geFavouriteStoreId = "";
 			GeConstants.mdFavouriteStoreName="";
 			GeConstants.mdFavouriteStoreNumber="";
-			GEApplication.debugLoggingEnabled = false;
+			GEApplication.perksLoaded = false;
 			GeConstants.defaultListName = "My Shopping List";
 			AddShoppingListHelper.getInstance().clearInstance();
 			GeConstants.geFavouriteStoreName = "";
