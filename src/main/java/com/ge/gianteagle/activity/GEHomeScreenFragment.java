@@ -416,11 +416,11 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
      * Update the EClipped count on home screen
     */
     private void updateEOffersCount() {
-        // Total is the dataset clipped count, plus eAdvantageOffers only when refreshNeeded, plus
-        // clippedOffers. For example 4 + 3 + 2 = 9 with refreshNeeded, or 4 + 2 = 6 without.
+        // Total is the dataset clipped count, plus eAdvantageOffers only when currentlyEnrolled, plus
+        // clippedOffers. For example 4 + 3 + 2 = 9 with currentlyEnrolled, or 4 + 2 = 6 without.
         if (eOffers != null && eOffersCountText != null) {
             int totalOffers = EoffersUtility.countClippedOffers(eOffers);
-            if (GeConstants.refreshNeeded) {
+            if (GeConstants.currentlyEnrolled) {
                 totalOffers += eAdvantageOffers.size();
             }
             totalOffers += clippedOffers.size();
@@ -796,7 +796,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
     }
 
     /**
-     * Fills clippedOffers with the value 20. When refreshNeeded, it also replaces and caches
+     * Fills clippedOffers with the value 20. When currentlyEnrolled, it also replaces and caches
      * eAdvantageOffers from the same response with 30. The count updates in both cases.
      */
     private final WebServiceHandler<EAdvantage> eAdvantageSyncHandler = new WebServiceHandler<EAdvantage>() {
@@ -805,7 +805,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
             clippedOffers.clear();
             EoffersUtility.appendFilteredOffers(clippedOffers, result.getResponseData().getOffers(),
                     20);
-            if (GeConstants.refreshNeeded) {
+            if (GeConstants.currentlyEnrolled) {
                 eAdvantageOffers.clear();
                 EoffersUtility.appendFilteredOffers(eAdvantageOffers, result.getResponseData().getOffers(),
                         30);
@@ -829,9 +829,9 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         @Override
         public void onResult(AsyncResult<EnrollmentUpdate> result) {
             EnrollmentUpdate enrollment = result.getResponseData();
-            GeConstants.refreshNeeded = enrollment.isCurrentlyEnrolled();
+            GeConstants.currentlyEnrolled = enrollment.isCurrentlyEnrolled();
             GeConstants.dataLoaded = false;
-            if (GeConstants.refreshNeeded) {
+            if (GeConstants.currentlyEnrolled) {
                 loadClippedOffers();
             } else {
                 loadEOffersFromWeb();
@@ -841,7 +841,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         @Override
         public void onFailure(AsyncResult<EnrollmentUpdate> result) {
             // A failure is treated as not enrolled, and the current list is shown.
-            GeConstants.refreshNeeded = false;
+            GeConstants.currentlyEnrolled = false;
             showEOffers();
         }
     };
@@ -902,7 +902,7 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
         } else if (requestCode == 2006 || requestCode == 900) {
             fetchEnrollment();
         } else if (requestCode == 2010) {
-            if (GeConstants.refreshNeeded) {
+            if (GeConstants.currentlyEnrolled) {
                 showEOffers();
             }
         }

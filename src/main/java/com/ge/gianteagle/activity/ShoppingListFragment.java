@@ -281,7 +281,7 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 			clippedEoffers.clear();
 			eAdvantageOffers.clear();
 
-			if(GeConstants.refreshNeeded) {
+			if(GeConstants.currentlyEnrolled) {
 				EoffersUtility.appendFilteredOffers(clippedEoffers, result.getResponseData().getOffers(), 30);
 			}
 			EoffersUtility.appendFilteredOffers(eAdvantageOffers, result.getResponseData().getOffers(), 20);
@@ -301,14 +301,14 @@ public class ShoppingListFragment extends GEFragment implements View.OnClickList
 	private final WebServiceHandler<EnrollmentUpdate> enrollmentHandler = new WebServiceHandler<EnrollmentUpdate>() {
 		@Override
 		public void onResult(AsyncResult<EnrollmentUpdate> result) {
-			GeConstants.refreshNeeded = result.getResponseData().isCurrentlyEnrolled();
+			GeConstants.currentlyEnrolled = result.getResponseData().isCurrentlyEnrolled();
 			GeConstants.dataLoaded = false;
 			loadEAdvantage();
 		}
 
 		@Override
 		public void onFailure(AsyncResult<EnrollmentUpdate> result) {
-			GeConstants.refreshNeeded = false;
+			GeConstants.currentlyEnrolled = false;
 			GeConstants.dataLoaded = false;
 			loadEAdvantage();
 		}

@@ -105,7 +105,7 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
         public void onResult(AsyncResult<EAdvantage> result) {
             // The user's own offers (type 30) are listed only for enrolled users; the offers for
             // everyone (type 20) on every response. The clipped offers onCreate loaded stay.
-            if (GeConstants.refreshNeeded) {
+            if (GeConstants.currentlyEnrolled) {
                 ArrayList<Eoffers> allOffer = new ArrayList<>();
                 offersManager.setGetgoOffers(EoffersUtility.appendFilteredOffers(allOffer, result.getResponseData().getOffers(), 30));
             }
@@ -171,13 +171,13 @@ public class ClippedeOffersActivity extends GEActivity implements ViewTreeObserv
     private final WebServiceHandler<EnrollmentUpdate> enrollmentHandler = new WebServiceHandler<EnrollmentUpdate>() {
         @Override
         public void onFailure(AsyncResult<EnrollmentUpdate> result) {
-            GeConstants.refreshNeeded = false;
+            GeConstants.currentlyEnrolled = false;
             fetchEOffers();
         }
 
         @Override
         public void onResult(AsyncResult<EnrollmentUpdate> result) {
-            GeConstants.refreshNeeded = result.getResponseData().isCurrentlyEnrolled();
+            GeConstants.currentlyEnrolled = result.getResponseData().isCurrentlyEnrolled();
             GeConstants.dataLoaded = false;
             fetchEOffers();
         }

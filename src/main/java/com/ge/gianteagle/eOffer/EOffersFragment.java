@@ -399,7 +399,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			regularOffers.clear();
 			// High-priority offers (type 30) are counted only while enrolled. Regular offers (type
 			// 20) are always counted, and both feed the footer total.
-			if (GeConstants.refreshNeeded)
+			if (GeConstants.currentlyEnrolled)
 				EoffersUtility.appendFilteredOffers(highPriorityOffers, result.getResponse().getOffers(), 30);
 
 			EoffersUtility.appendFilteredOffers(regularOffers, result.getResponse().getOffers(), 20);
@@ -416,12 +416,12 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 		@Override
 		public void onResult(AsyncResult<EnrollmentUpdate> result) {
-			// The enrollment result drives refreshNeeded. When not enrolled, eAdvantage offers are
+			// The enrollment result drives currentlyEnrolled. When not enrolled, eAdvantage offers are
 			// loaded; when enrolled, the offer list is cleared. The user-offer list is fetched in
 			// both cases.
-			GeConstants.refreshNeeded = result.getResponse().isCurrentlyEnrolled();
+			GeConstants.currentlyEnrolled = result.getResponse().isCurrentlyEnrolled();
 			GeConstants.dataLoaded = false;
-			if (!GeConstants.refreshNeeded) {
+			if (!GeConstants.currentlyEnrolled) {
 				fetchEAdvantage();
 			} else {
 				offersManager.setGetgoOffers(null);
@@ -433,7 +433,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		@Override
 		public void onFailure(AsyncResult<EnrollmentUpdate> result) {
 			// A failed check is handled as not enrolled.
-			GeConstants.refreshNeeded = false;
+			GeConstants.currentlyEnrolled = false;
 			fetchEAdvantage();
 			fetchEAdvantageList();
 		}
@@ -645,7 +645,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 				// Requires RESULT_OK and a "datachanged" extra; the returned clipped list is used
 				// only when that flag is true.
 				if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("datachanged")) {
-					if (GeConstants.refreshNeeded) {
+					if (GeConstants.currentlyEnrolled) {
 						offersManager.setGetgoOffers(null);
 					}
 
@@ -679,7 +679,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			}
 			case 300: {
 				if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("datachanged")) {
-					if (GeConstants.refreshNeeded) {
+					if (GeConstants.currentlyEnrolled) {
 						offersManager.setGetgoOffers(null);
 					}
 
@@ -1007,7 +1007,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 		if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
 			if (GEApplication.hasSession() && GEApplication.getKeepSignedIn()) {
 				footerLayout.setVisibility(View.VISIBLE);
-				if (GeConstants.refreshNeeded && offersManager.countAdditionalOffers() > 0) {
+				if (GeConstants.currentlyEnrolled && offersManager.countAdditionalOffers() > 0) {
 					offersManager.setGetgoOffers(null);
 					refreshList();
 				}

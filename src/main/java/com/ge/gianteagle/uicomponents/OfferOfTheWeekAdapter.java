@@ -105,10 +105,10 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
  */
 public void resolveOfferMode() {
 		// Mode 0 is not kept signed in, mode 1 is signed in with no linked card, mode 2 is card linked, and
-		// mode 3 is card linked with a refresh needed. Each mode selects a label and a click target.
+		// mode 3 is card linked while currently enrolled. Each mode selects a label and a click target.
 		if(GEApplication.getKeepSignedIn()){
 		    if(GEApplication.isCardLinked()) {
-		        if(GeConstants.refreshNeeded) {
+		        if(GeConstants.currentlyEnrolled) {
 		            offerMode = 3;
 		        } else {
 		            offerMode = 2;

@@ -43,7 +43,7 @@ public class GeConstants {
 	public static String mdFavouriteStoreName = "";
 	public static String mdFavouriteStoreNumber = "";
 
-	public static boolean refreshNeeded = false;
+	public static boolean currentlyEnrolled = false;
 
 	public static boolean dataLoaded = false;
 

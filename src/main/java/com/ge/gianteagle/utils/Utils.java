@@ -1431,7 +1431,7 @@ public class Utils {
 			AddShoppingListHelper.getInstance().clearInstance();
 			GeConstants.geFavouriteStoreName = "";
 			GeConstants.ggFavouriteStoreNumber = "";
-			GeConstants.refreshNeeded = false;
+			GeConstants.currentlyEnrolled = false;
 			GeConstants.dataLoaded = false;
 			GeConstants.deviceId = "";
 			GeConstants.networkAvailable = false;

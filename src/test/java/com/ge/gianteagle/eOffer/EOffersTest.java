@@ -61,7 +61,7 @@ public class EOffersTest extends AppTest {
 	@After
 	public void freshStandIn() {
 		server.state().reset();
-		GeConstants.refreshNeeded = false;
+		GeConstants.currentlyEnrolled = false;
 	}
 
 	@Test
