@@ -51,7 +51,7 @@ public class EofferSectionableAdapter extends SectionableAdapter {
 
     private static synchronized RequestQueue getSharedQueue() {
         if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
+            sharedQueue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.volleyCacheMaxBytes);
         }
         return sharedQueue;
     }

@@ -71,7 +71,7 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
 		// All adapters share one Volley queue and bitmap cache.
 		synchronized (OfferOfTheWeekAdapter.class) {
 			if (sharedImageLoader == null) {
-				RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.maxRetries);
+				RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.volleyCacheMaxBytes);
 				sharedImageLoader = new ImageLoader(queue, new BitmapLruCache());
 			}
 			imageLoader = sharedImageLoader;

@@ -43,7 +43,7 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
 
     private static synchronized RequestQueue getSharedRequestQueue(Context context) {
         if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), GeConstants.maxRetries);
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), GeConstants.volleyCacheMaxBytes);
         }
         return sharedRequestQueue;
     }

@@ -7,7 +7,7 @@ public class GeConstants {
 
 	public static boolean debugMode = false;
 	public enum LOCATION {ENABLED,DISABLED,FIRST_TIME};
-	public static int maxRetries = 6;
+	public static int volleyCacheMaxBytes = 6;
 	public static byte[] aesKey;
 	public static String selectedFuel = "";
 	public static String lastSearchCategory = "";
