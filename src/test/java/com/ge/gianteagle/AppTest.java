@@ -103,7 +103,7 @@ public abstract class AppTest {
 				Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 						? Environment.getExternalStorageDirectory() + "/GroceryApp" : app().getCacheDir().getPath());
 		GeConstants.aesKey = null;
-		GeConstants.debugMode = false;
+		GeConstants.startedOffline = false;
 		GeConstants.offlineMode = false;
 		GeConstants.geFavouriteSet = false;
 		GeConstants.dialogShowing = false;

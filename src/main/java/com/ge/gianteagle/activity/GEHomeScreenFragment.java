@@ -370,8 +370,8 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
      * refresh home values
      */
     private void refreshHomeState() {
-        // In debug mode a signed-in user gets the session-expired dialog on every refresh.
-        if (GEApplication.getKeepSignedIn() && GeConstants.debugMode) {
+        // After an offline start a signed-in user gets the session-expired dialog on every refresh.
+        if (GEApplication.getKeepSignedIn() && GeConstants.startedOffline) {
             UtilsDialog.startSessionExpired(getActivity(), false, 3);
         }
 

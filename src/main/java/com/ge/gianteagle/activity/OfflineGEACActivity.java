@@ -185,7 +185,7 @@ public class OfflineGEACActivity extends GEActivity {
                     AppTagging.trackLinkName("offline:no geac", "no geac:logout");
                 }
                 Utils.testMode = false;
-                GeConstants.debugMode = false;
+                GeConstants.startedOffline = false;
                 // The last web API request time is stored as "0".
                 Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "0");
                 Utils.logout();
@@ -215,7 +215,7 @@ public class OfflineGEACActivity extends GEActivity {
                 if (NetworkUtils.isConnected()) {
                     finish();
                     Utils.testMode = false;
-                    GeConstants.debugMode = false;
+                    GeConstants.startedOffline = false;
 
                 } else {
                     Toast.makeText(getApplicationContext(),

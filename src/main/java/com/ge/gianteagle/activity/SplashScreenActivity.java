@@ -67,8 +67,8 @@ public class SplashScreenActivity extends GEActivity {
                 if (Utils.getSharedPref("isFirst", "first").equalsIgnoreCase("first")) {
                     startActivity(new Intent(SplashScreenActivity.this, TutorialActivity.class));
                 } else {
-                    // debugMode ends up true exactly when no network is available.
-                    GeConstants.debugMode = NetworkUtils.isNetworkAvailable() ? false : true;
+                    // startedOffline ends up true exactly when no network is available.
+                    GeConstants.startedOffline = NetworkUtils.isNetworkAvailable() ? false : true;
 
                     Intent intent = new Intent(SplashScreenActivity.this,  GEHomeScreenActivity.class);
                     startActivity(intent);

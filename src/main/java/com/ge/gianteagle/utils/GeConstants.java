@@ -5,7 +5,7 @@ import com.ge.gianteagle.R;
 
 public class GeConstants {
 
-	public static boolean debugMode = false;
+	public static boolean startedOffline = false;
 	public enum LOCATION {ENABLED,DISABLED,FIRST_TIME};
 	public static int volleyCacheMaxBytes = 6;
 	public static byte[] aesKey;
