@@ -107,7 +107,7 @@ public abstract class AppTest {
 		GeConstants.offlineMode = false;
 		GeConstants.geFavouriteSet = false;
 		GeConstants.dialogShowing = false;
-		Utils.testMode = false;
+		Utils.offlineScreenShown = false;
 		Utils.debugEnabled = false;
 		PopUpMessageHandler.reset();
 	}

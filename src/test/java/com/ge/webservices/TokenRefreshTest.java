@@ -51,7 +51,7 @@ public class TokenRefreshTest extends AppTest {
 		server.state().expireAccessTokens();
 		server.state().expireRefreshTokens();
 		hourPassed();
-		Utils.testMode = false;
+		Utils.offlineScreenShown = false;
 		shadowOf(screen).getNextStartedActivity();
 
 		AtomicReference<AsyncResult<Users>> answer = new AtomicReference<>();

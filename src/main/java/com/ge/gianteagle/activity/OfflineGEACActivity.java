@@ -184,7 +184,7 @@ public class OfflineGEACActivity extends GEActivity {
                 } else { //Guest User
                     AppTagging.trackLinkName("offline:no geac", "no geac:logout");
                 }
-                Utils.testMode = false;
+                Utils.offlineScreenShown = false;
                 GeConstants.startedOffline = false;
                 // The last web API request time is stored as "0".
                 Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "0");
@@ -214,7 +214,7 @@ public class OfflineGEACActivity extends GEActivity {
                 // the close.
                 if (NetworkUtils.isConnected()) {
                     finish();
-                    Utils.testMode = false;
+                    Utils.offlineScreenShown = false;
                     GeConstants.startedOffline = false;
 
                 } else {

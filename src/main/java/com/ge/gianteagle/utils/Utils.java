@@ -101,7 +101,7 @@ public class Utils {
 	public static boolean debugEnabled = false;
 	public static boolean favoriteHighlightEnabled = true;
 	public static boolean isStoreSearchOpen = false;
-	public static boolean testMode = false;
+	public static boolean offlineScreenShown = false;
 	public static String quoteMark = "\"";
 	public static String jsonOpenPrefix = "{" + quoteMark;
 	public static String jsonClosePrefix = quoteMark + "}";

@@ -260,11 +260,11 @@ public class UtilsDialog {
 		}
 	}
 	public static void startSessionExpired(final Context activity,final boolean rediret,final int status){
-		// Utils.testMode works as a latch: this method sets it and never clears it, so only the
+		// Utils.offlineScreenShown works as a latch: this method sets it and never clears it, so only the
 		// first call starts OfflineGEACActivity. The preference stores the flag as the string
 		// "true" or "false".
-		if(Utils.testMode == false && activity != null){
-			Utils.testMode = true;
+		if(Utils.offlineScreenShown == false && activity != null){
+			Utils.offlineScreenShown = true;
 			Utils.saveSharedPref("session_expired", String.valueOf(rediret));
 			Intent intent = new Intent(activity, OfflineGEACActivity.class);
 			intent.putExtra("session_expired", rediret);

@@ -262,7 +262,7 @@ public class ShoppingListTest extends AppTest {
 			// Fifteen days on, the refresh token has expired too.
 			server.state().setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(15)));
 			Utils.saveSharedPref(GeConstants.webApiLastRequestTimeKey, "" + (System.currentTimeMillis() - Duration.ofDays(15).toMillis()));
-			Utils.testMode = false;
+			Utils.offlineScreenShown = false;
 			GEHomeScreenActivity later = launch(GEHomeScreenActivity.class, new Intent().putExtra("fragmentPosition", 9));
 			settle();
 			Intent expired = shadowOf(later).getNextStartedActivity();
@@ -270,7 +270,7 @@ public class ShoppingListTest extends AppTest {
 			assertEquals(4, expired.getIntExtra("session_expire_scenario", 0));
 		} finally {
 			server.state().setClock(Clock.systemDefaultZone());
-			Utils.testMode = false;
+			Utils.offlineScreenShown = false;
 		}
 	}
 
