@@ -108,7 +108,7 @@ public abstract class AppTest {
 		GeConstants.geFavouriteSet = false;
 		GeConstants.dialogShowing = false;
 		Utils.offlineScreenShown = false;
-		Utils.debugEnabled = false;
+		Utils.networkErrorShown = false;
 		PopUpMessageHandler.reset();
 	}
 

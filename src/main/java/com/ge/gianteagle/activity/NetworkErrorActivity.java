@@ -38,9 +38,9 @@ public class NetworkErrorActivity extends GEActivity {
      */
     @Override
     public void onBackPressed() {
-        // Every way out of this screen clears Utils.debugEnabled: back, home, a successful retry
+        // Every way out of this screen clears Utils.networkErrorShown: back, home, a successful retry
         // and onDestroy. The flag does not outlive the screen.
-        Utils.debugEnabled = false;
+        Utils.networkErrorShown = false;
         finish();
     }
 
@@ -85,7 +85,7 @@ public class NetworkErrorActivity extends GEActivity {
                 if (NetworkUtils.isNetworkAvailable(this)) {
                     Utils.setupActionBar(this, R.drawable.shopping_list_modal_icon, R.layout.titled_complete_action_bar, R.drawable.close_modal_icon);
                     finish();
-                    Utils.debugEnabled = false;
+                    Utils.networkErrorShown = false;
                 } else {
                     Toast.makeText(getApplicationContext(),
                             R.string.no_internet, Toast.LENGTH_SHORT).show();
@@ -111,7 +111,7 @@ public class NetworkErrorActivity extends GEActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Utils.debugEnabled = false;
+        Utils.networkErrorShown = false;
     }
 
     /**
@@ -121,14 +121,14 @@ public class NetworkErrorActivity extends GEActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                Utils.debugEnabled = false;
+                Utils.networkErrorShown = false;
                 finish();
                 return true;
             case R.id.account:
                 // Signed-in users go straight to the card. Guests are sent to sign-in, but only
                 // when online and no cart sync is running.
                 if (GEApplication.getKeepSignedIn()) {
-                    Utils.debugEnabled = false;
+                    Utils.networkErrorShown = false;
                     Utils.openAdvantageCard(NetworkErrorActivity.this);
                 } else if (NetworkUtils.isNetworkAvailable(this)) {
                     // While GeConstants.cartSyncing is set, sign-in is refused and the same tip is
@@ -137,7 +137,7 @@ public class NetworkErrorActivity extends GEActivity {
                         Toast.makeText(this,
                                 R.string.cannot_modify_tip, Toast.LENGTH_SHORT).show();
                     } else {
-                        Utils.debugEnabled = false;
+                        Utils.networkErrorShown = false;
                         Intent intent = new Intent(this, SignInActivity.class);
                         intent.putExtra("GUESTUSERADVANTAGECARD", "GUEST USER");
                         // Request code 500; this screen finishes right after starting sign-in.

@@ -34,13 +34,13 @@ public class NetworkErrorFragment extends GEFragment {
     public void onDestroy() {
         super.onDestroy();
         Utils.setupActionBar(getActivity(), R.drawable.shopping_list_modal_icon, R.layout.titled_complete_action_bar, R.drawable.close_modal_icon);
-        Utils.debugEnabled = false;
+        Utils.networkErrorShown = false;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Utils.debugEnabled = false;
+        Utils.networkErrorShown = false;
     }
 
     /**
@@ -51,7 +51,7 @@ public class NetworkErrorFragment extends GEFragment {
             case R.id.btn_networkerror_retry:
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     Utils.setupActionBar(getActivity(), R.drawable.shopping_list_modal_icon, R.layout.titled_complete_action_bar, R.drawable.close_modal_icon);
-                    Utils.debugEnabled = false;
+                    Utils.networkErrorShown = false;
                     // Pops the back stack up to and including the entry named "noNetworkFragment".
                     // That name must match the one used when this fragment was added.
                     getFragmentManager().popBackStack("noNetworkFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);

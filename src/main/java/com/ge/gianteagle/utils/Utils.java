@@ -98,7 +98,7 @@ import org.json.JSONObject;
 public class Utils {
 	public static boolean guestMode = false;
 	public static boolean encryptedKeys = false;
-	public static boolean debugEnabled = false;
+	public static boolean networkErrorShown = false;
 	public static boolean favoriteHighlightEnabled = true;
 	public static boolean isStoreSearchOpen = false;
 	public static boolean offlineScreenShown = false;

@@ -55,7 +55,7 @@ public class NetworkErrorTest extends AppTest {
 		setNetwork(true);
 		error.findViewById(R.id.btn_networkerror_retry).performClick();
 		assertTrue(error.isFinishing());
-		assertFalse(Utils.debugEnabled);
+		assertFalse(Utils.networkErrorShown);
 		// Back on the home screen it shows what a start with network shows: the configuration's
 		// banner and menu item.
 		shadowOf(home.get()).receiveResult(error.getIntent(), Activity.RESULT_CANCELED, null);
