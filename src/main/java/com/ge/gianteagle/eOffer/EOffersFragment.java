@@ -57,7 +57,7 @@ import java.util.ArrayList;
 
 @TaggingAnnotation(key = "eoffers", value = "eoffers:eoffers")
 public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGlobalLayoutListener {
-	private static boolean debugEnabled = false;
+	private static boolean clippedList = false;
 
 	Button switchView;
 
@@ -233,7 +233,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 			}
 
 			adapter.sectionCount = offersManager.getSections().size();
-			adapter.setClipped(debugEnabled);
+			adapter.setClipped(clippedList);
 			setOfferCount(offersManager.getDisplayedOfferCount());
 
 			updateFooterVisibility();
@@ -724,7 +724,7 @@ public class EOffersFragment extends GEFragment implements ViewTreeObserver.OnGl
 
 	private void showSortPopup(final View anchor) {
 
-		final ArrayList<EofferSort> sorts = EoffersUtility.createSortOptions(debugEnabled);
+		final ArrayList<EofferSort> sorts = EoffersUtility.createSortOptions(clippedList);
 		final EofferSortAdapter sortAdapter = new EofferSortAdapter(sorts, activity);
 
 		sortPopup = new ListPopupWindow(activity);
