@@ -80,9 +80,9 @@ public abstract class GEStoreSearchResultsHandler extends GEFragment {
 
 	protected void loadResults(StoreSearchResults results) {
 		searchResults = results.getResults();
-		// The filtered state is taken from results.isLoading(). When it is set, the first entry of
+		// The filtered state is taken from results.isFiltered(). When it is set, the first entry of
 		// getFilters() becomes the active filter.
-		filtered = results.isLoading();
+		filtered = results.isFiltered();
 		
 		if(filtered){
 			displayedStores = results.getFilteredResults();

@@ -177,8 +177,8 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
      */
     protected void applyResults(StoreSearchResults results){
         allStores = results.getResults();
-        // filtered follows results.isLoading(), and isFuelSort follows results.isFilterApplied().
-        filtered = results.isLoading();
+        // filtered follows results.isFiltered(), and isFuelSort follows results.isFuelSort().
+        filtered = results.isFiltered();
         if (filtered) {
             displayedStores = results.getFilteredResults();
             filterNames = results.getFilters();
@@ -187,7 +187,7 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
             // reorders allStores too.
             displayedStores = allStores;
         }
-        isFuelSort = results.isFilterApplied();
+        isFuelSort = results.isFuelSort();
         sortStores();
     }
     /**
@@ -251,10 +251,10 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
      * Toggles between distance and fuel price sort.
      */
     protected void toggleFuelSort(boolean trackMetrics){
-        // Flipping the mode also switches the parent between list and map, through
-        // refreshStoreDisplay.
+        // Flipping the mode also saves it in the parent, through
+        // saveFuelSort.
         isFuelSort = !isFuelSort;
-        refreshStoreDisplay();
+        saveFuelSort();
         updateFilterLabel(trackMetrics);
         clearSelectedStore();
     }
@@ -284,11 +284,11 @@ public abstract class GetGoStoreSearchResultsHandler extends GEFragment {
     }
 
     /**
-     * Changes what will be shown between list and map.
+     * Saves the sort mode in the parent fragment.
      */
-    protected void refreshStoreDisplay() {
+    protected void saveFuelSort() {
         StoreSearchFragment parentFrag = (StoreSearchFragment) getActivity().getFragmentManager().findFragmentByTag("content");
-        parentFrag.setGetGoMapEnabled(isFuelSort);
+        parentFrag.setGetGoFuelSort(isFuelSort);
     }
 
     @Override

@@ -751,9 +751,9 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
     /**
      * Ignored unless getGoMode is set.
      */
-    public void setGetGoMapEnabled(boolean filterApplied) {
+    public void setGetGoFuelSort(boolean fuelSort) {
         if (getGoMode) {
-            getGoResults.setFilterApplied(filterApplied);
+            getGoResults.setFuelSort(fuelSort);
         }
     }
 

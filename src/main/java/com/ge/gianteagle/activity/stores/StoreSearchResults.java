@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class StoreSearchResults {
 	private String query = "";
-	private boolean loading;
+	private boolean filtered;
 	private double latitude = 0.0;
 	private double longitude = 0.0;
 	private List<LocationAndDistance> results = new ArrayList<LocationAndDistance>();
-	private boolean filterApplied;
+	private boolean fuelSort;
 	private List<LocationAndDistance> filteredResults = new ArrayList<LocationAndDistance>();
 	private List<String> filters = new ArrayList<String>();
 	private boolean hasResults;
@@ -38,16 +38,16 @@ public class StoreSearchResults {
 	}
 	
 	public void setSearchResults( List<String> filters, List<LocationAndDistance> filteredResults) {
-		// Setting filtered results also sets loading to true. clearFilters is the only place here
+		// Setting filtered results also sets filtered to true. clearFilters is the only place here
 		// that sets it back to false.
-		setLoading(true);
+		setFiltered(true);
 		this.setFilters(filters);
 		this.setFilteredResults(filteredResults);
 
 	}
 
-	public void setLoading(boolean loading) {
-		this.loading = loading;
+	public void setFiltered(boolean filtered) {
+		this.filtered = filtered;
 	}
 
 	public String getQuery() {
@@ -62,8 +62,8 @@ public class StoreSearchResults {
 		this.filteredResults = filteredResults;
 	}
 	
-	public void setFilterApplied(boolean filterApplied) {
-		this.filterApplied = filterApplied;
+	public void setFuelSort(boolean fuelSort) {
+		this.fuelSort = fuelSort;
 	}
 
 	public List<LocationAndDistance> getResults() {
@@ -82,12 +82,12 @@ public class StoreSearchResults {
 		return filters;
 	}
 
-	public boolean isLoading() {
-		return this.loading;
+	public boolean isFiltered() {
+		return this.filtered;
 	}
 
-	public boolean isFilterApplied() {
-		return filterApplied;
+	public boolean isFuelSort() {
+		return fuelSort;
 	}
 
 	public boolean hasResults() {
@@ -95,9 +95,9 @@ public class StoreSearchResults {
 	}
 
 	public void clearFilters() {
-		this.setLoading(false);
+		this.setFiltered(false);
         // Clears the stored lists in place, which also empties any list the caller passed in.
-        // filterApplied is left unchanged.
+        // fuelSort is left unchanged.
         this.filters.clear();
         this.filteredResults.clear();
 	}
