@@ -395,19 +395,19 @@ public class RegisterAccountFragment extends GEFragment implements OnClickListen
 	private void restoreSavedDetails() {
 		// A negative saved state index means nothing was saved yet. setText fires the text
 		// watchers, so restored phones are reformatted and the submit button is re-evaluated.
-		if (TempUserDetails.getInstance().getStoreIndex() >= 0) {
+		if (TempUserDetails.getInstance().getStateIndex() >= 0) {
 			firstNameField.setText(TempUserDetails.getInstance().getFirstName());
 			lastNameField.setText(TempUserDetails.getInstance().getLastName());
 			birthDateField.getEditText().setText(TempUserDetails.getInstance().getBirthDate());
 			emailField.getEditText().setText(TempUserDetails.getInstance().getEmail());
-			zipField.getEditText().setText(TempUserDetails.getInstance().getStreet());
-			address1Field.setText(TempUserDetails.getInstance().getPhone());
-			address2Field.setText(TempUserDetails.getInstance().getPostalCode());
+			zipField.getEditText().setText(TempUserDetails.getInstance().getZip());
+			address1Field.setText(TempUserDetails.getInstance().getAddressLine1());
+			address2Field.setText(TempUserDetails.getInstance().getAddressLine2());
 			cityField.setText(TempUserDetails.getInstance().getCity());
-			mobilePhoneField.getEditText().setText(TempUserDetails.getInstance().getState());
-			homePhoneField.getEditText().setText(TempUserDetails.getInstance().getStoreName());
+			mobilePhoneField.getEditText().setText(TempUserDetails.getInstance().getMobilePhone());
+			homePhoneField.getEditText().setText(TempUserDetails.getInstance().getHomePhone());
 			
-			String stateDisplayValue = GEApplication.getInstance().getResources().getStringArray(2131296270)[TempUserDetails.getInstance().getStoreIndex()];
+			String stateDisplayValue = GEApplication.getInstance().getResources().getStringArray(2131296270)[TempUserDetails.getInstance().getStateIndex()];
 			stateText.setText(stateDisplayValue);
 			stateText.setTextColor(GEApplication.getInstance().getResources().getColor(2131492867));
 			stateSelected = true;

@@ -23,13 +23,13 @@ public class TempUserDetails {
     private String cardNumber;
     private String birthDate;
     private String email;
-    private String street;
-    private String phone;
-    private String postalCode;
+    private String zip;
+    private String addressLine1;
+    private String addressLine2;
     private String city;
-    private int storeIndex;
-    private String state;
-    private String storeName;
+    private int stateIndex;
+    private String mobilePhone;
+    private String homePhone;
     private String password;
     private String sessionId;
     private User webUser;
@@ -37,11 +37,11 @@ public class TempUserDetails {
     private Profile profile;
 
     /**
-     * storeIndex -1 means no index has been set yet. webUser holds the very contact and profile
+     * stateIndex -1 means no index has been set yet. webUser holds the very contact and profile
      * objects returned by getContact and getProfile, so edits through those show in getUser.
      */
     private TempUserDetails() {
-        storeIndex = -1;
+        stateIndex = -1;
         webUser = new User();
         profile = new Profile();
         contact = new Contact();
@@ -67,13 +67,13 @@ public class TempUserDetails {
         legacyUser.setFirstName(firstName);
         legacyUser.setLastName(lastName);
         legacyUser.setBannerCode("GE");
-        legacyUser.setZipCode(getStreet());
+        legacyUser.setZipCode(getZip());
         legacyUser.setCity(getCity());
-        // storeIndex must be a valid index into states_array. With the default -1 this throws, so
+        // stateIndex must be a valid index into states_array. With the default -1 this throws, so
         // setDetails has to run first.
-        legacyUser.setState(GEApplication.getInstance().getResources().getStringArray(R.array.states_array)[getStoreIndex()]);
-        legacyUser.setAddressLine1(getPhone());
-        legacyUser.setAddressLine2(this.getPostalCode());
+        legacyUser.setState(GEApplication.getInstance().getResources().getStringArray(R.array.states_array)[getStateIndex()]);
+        legacyUser.setAddressLine1(getAddressLine1());
+        legacyUser.setAddressLine2(this.getAddressLine2());
         legacyUser.setBirthDate(DateUtility.usDateToIsoTimestamp(getBirthDate()));
         legacyUser.setSmsOptInOut(false);
         // Both helpers replace the legacy user's lists, so calling applyTo twice does not
@@ -106,19 +106,19 @@ public class TempUserDetails {
      * their own setters.
      */
     public void setDetails(String firstName, String lastName, String birthDate, String emailAddress,
-                           String streetAddress, String phoneNumber,
-                           String zipcode, String city, int storeIndex, String state, String storeName) {
+                           String zip, String addressLine1,
+                           String addressLine2, String city, int stateIndex, String mobilePhone, String homePhone) {
         this.firstName = firstName;
         this.lastName = lastName;
         this.birthDate = birthDate;
         this.email = emailAddress;
-        this.street = streetAddress;
-        this.phone = phoneNumber;
-        this.postalCode = zipcode;
+        this.zip = zip;
+        this.addressLine1 = addressLine1;
+        this.addressLine2 = addressLine2;
         this.city = city;
-        this.storeIndex = storeIndex;
-        this.state = state;
-        this.storeName = storeName;
+        this.stateIndex = stateIndex;
+        this.mobilePhone = mobilePhone;
+        this.homePhone = homePhone;
     }
 
     public String getSessionId() {
@@ -168,32 +168,32 @@ public class TempUserDetails {
         return email;
     }
 
-    public String getStreet() {
-        return street;
+    public String getZip() {
+        return zip;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getAddressLine1() {
+        return addressLine1;
     }
 
-    public String getPostalCode() {
-        return postalCode;
+    public String getAddressLine2() {
+        return addressLine2;
     }
 
     public String getCity() {
         return city;
     }
 
-    public int getStoreIndex() {
-        return storeIndex;
+    public int getStateIndex() {
+        return stateIndex;
     }
 
-    public String getState() {
-        return state;
+    public String getMobilePhone() {
+        return mobilePhone;
     }
 
-    public String getStoreName() {
-        return storeName;
+    public String getHomePhone() {
+        return homePhone;
     }
 
     public Contact getContact() {
