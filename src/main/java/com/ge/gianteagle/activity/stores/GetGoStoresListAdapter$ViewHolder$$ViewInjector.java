@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 /**
- * Assigns each ViewHolder field from finder.a using a fixed numeric id and a label naming the
+ * Assigns each ViewHolder field from finder.findRequiredView using a fixed numeric id and a label naming the
  * field. These ids must match the views in the row layout. If the returned object is of another
  * type, the cast throws ClassCastException.
  */
