@@ -624,14 +624,14 @@ public class AddShoppingListActivity extends GEActivity implements GenericRespon
         if (!shoppingListHidden) {
             // Zero selected lists also tags "alternate"; addItemsToLists then rejects the call
             // with a toast.
-            if (AddShoppingListHelper.getInstance().getNames().size() > 1) {
+            if (AddShoppingListHelper.getInstance().getChosenListIds().size() > 1) {
                 listTypeTags.put("shopping_list_type", TaggingConstants.TYPE.MULTIPLE.name().toLowerCase(Locale.getDefault()));
                 listType = TaggingConstants.TYPE.MULTIPLE.name().toLowerCase(Locale.getDefault());
             } else {
                 listTypeTags.put("shopping_list_type", TaggingConstants.TYPE.ALTERNATE.name().toLowerCase(Locale.getDefault()));
                 listType = TaggingConstants.TYPE.ALTERNATE.name().toLowerCase(Locale.getDefault());
             }
-            addItemsToLists(itemsAdapter.getSelectedItems(), AddShoppingListHelper.getInstance().getNames(), buildItemDescription(requestType));
+            addItemsToLists(itemsAdapter.getSelectedItems(), AddShoppingListHelper.getInstance().getChosenListIds(), buildItemDescription(requestType));
         } else {
             listTypeTags.put("shopping_list_type", TaggingConstants.TYPE.DEFAULT.name().toLowerCase(Locale.getDefault()));
             listType = TaggingConstants.TYPE.DEFAULT.name().toLowerCase(Locale.getDefault());

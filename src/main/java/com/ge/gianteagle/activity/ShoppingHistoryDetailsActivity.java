@@ -233,13 +233,13 @@ public class ShoppingHistoryDetailsActivity extends GEActivity implements Generi
 			case R.id.btnHeaderRight:
 				// With the list panel on, at least one name must be selected in the helper.
 				// Default mode always proceeds.
-				if (!isDefaultList && AddShoppingListHelper.getInstance().getNames().isEmpty()) {
+				if (!isDefaultList && AddShoppingListHelper.getInstance().getChosenListIds().isEmpty()) {
 					Toast.makeText(ShoppingHistoryDetailsActivity.this, R.string.Must_Select_Shopping_List, Toast.LENGTH_SHORT).show();
 				} else {
 					Intent returnIntent = new Intent();
 					returnIntent.putExtra("isDefault", isDefaultList);
 					// 109 is the result code ShoppingHistoryItemsActivity switches on. "isDefault"
-					// tells it to use default-named lists instead of the helper's names.
+					// tells it to use default-named lists instead of the helper's chosen list ids.
 					setResult(109, returnIntent);
 					finish();
 					overridePendingTransition(R.anim.pull_in_left, R.anim.slide_out_right);

@@ -229,8 +229,8 @@ public class ShoppingHistoryItemsActivity extends GEActivity implements GenericR
 							shoppingListType = TaggingConstants.TYPE.DEFAULT.name().toLowerCase(Locale.getDefault());
 
 						}else {
-							// The helper's selected names are passed as the list ids.
-							shoppingListIds = AddShoppingListHelper.getInstance().getNames();
+							// The helper's chosen list ids are passed.
+							shoppingListIds = AddShoppingListHelper.getInstance().getChosenListIds();
 							//Multiple means they're going to at least two lists
 							if(shoppingListIds.size() > 1) {
 								listTagData.put("shopping_list_type", TaggingConstants.TYPE.MULTIPLE.name().toLowerCase(Locale.getDefault()).toString());

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Lists the user's shopping lists, one checkable row each. Tapping a row checks or unchecks it; the
- * ids of the checked lists are kept in AddShoppingListHelper's names, where the screens read the
+ * ids of the checked lists are kept in AddShoppingListHelper's chosen list ids, where the screens read the
  * chosen lists.
  */
 public class AddToShoppingListAdapter extends ArrayAdapter<ShoppingList> {
@@ -26,7 +26,7 @@ public class AddToShoppingListAdapter extends ArrayAdapter<ShoppingList> {
     public AddToShoppingListAdapter(Context context, int layoutRes, int textViewId, List<ShoppingList> shoppingLists) {
         super(context, layoutRes, textViewId, shoppingLists);
         this.textViewId = textViewId;
-        AddShoppingListHelper.getInstance().getNames().clear();
+        AddShoppingListHelper.getInstance().getChosenListIds().clear();
     }
 
     @Override
@@ -35,11 +35,11 @@ public class AddToShoppingListAdapter extends ArrayAdapter<ShoppingList> {
         final ShoppingList shoppingList = getItem(position);
         final CheckedTextView nameView = (CheckedTextView) row.findViewById(textViewId);
         nameView.setText(shoppingList.getLabel());
-        nameView.setChecked(AddShoppingListHelper.getInstance().getNames().contains(shoppingList.getId()));
+        nameView.setChecked(AddShoppingListHelper.getInstance().getChosenListIds().contains(shoppingList.getId()));
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<String> chosenIds = AddShoppingListHelper.getInstance().getNames();
+                List<String> chosenIds = AddShoppingListHelper.getInstance().getChosenListIds();
                 if (chosenIds.contains(shoppingList.getId())) {
                     chosenIds.remove(shoppingList.getId());
                     shoppingList.setChecked(false);

@@ -5,7 +5,7 @@ import com.ge.gianteagle.pojos.ShoppingList;
 import java.util.ArrayList;
 
 /**
- * Process-wide holder for the shopping lists and their names.
+ * Process-wide holder for the shopping lists and the ids of the chosen ones.
  */
 public class AddShoppingListHelper {
 
@@ -42,12 +42,12 @@ public class AddShoppingListHelper {
     }
 
     /**
-     * Setter function for names
+     * Setter function for chosenListIds
      */
-    public void setNames(ArrayList<String> shoppingLists)
+    public void setChosenListIds(ArrayList<String> chosenListIds)
     {
-        // Keeps the caller's list itself, and getNames returns that same list.
-        this.chosenListIds = shoppingLists;
+        // Keeps the caller's list itself, and getChosenListIds returns that same list.
+        this.chosenListIds = chosenListIds;
     }
 
     public void clearInstance(){
@@ -74,9 +74,9 @@ public class AddShoppingListHelper {
     }
 
     /**
-     * Getter function for names
+     * Getter function for chosenListIds
      */
-    public ArrayList<String> getNames()
+    public ArrayList<String> getChosenListIds()
     {
         return chosenListIds;
     }
