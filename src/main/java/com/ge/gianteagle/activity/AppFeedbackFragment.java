@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import com.ge.gianteagle.GEApplication;
 import com.ge.gianteagle.R;
 import com.ge.gianteagle.constants.UrlConstants;
-import com.ge.gianteagle.pojos.PhoneNumber;
 import com.ge.gianteagle.pojos.User;
 import com.ge.gianteagle.tagging.AppTagging;
 import com.ge.gianteagle.utility.ServiceUtility;
@@ -88,17 +87,17 @@ public class AppFeedbackFragment extends GEFragment {
 
             emailEditText.setText(user.getContact().getEmail());
             for (int i = 0; i < user.getContact().getTelephoneNumbers().size(); i++) {
-                if (((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getLabel().equalsIgnoreCase("mobile")) {
+                if (user.getContact().getTelephoneNumbers().get(i).getLabel().equalsIgnoreCase("mobile")) {
 
                     // e.g. area 412, prefix 555, number 0123 gives "(412) 555-0123", 14
                     // characters, matching checkPhoneLength(14).
                     StringBuffer phonenumber = new StringBuffer();
                     phonenumber.append("(");
-                    phonenumber.append(((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getAreaCode());
+                    phonenumber.append(user.getContact().getTelephoneNumbers().get(i).getAreaCode());
                     phonenumber.append(") ");
-                    phonenumber.append(((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getPrefix());
+                    phonenumber.append(user.getContact().getTelephoneNumbers().get(i).getPrefix());
                     phonenumber.append("-");
-                    phonenumber.append(((PhoneNumber) user.getContact().getTelephoneNumbers().get(i)).getNumber());
+                    phonenumber.append(user.getContact().getTelephoneNumbers().get(i).getNumber());
 
                     phoneEditText.setText(phonenumber);
 

@@ -28,7 +28,6 @@ import com.ge.gianteagle.utils.Utils;
 import com.ge.gianteagle.utils.UtilsDialog;
 import com.ge.gianteagle.webapi.storesearch.Location;
 import com.ge.gianteagle.webapi.storesearch.TelephoneLocation;
-import com.ge.gianteagle.webapi.storesearch.TelephoneNumber;
 import com.ge.webservices.RequestFromWebService;
 import com.ge.webservices.WebServiceHandler;
 import com.ge.webservices.pojo.AsyncParams;
@@ -74,13 +73,13 @@ public class ContactUsFragment extends GEFragment {
                     // location are skipped.
                     for (int i = 0; i < location.getTelephoneNumbers().size(); i++) {
 
-                        TelephoneLocation telephoneLocation = ((TelephoneNumber) location.getTelephoneNumbers().get(i)).getLocation();
+                        TelephoneLocation telephoneLocation = location.getTelephoneNumbers().get(i).getLocation();
                         if (telephoneLocation != null) {
                             // This is an exact, case-sensitive match on "Main" or "Pharmacy". Any
                             // other label is ignored.
                             if (telephoneLocation.getItem2().equals("Main")) {
 
-                                String phoneNumber = ((TelephoneNumber) location.getTelephoneNumbers().get(i)).getDisplayNumber();
+                                String phoneNumber = location.getTelephoneNumbers().get(i).getDisplayNumber();
                                 myStoreNumberValueTextView.setText(formatPhoneNumber(phoneNumber));
                                 // The label is prefixed so a screen reader announces which number
                                 // this is.
@@ -88,7 +87,7 @@ public class ContactUsFragment extends GEFragment {
                             }
                             if (telephoneLocation.getItem2().equals("Pharmacy")) {
 
-                                String phoneNumber = ((TelephoneNumber) location.getTelephoneNumbers().get(i)).getDisplayNumber();
+                                String phoneNumber = location.getTelephoneNumbers().get(i).getDisplayNumber();
                                 myPharmacyNumberValueTextView.setText(formatPhoneNumber(phoneNumber));
                                 myPharmacyNumberValueTextView.setContentDescription(GEApplication.getInstance().getString(R.string.my_pharmacy) + " " + formatPhoneNumber(phoneNumber));
                             }

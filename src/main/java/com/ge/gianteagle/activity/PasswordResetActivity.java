@@ -91,7 +91,7 @@ public class PasswordResetActivity extends GEActivity implements
             actionBar.setDisplayShowHomeEnabled(false);
 
             // Inflated with no parent, because it is handed to setCustomView below.
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater inflater = getLayoutInflater();
             View v = inflater.inflate(R.layout.custom_action_bar_coupon_landing, null);
             View backView = v.findViewById(R.id.imageBackCoupon);
             backView.setOnClickListener(new View.OnClickListener() {

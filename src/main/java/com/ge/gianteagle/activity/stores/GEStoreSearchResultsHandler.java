@@ -86,7 +86,7 @@ public abstract class GEStoreSearchResultsHandler extends GEFragment {
 		
 		if(filtered){
 			displayedStores = results.getFilteredResults();
-			filterName = (String) results.getFilters().get(0);
+			filterName = results.getFilters().get(0);
 		}
 		else{
 			displayedStores = searchResults;

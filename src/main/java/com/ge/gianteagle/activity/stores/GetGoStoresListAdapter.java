@@ -46,8 +46,8 @@ public class GetGoStoresListAdapter extends BaseAdapter
         // Price and balance are scaled by 1000 before subtracting. For example, a price of 3.499
         // and a balance of 0.5 give 3499 - 500 = 2999, which is 2.999. A balance above the price
         // is clamped to 0 below.
-        float currentPerks = (float) (DatasetPerks.getInstance().getPerksBalance() * 1000);
-        float currentFuelPerkDiscount = (float) ((fuelPrice * 1000) - currentPerks) / 1000;
+        float currentPerks = DatasetPerks.getInstance().getPerksBalance() * 1000;
+        float currentFuelPerkDiscount = ((fuelPrice * 1000) - currentPerks) / 1000;
 
         // not less than 0
         currentFuelPerkDiscount = currentFuelPerkDiscount < 0 ? 0 : currentFuelPerkDiscount;

@@ -26,7 +26,6 @@ import com.ge.gianteagle.loader.WeeklySalesTask;
 import com.ge.gianteagle.modal.DatasetWeeklySales;
 import com.ge.gianteagle.pojos.FiltersObject;
 import com.ge.gianteagle.pojos.GEFragmentEvents;
-import com.ge.gianteagle.pojos.WeeklySaleDate;
 import com.ge.gianteagle.uicomponents.WeeklySalesMenuAdapter;
 import com.ge.gianteagle.utils.AccessibilityUtils;
 import com.ge.gianteagle.utils.GeConstants;
@@ -141,12 +140,12 @@ public class WeeklySaleSlidingMenuFragment extends GEFragment {
 					// categories is replaced before sendEmptyMessage, so handleMessage sees the
 					// new list.
 					if (DatasetWeeklySales.getDateFilter().size() > 0)
-						categories = (ArrayList<FiltersObject>) DatasetWeeklySales.getCategoryFilterFreqByDate().get(((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate());
+						categories = (ArrayList<FiltersObject>) DatasetWeeklySales.getCategoryFilterFreqByDate().get(DatasetWeeklySales.getDateFilter().get(0).getDate());
 					FiltersObject All = new FiltersObject();
 					All.setDescription("All");
 					int dateFiltersSize = DatasetWeeklySales.getDateFilter().size();
 					if (dateFiltersSize > 0) {
-						String selectedDate = ((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate();
+						String selectedDate = DatasetWeeklySales.getDateFilter().get(0).getDate();
 						if (selectedDate != null && selectedDate.length() > 0) {
 							All.setCount(((List) DatasetWeeklySales.getCategoryFiltersByDate().get(selectedDate)).size());
 							// If "All" is already present, don't add it.

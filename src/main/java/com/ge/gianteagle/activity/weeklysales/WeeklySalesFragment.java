@@ -31,10 +31,8 @@ import com.ge.gianteagle.loader.WeeklySalesTask;
 import com.ge.gianteagle.modal.DatasetWeeklySales;
 import com.ge.gianteagle.pojos.Attributes;
 import com.ge.gianteagle.pojos.Blocks;
-import com.ge.gianteagle.pojos.Categories;
 import com.ge.gianteagle.pojos.FiltersObject;
 import com.ge.gianteagle.pojos.GEFragmentEvents;
-import com.ge.gianteagle.pojos.ItemsWeeklySale;
 import com.ge.gianteagle.pojos.WeeklySale;
 import com.ge.gianteagle.pojos.WeeklySaleDate;
 import com.ge.gianteagle.tagging.AppTagging;
@@ -231,7 +229,7 @@ public class WeeklySalesFragment extends GEFragment {
 			if (DatasetWeeklySales.hasWeeklySaleBlocks() && DatasetWeeklySales.getDateFilter().size() > 0) {
 				// Shows the blocks of the first date filter by default.
 				blocks = (ArrayList<Blocks>) DatasetWeeklySales.getWeeklySalesByDate()
-						.get(((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate());
+						.get(DatasetWeeklySales.getDateFilter().get(0).getDate());
 				if (blocks != null && !blocks.isEmpty()) {
 					final ArrayList<WeeklySaleDate> dateFilters = (ArrayList<WeeklySaleDate>) DatasetWeeklySales.getDateFilter();
 					if (dateFilters != null && !dateFilters.isEmpty()) {
@@ -432,11 +430,11 @@ public class WeeklySalesFragment extends GEFragment {
 									// Non-word characters are stripped before comparing, so
 									// "Bob's" sorts as "Bobs". Only the first item's name and the
 									// first category's label are used.
-									return ((ItemsWeeklySale) currentBlock.getItems().get(0)).getName().replaceAll("\\W", "")
-											.compareTo(((ItemsWeeklySale) previousBlock.getItems().get(0)).getName().replaceAll("\\W", ""));
+									return currentBlock.getItems().get(0).getName().replaceAll("\\W", "")
+											.compareTo(previousBlock.getItems().get(0).getName().replaceAll("\\W", ""));
 								} else if (sortBy.equals("Category")) {
-									return ((Categories) currentBlock.getCategories().get(0)).getLabel().replaceAll("\\W", "")
-											.compareTo(((Categories) previousBlock.getCategories().get(0)).getLabel().replaceAll("\\W", ""));
+									return currentBlock.getCategories().get(0).getLabel().replaceAll("\\W", "")
+											.compareTo(previousBlock.getCategories().get(0).getLabel().replaceAll("\\W", ""));
 								} else {
 									// Any other value keeps the current order, since
 									// Collections.sort is stable.
@@ -579,7 +577,7 @@ public class WeeklySalesFragment extends GEFragment {
 
 		// The default date is the first date filter. It stays null when there are none.
 		if (DatasetWeeklySales.getDateFilter().size() > 0)
-			selectedDate = ((WeeklySaleDate) DatasetWeeklySales.getDateFilter().get(0)).getDate();
+			selectedDate = DatasetWeeklySales.getDateFilter().get(0).getDate();
 
 		if (selectedDate != null && selectedDate.trim().length() > 0) {
 			weeklySaleDateTxt.setText(selectedDate);
@@ -722,8 +720,8 @@ public class WeeklySalesFragment extends GEFragment {
 		int count = 0;
 
 		for (final Blocks block2 : block) {
-			if (((Categories) block2.getCategories().get(0)).getLabel() != null
-					&& ((Categories) block2.getCategories().get(0)).getLabel().equalsIgnoreCase(categoryName)) {
+			if (block2.getCategories().get(0).getLabel() != null
+					&& block2.getCategories().get(0).getLabel().equalsIgnoreCase(categoryName)) {
 				count++;
 			}
 		}
@@ -762,7 +760,7 @@ public class WeeklySalesFragment extends GEFragment {
 	public Set<String> collectCategories(List<Blocks> blocks) {
 		Set<String> catList = new HashSet<String>();
 		for (Blocks block : blocks) {
-			final String cat = ((Categories) block.getCategories().get(0)).getLabel();
+			final String cat = block.getCategories().get(0).getLabel();
 			if (cat != null)
 				catList.add(cat);
 
