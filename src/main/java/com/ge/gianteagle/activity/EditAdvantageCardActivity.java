@@ -120,7 +120,7 @@ public class EditAdvantageCardActivity extends GEActivity implements EditAdvanta
         // Only the scan request code is handled. Other results go no further than super.
         switch (requestCode) {
             // zxing barcode
-            case 30191: {
+            case IntentIntegrator.REQUEST_CODE: {
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 if (result != null) {
                     final String cardNo = result.getContents();

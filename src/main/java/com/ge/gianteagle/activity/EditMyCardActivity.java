@@ -377,7 +377,7 @@ public class EditMyCardActivity extends GEActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (requestCode) {
             // barcode scanner result
-            case 30191:
+            case IntentIntegrator.REQUEST_CODE:
                 IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
                 if (result != null) {
                     final String scannedCode = result.getContents();

@@ -356,7 +356,7 @@ public class LinkCardActivity extends GEActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-        case 30191:
+        case IntentIntegrator.REQUEST_CODE:
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 GeLog.logDebug(LinkCardActivity.class.getSimpleName(),
