@@ -136,17 +136,17 @@ public class ChangePasswordActivity extends GEActivity {
         // focus the confirmation field. Any other non-zero code returns false and shows no
         // message.
         int errorCode = PasswordValidator.validatePasswords(newPassword, confirmPasswordEditText.getText().toString());
-        if (errorCode == 1) {
+        if (errorCode == PasswordValidator.RESULT_BLANK_NEW_PASSWORD) {
             AccessibilityUtils.showMessageDialogWithViewFocus((Activity) this, getString(R.string.please_enter_password), (View) newPasswordEditText);
-        } else if (errorCode == 2) {
+        } else if (errorCode == PasswordValidator.RESULT_BLANK_CONFIRM_PASSWORD) {
             AccessibilityUtils.showMessageDialogWithViewFocus((Activity) this, getString(R.string.please_enter_password), (View) confirmPasswordEditText);
-        } else if (errorCode == 3) {
+        } else if (errorCode == PasswordValidator.RESULT_NOT_EQUAL) {
             AccessibilityUtils.showMessageDialogWithViewFocus((Activity) this, getString(R.string.please_enter_password), (View) confirmPasswordEditText);
-        } else if (errorCode == 4 || errorCode == 5) {
+        } else if (errorCode == PasswordValidator.RESULT_PASSWORD_TOO_SHORT || errorCode == PasswordValidator.RESULT_PASSWORD_NOT_ALPHANUMERIC) {
             AccessibilityUtils.showMessageDialogWithViewFocus((Activity) this, getString(R.string.password_error), (View) newPasswordEditText);
         }
 
-        return errorCode == 0;
+        return errorCode == PasswordValidator.RESULT_OK;
     }
 
     /**
