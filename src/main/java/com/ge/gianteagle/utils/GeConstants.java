@@ -36,7 +36,7 @@ public class GeConstants {
 	public static String defaultListName = "My Shopping List";
 	public static boolean dialogShowing = false;
 	public static String geFavouriteStoreName = "";
-	public static String deviceId = "";
+	public static String ggFavouriteStoreName = "";
 	public static String geFavouriteStoreNumber = "";
 	public static String geFavouriteStoreId = "";
 

@@ -1433,7 +1433,7 @@ public class Utils {
 			GeConstants.ggFavouriteStoreNumber = "";
 			GeConstants.currentlyEnrolled = false;
 			GeConstants.dataLoaded = false;
-			GeConstants.deviceId = "";
+			GeConstants.ggFavouriteStoreName = "";
 			GeConstants.networkAvailable = false;
 			GeConstants.fuelPreferenceSet = false;
 			}catch(Exception e){

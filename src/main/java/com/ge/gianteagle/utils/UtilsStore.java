@@ -782,7 +782,7 @@ public class UtilsStore {
 				if (savedPStore.getBanner().getCode().equalsIgnoreCase("GG")) {
 					GeConstants.ggFavouriteSet = true;
 					GeConstants.ggFavouriteStoreNumber = Integer.toString(savedPStore.getNumber());
-					GeConstants.deviceId = savedPStore.getName();
+					GeConstants.ggFavouriteStoreName = savedPStore.getName();
 				}
 			}
 
