@@ -46,8 +46,8 @@ public class CustomPopUpWindow {
 	}
 	
 	/**
-	 * Throws unless the contentView field has been assigned. The popup fills its parent and takes
-	 * focus.
+	 * Throws unless the contentView field has been assigned. The popup fills its parent, takes
+	 * focus and asks for the keyboard when it gains it.
 	 */
 	protected void configurePopup(){
 		if(contentView == null){
@@ -57,6 +57,7 @@ public class CustomPopUpWindow {
 		popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
 		popupWindow.setTouchable(true);
 		popupWindow.setFocusable(true);
+		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(GEApplication.getInstance()
 				.getResources().getColor(2131492951)));

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -155,7 +154,6 @@ public class ShoppingListScanPopUp extends CustomPopUpWindow implements
 			InputMethodManager inputMethodManager = (InputMethodManager) activity
 					.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			// NO_GRAVITY with offset 0,0 places the pop-up at the top-left of the anchor's window.
-			popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 			popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, 0, 0);
 			scanInput.requestFocus();
 			inputMethodManager.showSoftInput(scanInput, 0);

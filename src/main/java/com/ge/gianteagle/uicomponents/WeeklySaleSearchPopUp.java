@@ -8,7 +8,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -124,7 +123,6 @@ public class WeeklySaleSearchPopUp extends CustomPopUpWindow implements
 
         searchAdapter.notifyDataSetChanged();
 
-        this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         this.popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
 
         searchEditText.requestFocus();
