@@ -72,7 +72,6 @@ import com.ge.webservices.pojo.AsyncParams;
 import com.ge.webservices.pojo.AsyncResult;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1085,23 +1084,13 @@ public class GEHomeScreenFragment extends GEFragment implements GenericResponseH
                 // is available.
                 GeLog.logException(e);
             } finally {
-                closeQuietly(in);
-                closeQuietly(out);
+                Utils.closeQuietly(in);
+                Utils.closeQuietly(out);
                 if (urlConnection != null) {
                     urlConnection.disconnect();
                 }
             }
             return null;
-        }
-
-        private void closeQuietly(Closeable closeable) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException e) {
-                    GeLog.logException(e);
-                }
-            }
         }
 
         @Override

@@ -11,7 +11,6 @@ import com.ge.gianteagle.utils.NetworkUtils;
 import com.ge.gianteagle.utils.Utils;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -145,16 +144,6 @@ public class HomeBannerTask implements Runnable {
         GeLog.logDebug("AppTimer", getClass().getName() + "---");
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                GeLog.logException(e);
-            }
-        }
-    }
-
     class WorkerThread implements Runnable {
 
         private final String url;
@@ -187,8 +176,8 @@ public class HomeBannerTask implements Runnable {
                 // A failed download is logged and skipped. The other downloads are not affected.
                 GeLog.logException(e);
             } finally {
-                closeQuietly(inputStream);
-                closeQuietly(outputStream);
+                Utils.closeQuietly(inputStream);
+                Utils.closeQuietly(outputStream);
                 // Disconnects on both the success and the failure path.
                 if (httpConnection != null) {
                     httpConnection.disconnect();

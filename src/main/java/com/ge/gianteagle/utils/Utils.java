@@ -58,6 +58,7 @@ import com.ge.gianteagle.webapi.users.Users;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -530,6 +531,17 @@ public class Utils {
 
 	public static String booleanToString(boolean val) {
 		return (val ? "true" : "false");
+	}
+
+	// Closes the stream when there is one; a failure to close is only logged
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				GeLog.logException(e);
+			}
+		}
 	}
 
 	// Copies the input stream into the output stream
