@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.android.volley.VolleyLog;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.ge.gianteagle.loader.DataSetEngine;
 import com.ge.gianteagle.pojos.EOffers;
 import com.ge.gianteagle.pojos.User;
@@ -40,6 +42,7 @@ import org.json.JSONObject;
 public class GEApplication extends Application implements Application.ActivityLifecycleCallbacks {
 
     private static final Gson gson = new Gson();
+    private static RequestQueue requestQueue;
     private static final StringBuilder userJson = new StringBuilder();
     private static final Gson userGson = new Gson();
     public static boolean loggingEnabled;
@@ -255,6 +258,17 @@ public class GEApplication extends Application implements Application.ActivityLi
 
     public static Gson getGson() {
         return gson;
+    }
+
+    /**
+     * One Volley request queue for the app's image adapters, so rebuilding a list does not start
+     * new dispatchers.
+     */
+    public static synchronized RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getInstance(), GeConstants.volleyCacheMaxBytes);
+        }
+        return requestQueue;
     }
 
     /**

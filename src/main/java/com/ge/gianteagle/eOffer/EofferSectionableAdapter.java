@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.ge.gianteagle.GEApplication;
 import com.ge.gianteagle.R;
 import com.ge.gianteagle.imageloader.BitmapLruCache;
@@ -46,15 +45,6 @@ public class EofferSectionableAdapter extends SectionableAdapter {
     private Fragment fragment;
     // Compact rows hold two offers, the pairs EOffersManager counts in its position index.
     public int compactColumnCount = 2;
-    // One request queue for all adapters, so rebuilding the list does not start new dispatchers.
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getSharedQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.volleyCacheMaxBytes);
-        }
-        return sharedQueue;
-    }
 
     static class ViewHolder {
         TextView titleText;
@@ -83,7 +73,7 @@ public class EofferSectionableAdapter extends SectionableAdapter {
         this.offersByCategory = eOffersManager.getSections();
         this.categories = eOffersManager.getSectionNames();
         this.webServiceHandler = webServiceHandler;
-        RequestQueue queue = getSharedQueue();
+        RequestQueue queue = GEApplication.getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapLruCache());
         // Also creates itemHandler; bindItem calls it without a null check, so every constructor
         // must end with this call.
@@ -103,7 +93,7 @@ public class EofferSectionableAdapter extends SectionableAdapter {
         this.offersByCategory = eOffersManager.getSections();
         this.categories = eOffersManager.getSectionNames();
         this.webServiceHandler = webServiceHandler;
-        RequestQueue queue = getSharedQueue();
+        RequestQueue queue = GEApplication.getRequestQueue();
         imageLoader = new ImageLoader(queue, new BitmapLruCache());
         setClipped(false);
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
@@ -71,8 +70,7 @@ public class OfferOfTheWeekAdapter extends PagerAdapter {
 		// All adapters share one Volley queue and bitmap cache.
 		synchronized (OfferOfTheWeekAdapter.class) {
 			if (sharedImageLoader == null) {
-				RequestQueue queue = Volley.newRequestQueue(GEApplication.getInstance(), GeConstants.volleyCacheMaxBytes);
-				sharedImageLoader = new ImageLoader(queue, new BitmapLruCache());
+				sharedImageLoader = new ImageLoader(GEApplication.getRequestQueue(), new BitmapLruCache());
 			}
 			imageLoader = sharedImageLoader;
 		}

@@ -19,7 +19,6 @@ import com.ge.gianteagle.GEApplication;
 import com.ge.gianteagle.activity.AddShoppingListActivity;
 import com.ge.gianteagle.imageloader.BitmapLruCache;
 import com.ge.gianteagle.pojos.Blocks;
-import com.ge.gianteagle.utils.GeConstants;
 import com.ge.gianteagle.utils.GeLog;
 import com.ge.gianteagle.utils.UtilsDialog;
 import com.gianteagle.android.R;
@@ -39,15 +38,6 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
     private List<Blocks> blocks;
     private Context context;
 
-    private static RequestQueue sharedRequestQueue;
-
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext(), GeConstants.volleyCacheMaxBytes);
-        }
-        return sharedRequestQueue;
-    }
-
     public WeeklySalesAdapter(Context context, int weekly_sales_item, int null1, List<Blocks> dataArray, GridView grdView) {
 
         super(context, weekly_sales_item, null1, dataArray);
@@ -55,7 +45,7 @@ public class WeeklySalesAdapter extends ArrayAdapter<Blocks> {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Adapters share one Volley request queue; each builds its own bitmap cache.
-        RequestQueue requestQueue = getSharedRequestQueue(context);
+        RequestQueue requestQueue = GEApplication.getRequestQueue();
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
         GeLog.logError("size", "size" + getCount());
         this.context = context;
