@@ -179,6 +179,9 @@ public class AppFeedbackFragment extends GEFragment {
     private final WebServiceHandler<Result> feedbackHandler = new WebServiceHandler<Result>() {
         @Override
         public void onResult(AsyncResult<Result> result) {
+            if (!isAdded()) {
+                return;
+            }
             AppTagging.trackEventDetail("contact us:app feedback",
                     (CharSequence) "event.app_feedback_submitted");
             startActivity(new Intent(getActivity(), AppFeedbackThanksActivity.class).
@@ -187,7 +190,9 @@ public class AppFeedbackFragment extends GEFragment {
 
         @Override
         public void onFailure(AsyncResult<Result> result) {
-            UtilsDialog.showMessage(getActivity(), "A network error has occurred. Please try submitting your request again.");
+            if (isAdded()) {
+                UtilsDialog.showMessage(getActivity(), "A network error has occurred. Please try submitting your request again.");
+            }
         }
     };
 

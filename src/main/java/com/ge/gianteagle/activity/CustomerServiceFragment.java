@@ -80,13 +80,18 @@ public class CustomerServiceFragment extends GEFragment
     private final WebServiceHandler<Result> submitHandler = new WebServiceHandler<Result>() {
         @Override
         public void onResult(AsyncResult<Result> result) {
+            if (!isAdded()) {
+                return;
+            }
             AppTagging.trackEventMap("contact us:customer service", eventParams);
             startActivity(new Intent(getActivity(), CustomerServiceThanksActivity.class));
         }
 
         @Override
         public void onFailure(AsyncResult<Result> result) {
-            UtilsDialog.showMessage(getActivity(), "A network error has occurred. Please try submitting your request again.");
+            if (isAdded()) {
+                UtilsDialog.showMessage(getActivity(), "A network error has occurred. Please try submitting your request again.");
+            }
         }
     };
 

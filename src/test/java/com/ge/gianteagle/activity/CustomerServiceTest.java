@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,14 +104,18 @@ public class CustomerServiceTest extends AppTest {
 	@Test
 	public void aSignedInUsersStoreFillsTheFormAndIsSent() {
 		signIn(EMAIL, PASSWORD);
-		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent());
+		ActivityController<GEHomeScreenActivity> screen = Robolectric.buildActivity(GEHomeScreenActivity.class, new Intent()).setup();
+		GEHomeScreenActivity home = screen.get();
 		View form = openCustomerService(home);
 		assertEquals("Riverton Market", ((TextView) form.findViewById(R.id.store_name_label)).getText().toString());
 		chooseTopic(form, "Store");
 		type(form, R.id.customer_message_edit_text, "Thanks for the quick checkout.");
 		form.findViewById(R.id.submit_button).performClick();
+		// the screen turns before the answer arrives
+		screen.recreate();
 
 		waitFor(() -> server.state().customerServiceMessages().size() == 1, 10000);
+		awaitRequests();
 		JsonObject message = server.state().customerServiceMessages().get(0);
 		assertEquals("1001", message.get("store").getAsString());
 		assertEquals(EMAIL, message.get("email").getAsString());
@@ -124,8 +130,10 @@ public class CustomerServiceTest extends AppTest {
 		// the app feedback form opens from the Contact Us link
 		MyPerksTest.openFromMenu(home, R.string.menu_contact_us);
 		home.findViewById(R.id.findAStoreTextView).performClick();
-		Activity contactUs = follow(home);
-		assertEquals(ContactUsActivity.class, contactUs.getClass());
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(ContactUsActivity.class.getName(), next.getComponent().getClassName());
+		ActivityController<ContactUsActivity> screen = Robolectric.buildActivity(ContactUsActivity.class, next).setup();
+		Activity contactUs = screen.get();
 		View form = contactUs.getFragmentManager().findFragmentById(R.id.contentFragmentContainer).getView();
 		assertEquals("Alex Shopper", ((TextView) form.findViewById(R.id.edtName)).getText().toString());
 		assertEquals("(614) 555-0199", ((TextView) form.findViewById(R.id.edtPhone)).getText().toString());
@@ -145,6 +153,12 @@ public class CustomerServiceTest extends AppTest {
 		assertEquals(AppFeedbackThanksActivity.class, thanks.getClass());
 		assertEquals(thanks.getString(R.string.thank_you_for_response_app), text(thanks, R.id.title_label));
 		assertEquals(View.GONE, thanks.findViewById(R.id.detail_label).getVisibility());
+
+		// sent again, the screen turning before the answer arrives
+		form.findViewById(R.id.submit).performClick();
+		screen.recreate();
+		waitFor(() -> server.state().appFeedbackMessages().size() == 2, 10000);
+		awaitRequests();
 	}
 
 	/** Opens customer service as the main menu does, by its position. */
