@@ -118,6 +118,9 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
     private final WebServiceHandler<ResultModel> geocodeHandler = new WebServiceHandler<ResultModel>() {
         @Override
         public void onResult(AsyncResult<ResultModel> asyncResult) {
+            if (!isAdded()) {
+                return;
+            }
             double lat = 0D;
             double lng = 0D;
             if (!asyncResult.getData().getResults().isEmpty()) {
@@ -177,7 +180,9 @@ public class StoreSearchFragment extends GEFragment implements View.OnClickListe
         @Override
         public void onFailure(AsyncResult<ResultModel> result) {
             // On failure the results fragment and map toggle are left as they were.
-            UtilsDialog.showMessage(getActivity(), GEApplication.getInstance().getString(R.string.request_failed));
+            if (isAdded()) {
+                UtilsDialog.showMessage(getActivity(), GEApplication.getInstance().getString(R.string.request_failed));
+            }
         }
     };
 

@@ -34,6 +34,8 @@ import com.google.android.m4b.maps.model.Marker;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -106,7 +108,8 @@ public class StoreSearchTest extends AppTest {
 	@Test
 	public void findsStoresNearestFirstByLocationZipAndPlace() throws Exception {
 		deviceAt(39.9950, -83.0050);
-		StoreLocatorActivity screen = launch(StoreLocatorActivity.class, new Intent());
+		ActivityController<StoreLocatorActivity> turning = Robolectric.buildActivity(StoreLocatorActivity.class, new Intent()).setup();
+		StoreLocatorActivity screen = turning.get();
 		waitFor(() -> !listed(screen).isEmpty() && answered(), 8000);
 		assertEquals(List.of("Riverton Market", "Lakeview Market", "Hillside Market District", "Springfield Market"), listed(screen));
 
@@ -136,6 +139,12 @@ public class StoreSearchTest extends AppTest {
 		screen.findViewById(R.id.currentLocationBtn_et).performClick();
 		assertEquals(screen.getString(R.string.location_services_disabledmessage),
 				shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+
+		// The screen turns before the geocoder answers.
+		search(screen, "Atlantis");
+		turning.recreate();
+		awaitRequests();
+		waitFor(() -> true, 0);
 	}
 
 	@Test
