@@ -369,13 +369,13 @@ public class GEStoresMapFragment extends GEStoreSearchResultsHandler
         // Bind using butterknife
         ButterKnife.inject(this, view);
         mapView.onCreate(savedInstanceState);
-        map = mapView.getMap();
-        map.setMyLocationEnabled(true);
-        map.getUiSettings().setZoomControlsEnabled(false);
         // On failure, a bare view tagged "No Map Service" replaces the layout and no results are
         // loaded.
         try{
-            //Some non-play devices trigger exception
+            //Some non-play devices give no map or trigger exception
+            map = mapView.getMap();
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setZoomControlsEnabled(false);
             MapsInitializer.initialize(getActivity());
         }catch(Exception e){
             UtilsDialog.showMessage(getActivity(), GEApplication.getInstance().getResources().getString(2131231430));

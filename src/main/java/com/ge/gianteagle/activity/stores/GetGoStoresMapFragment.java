@@ -278,15 +278,15 @@ public class GetGoStoresMapFragment extends GetGoStoreSearchResultsHandler imple
 		ButterKnife.inject(this, view);
 
 		mapView.onCreate(savedInstanceState);
-		map = mapView.getMap();
-		map.setMyLocationEnabled(true);
-		map.getUiSettings().setZoomControlsEnabled(false);
 		
 		try {
+			map = mapView.getMap();
+			map.setMyLocationEnabled(true);
+			map.getUiSettings().setZoomControlsEnabled(false);
 			MapsInitializer.initialize(getActivity());
 		} catch (Exception e) {
-			// When map initialization fails, a bare placeholder view tagged "No Map Service" is
-			// returned, and search results are never loaded.
+			// When the map view gives no map or map initialization fails, a bare placeholder view
+			// tagged "No Map Service" is returned, and search results are never loaded.
 			UtilsDialog.showMessage(getActivity(), getActivity().getString(R.string.mapServicesNotAvailable));
 			View tempView = new View(getActivity());
 			tempView.setTag("No Map Service");
