@@ -1,5 +1,6 @@
 package com.ge.gianteagle.uicomponents;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,8 +30,10 @@ public class FuelPreferenceAdapter extends ArrayAdapter<FuelPreference> {
 		return items != null ? super.getCount() : 0;
 	}
 
-	protected FuelPreferenceAdapter() {
-		super(null, 0);
+	protected FuelPreferenceAdapter(Context context, ArrayList<FuelPreference> items) {
+		super(context, 0, items);
+		this.items = items;
+		this.inflater = LayoutInflater.from(context);
 	}
 
 	/* (non-Javadoc)
