@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,9 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
 
 /**
  * My perks against the stand-in, on a fixed date: the shopper's card has 101.81 spent in the last
@@ -52,6 +57,18 @@ public class MyPerksTest extends AppTest {
 		server.state().setPrimaryStore(EMAIL, 1002);
 		signIn(EMAIL, PASSWORD);
 		GEHomeScreenActivity home = launch(GEHomeScreenActivity.class, new Intent());
+		// the stand-in fails the perks request: the progress goes away
+		server.state().setClock(new Clock() {
+			public ZoneId getZone() { return ZoneOffset.UTC; }
+			public Clock withZone(ZoneId zone) { return this; }
+			public Instant instant() { throw new IllegalStateException("stand-in down"); }
+		});
+		openFromMenu(home, R.string.menu_my_perks);
+		awaitRequests();
+		waitFor(() -> true, 0);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		server.state().setToday(LocalDate.of(2025, 6, 15));
+		home = launch(GEHomeScreenActivity.class, new Intent());
 		openFromMenu(home, R.string.menu_my_perks);
 		assertTrue(content(home) instanceof GEMyPerksFragment);
 		GEFuelPerksPlusFragment card = (GEFuelPerksPlusFragment) waitForFragment(home, R.id.passport_perks_card);

@@ -1,7 +1,8 @@
 package com.ge.gianteagle.activity.perks;
 
 /**
- * Progress is shown before a fetch and hidden after showMember or showNonMember.
+ * Progress is shown before a fetch and hidden after showMember or showNonMember, or when the fetch
+ * fails.
  */
 public interface IPerksView {
     void showNonMember();

@@ -22,7 +22,6 @@ public class PerksInteractorImpl implements IPerksInteractor {
         asyncParams.setServiceType(3);
         asyncParams.authenticate();
 
-        // On failure the listener is never called, so the caller gets no callback.
         new RequestFromWebService<>(new WebServiceHandler<Perks>() {
             @Override
             public void onResult(AsyncResult<Perks> asyncResult) {
@@ -37,7 +36,7 @@ public class PerksInteractorImpl implements IPerksInteractor {
 
             @Override
             public void onFailure(AsyncResult<Perks> asyncResult) {
-
+                listener.onPerksFailed();
             }
         }, asyncParams, false).execute();
     }

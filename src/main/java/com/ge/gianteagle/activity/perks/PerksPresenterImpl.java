@@ -6,8 +6,8 @@ import com.ge.gianteagle.utils.Utils;
 
 /**
  * Each constructor sets only its own view, so the other two stay null. updateViews null-checks the
- * fuel views. loadPerks and onPerksLoaded use perksView unchecked, so they need the IPerksView
- * constructor.
+ * fuel views. loadPerks, onPerksLoaded and onPerksFailed use perksView unchecked, so they need the
+ * IPerksView constructor.
  */
 public class PerksPresenterImpl implements IPerksPresenter, IPerksInteractor.OnServiceFinishedListener {
 
@@ -46,6 +46,11 @@ public class PerksPresenterImpl implements IPerksPresenter, IPerksInteractor.OnS
         } else {
             perksView.showMember();
         }
+        perksView.hideProgress();
+    }
+
+    @Override
+    public void onPerksFailed() {
         perksView.hideProgress();
     }
 
