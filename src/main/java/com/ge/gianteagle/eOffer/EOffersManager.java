@@ -248,6 +248,7 @@ public class EOffersManager {
     }
 
     public void setFilters(ArrayList<FiltersObject> filterObjects) {
+        if(filterManager == null) refreshFilters();
         if(filterObjects !=  null)
             filterManager.setFilters(filterObjects);
     }
@@ -331,6 +332,7 @@ public class EOffersManager {
     }
 
     public ArrayList<String> getSelectedFilterNames() {
+        if(filterManager == null) refreshFilters();
         return filterManager.getSelectedNames();
     }
 

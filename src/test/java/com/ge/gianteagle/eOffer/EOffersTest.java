@@ -245,8 +245,13 @@ public class EOffersTest extends AppTest {
 		assertEquals(Arrays.asList("All (3)", "Beverages (2)", "Dairy (1)"), texts(filterList(filter)));
 		check(filter, "Dairy");
 		filter.get().findViewById(R.id.eOffers_footer_btn_apply).performClick();
+		// the clipped offers screen turns while the filters are open
+		ShadowActivity.IntentForResult sent = asked.remove(clipped.get());
+		asked.put(clipped.recreate().get(), sent);
 		back(clipped, filter.get());
-		assertEquals(join(weekly, section("Additional eCoupons", Arrays.asList("$1.00 off yogurt"))), shown(list));
+		ListView turned = (ListView) clipped.get().findViewById(R.id.eoffers_list_view);
+		List<String> dairy = join(weekly, section("Additional eCoupons", Arrays.asList("$1.00 off yogurt")));
+		waitFor(() -> shown(turned).equals(dairy), 10000);
 		assertEquals("Dairy sorted by Expiration Date", text(clipped.get().findViewById(R.id.sort_filter_information)));
 	}
 
