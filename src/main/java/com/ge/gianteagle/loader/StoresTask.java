@@ -117,14 +117,13 @@ public class StoresTask implements Runnable {
             // information, so those cases still report ERROR.
             state = TaskExecutor.RESPONSE_STATE.SUCCESS;
         }
-        // The response is posted before the store is saved, so the WeeklySalesTask it triggers can
-        // start before these two calls complete.
+        // The store is set and saved before the response is posted, so the tasks it triggers see it.
         if (state == TaskExecutor.RESPONSE_STATE.SUCCESS && information != null) {
-            // tell host that GE location was retrieved successfully
-            DataSetEngine.sendResponse(taskId, TaskExecutor.RESPONSE_STATE.SUCCESS);
             DatasetStores.getInstance().setGeWebAPIPrimaryStore(information);
             // Persisted under the key "web_api_store".
             UtilsDB.saveObject(information, "web_api_store");
+            // tell host that GE location was retrieved successfully
+            DataSetEngine.sendResponse(taskId, TaskExecutor.RESPONSE_STATE.SUCCESS);
         } else {
             DataSetEngine.sendResponse(taskId, TaskExecutor.RESPONSE_STATE.ERROR);
         }
