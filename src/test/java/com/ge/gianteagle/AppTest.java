@@ -181,7 +181,11 @@ public abstract class AppTest {
 	 * they, the tasks that their answers start and the requests end.
 	 */
 	public static void awaitRefresh() {
-		waitFor(() -> DataSetEngine.getIntervalFor(TaskExecutor.PRIORITY.LOW) != -1L, 10000);
+		// null while the timer thread is still filling the intervals in
+		waitFor(() -> {
+			Long interval = DataSetEngine.getIntervalFor(TaskExecutor.PRIORITY.LOW);
+			return interval != null && interval != -1L;
+		}, 10000);
 		awaitRequests();
 		awaitRequests();
 	}
