@@ -332,7 +332,6 @@ public class EOffersManager {
     }
 
     public ArrayList<String> getSelectedFilterNames() {
-        if(filterManager == null) refreshFilters();
         return filterManager.getSelectedNames();
     }
 
