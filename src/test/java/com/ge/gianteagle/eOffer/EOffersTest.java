@@ -251,7 +251,8 @@ public class EOffersTest extends AppTest {
 		back(clipped, filter.get());
 		ListView turned = (ListView) clipped.get().findViewById(R.id.eoffers_list_view);
 		List<String> dairy = join(weekly, section("Additional eCoupons", Arrays.asList("$1.00 off yogurt")));
-		waitFor(() -> shown(turned).equals(dairy), 10000);
+		waitFor(() -> shown(turned).size() == dairy.size(), 10000);
+		assertEquals(dairy, shown(turned));
 		assertEquals("Dairy sorted by Expiration Date", text(clipped.get().findViewById(R.id.sort_filter_information)));
 	}
 
