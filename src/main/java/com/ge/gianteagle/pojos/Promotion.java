@@ -18,6 +18,10 @@ public class Promotion {
         this.promotionType = promotionType;
     }
 
+    public String getPromotionValue() {
+        return promotionValue;
+    }
+
     public void setPromotionValue(String promotionValue) {
         this.promotionValue = promotionValue;
     }

@@ -198,7 +198,7 @@ public class SecuredRequestAsyncTask extends AsyncTask<String, Void, Object>
 
 				final JSONObject promotion = new JSONObject();
 				promotion.put("PromotionType",items.get(i).getPromotion().getPromotionType() );
-				promotion.put("promotionValue","Starting at: $16.99 ea");
+				promotion.put("promotionValue", items.get(i).getPromotion().getPromotionValue());
 				promotion.put("promotionEndDate", items.get(i).getPromotion().getEndDate());
 				promotion.put("promotionStartDate", items.get(i).getPromotion().getStartDate());
 				shoppingListItem.put("promotion", promotion);

@@ -145,6 +145,7 @@ public class ShoppingListTest extends AppTest {
 		assertEquals(List.of("Bananas", "Whole Milk", "Coffee", "Greek Yogurt Plain", "Greek Yogurt Honey"), savedNames(EMAIL, "My Shopping List"));
 		JsonObject saved = savedItem(EMAIL, "My Shopping List", "Greek Yogurt Honey");
 		assertEquals("041234000012", saved.get("productCode").getAsString());
+		assertEquals("", saved.getAsJsonObject("promotion").get("promotionValue").getAsString());
 		assertEquals("$1.00 off yogurt. Save $1.00 on any Sunny Farms Greek yogurt 4-pack.", saved.get("notes").getAsString().trim());
 		assertEquals(List.of("Chips"), savedNames(EMAIL, "Party"));
 	}
