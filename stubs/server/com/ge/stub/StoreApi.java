@@ -207,7 +207,7 @@ final class StoreApi implements StubServer.Api {
 		location.add("Offerings", Json.of("ServiceProvider", providers, "LineOfBusinesses", lines, "Features", features));
 		JsonArray holidays = new JsonArray();
 		LocalDate today = state.today();
-		for (JsonElement e : store.getAsJsonArray("holidays")) {
+		for (JsonElement e : state.holidays(store)) {
 			JsonObject holiday = e.getAsJsonObject();
 			LocalDate date = LocalDate.parse(today.getYear() + "-" + holiday.get("date").getAsString());
 			if (date.isBefore(today)) {

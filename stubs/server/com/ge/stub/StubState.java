@@ -46,6 +46,7 @@ public final class StubState {
 	private final List<JsonObject> appFeedback = new ArrayList<>();
 	private final List<String> passwordResets = new ArrayList<>();
 	private final List<String> requests = new ArrayList<>();
+	private final Map<String, JsonArray> addedHolidays = new LinkedHashMap<>();
 
 	/** One registered user. */
 	static final class Account {
@@ -123,6 +124,7 @@ public final class StubState {
 		appFeedback.clear();
 		passwordResets.clear();
 		requests.clear();
+		addedHolidays.clear();
 		nextId = 1000;
 		JsonObject accountSettings = data.config.getAsJsonObject("accounts");
 		accessTokenSeconds = accountSettings.get("accessTokenSeconds").getAsLong();
@@ -270,6 +272,18 @@ public final class StubState {
 
 	public synchronized void setClock(Clock clock) {
 		this.clock = clock;
+	}
+
+	/** Lists one more holiday (month-day), closed all day, after the store's own holidays. */
+	public synchronized void addClosedHoliday(String storeNumber, String name, String monthDay) {
+		addedHolidays.computeIfAbsent(storeNumber, k -> new JsonArray()).add(Json.of("name", name, "date", monthDay, "closed", true));
+	}
+
+	/** The holidays of a store: those of the data file, then those added. */
+	synchronized JsonArray holidays(JsonObject store) {
+		JsonArray all = store.getAsJsonArray("holidays").deepCopy();
+		all.addAll(addedHolidays.getOrDefault(store.get("number").getAsString(), new JsonArray()));
+		return all;
 	}
 
 	/** A card the stand-in then knows, with no purchases. */

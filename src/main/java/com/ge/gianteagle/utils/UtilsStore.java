@@ -515,8 +515,7 @@ public class UtilsStore {
 	 * Method to update open status of a store
 	 */
 	private static void updateOpenStatus(ArrayList<Hour> hoursList, CustomTextView closedTextView, ArrayList<Holidays> holidays) {
-		// Open requires today's hours to say open and the first listed holiday not to be a closed
-		// day today.
+		// Open requires today's hours to say open and no listed holiday to be a closed day today.
 		if (isOpenToday(hoursList) && !isHolidayClosedToday(holidays)) {
 			setOpenLabel(closedTextView);
 		} else {
@@ -652,7 +651,7 @@ public class UtilsStore {
 	}
 
 	/**
-	 * Method to determine whether the first holiday of the given list is today
+	 * Method to determine whether a holiday of the given list is today
 	 * and the store is closed on it.
 	 */
 	private static boolean isHolidayClosedToday(ArrayList<Holidays> holidayList) {
@@ -669,12 +668,12 @@ public class UtilsStore {
 							holidayDateFormat.parse(holidayDateFormat.format(Calendar.getInstance().getTime()));
 					if (holidayDate.compareTo(todayDate) == 0 && holiday.isClosed()) {
 						isHoliday = true;
+						// The first closed holiday that falls today decides the result.
+						break;
 					}
 				} catch (ParseException ignored) {
 
 				}
-				// Only the first entry is examined, so later holidays never affect the result.
-				break;
 			}
 		}
 		return isHoliday;

@@ -31,6 +31,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -158,6 +160,15 @@ public class StoreDetailsTest extends AppTest {
 			titles.add(((Blocks) items.getItem(i)).getTitle());
 		}
 		assertTrue(titles.toString(), titles.contains("Sourdough Bread") && !titles.contains("Ground Beef 80/20"));
+	}
+
+	@Test
+	public void aHolidayClosedTodayShowsTheStoreClosedWhereverItIsListed() throws Exception {
+		// Lakeview Market is open all day, and its own holiday comes first in the list.
+		server.state().addClosedHoliday("1002", "Store Day", LocalDate.now().format(DateTimeFormatter.ofPattern("MM-dd")));
+		deviceAt(39.9650, -83.0000);
+		GEMyStoreDetailsActivity details = openDetails(launch(StoreLocatorActivity.class, new Intent()), "Lakeview Market");
+		assertEquals(details.getString(R.string.out_of_hours), text(details.findViewById(R.id.store_hours_wrapper), R.id.text_view_out_of_hours));
 	}
 
 	@Test
